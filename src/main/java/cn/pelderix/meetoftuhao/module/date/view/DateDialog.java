@@ -1,0 +1,103 @@
+package cn.pelderix.meetoftuhao.module.date.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
+import android.view.Window;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.StringCrypt;
+
+import java.util.ArrayList;
+
+public class DateDialog extends Dialog {
+    private View contentView;
+    private LayoutInflater inflater;
+    private Window window = null;
+    private ListView listView;
+    private ArrayList<String> dates;
+    public OnDateSelectListener listener;
+
+    public DateDialog(Context context, int theme, ArrayList<String> dates) {
+        super(context, theme);
+        this.dates = dates;
+        inflater = LayoutInflater.from(context);
+        contentView = ((LayoutInflater) context.getSystemService(StringCrypt.decrypt("")))
+                .inflate(R.layout.yh_date_createdate_date, null);
+        setContentView(contentView);
+        window = getWindow();
+        window.setGravity(Gravity.BOTTOM);// 底部显示
+        window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        initViews();
+    }
+
+    void initViews() {
+        listView = (ListView) findViewById(R.id.date_createdate_date_listview);
+        DateAdapter adapter = new DateAdapter();
+        listView.setAdapter(adapter);
+    }
+
+    class DateAdapter extends BaseAdapter {
+
+        @Override public int getCount() {
+            return dates.size();
+        }
+
+        @Override public Object getItem(int i) {
+            return dates.get(i);
+        }
+
+        @Override public long getItemId(int i) {
+            return i;
+        }
+
+        @Override public View getView(final int position, View view, ViewGroup viewGroup) {
+            ViewHolder holder;
+            if (view == null) {
+                view = inflater.inflate(R.layout.yh_date_createdate_time_item, null);
+                holder = new ViewHolder();
+                holder.timeText = (TextView) view.findViewById(R.id.createdate_item_time_tx);
+                holder.timeLayout = (LinearLayout) view.findViewById(R.id.createdate_item_time_ly);
+                holder.topText = (TextView) view.findViewById(R.id.createdate_item_top_tx);
+                view.setTag(holder);
+            } else {
+                holder = (ViewHolder) view.getTag();
+            }
+            holder.timeText.setText(dates.get(position));
+            if (position == 0) {
+                holder.topText.setVisibility(View.GONE);
+            } else {
+                holder.topText.setVisibility(View.VISIBLE);
+            }
+            holder.timeLayout.setOnClickListener(new View.OnClickListener() {
+
+                @Override public void onClick(View v) {
+                    dismiss();
+                    listener.onDateSelected(dates.get(position), position);
+                }
+            });
+            return view;
+        }
+
+        public class ViewHolder {
+            public TextView timeText, topText;
+            public LinearLayout timeLayout;
+        }
+    }
+
+    public void setListener(OnDateSelectListener listener) {
+        this.listener = listener;
+    }
+
+    public interface OnDateSelectListener {
+        public void onDateSelected(String date, Integer position);
+    }
+}

@@ -1,0 +1,28 @@
+package frame.d.request;
+
+import cn.pelderix.meetoftuhao.StringDecryptor;
+
+import org.apache.commons.httpclient.a.a.d;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class MultipartParams {
+    private ArrayList<d> parts = new ArrayList<d>();
+
+    public void addPart(String name, File file) throws FileNotFoundException {
+        FilePart fp = new FilePart(name, file, StringDecryptor.decrypt(""));
+        parts.add(fp);
+    }
+
+    public List<d> getParts() {
+        return parts;
+    }
+
+    public static d createPart(String name, File file, String type)
+            throws FileNotFoundException {
+        return new FilePart(name, file, type);
+    }
+}
