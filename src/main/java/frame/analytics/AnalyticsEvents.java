@@ -267,4 +267,112 @@ public class AnalyticsEvents {
     public static void trackEvent56() {
         AnalyticsManager.onEvent(StringCrypt.decrypt(""));
     }
+
+    public static void trackAnsweredCallJoined() {
+        AnalyticsManager.onEvent(StringCrypt.decrypt(""));
+    }
+
+    public static void trackCallCommand() {
+        AnalyticsManager.onEvent(StringCrypt.decrypt(""));
+    }
+
+    public static void trackCallFailed() {
+        AnalyticsManager.onEvent(StringCrypt.decrypt(""));
+    }
+
+    public static void trackCallRechargePrompt() {
+        AnalyticsManager.onEvent(StringCrypt.decrypt(""));
+    }
+
+    public static void trackCallRejected() {
+        AnalyticsManager.onEvent(StringCrypt.decrypt(""));
+    }
+
+    public static void trackCallStarted() {
+        AnalyticsManager.onEvent(StringCrypt.decrypt(""));
+    }
+
+    public static void trackCallSuccess() {
+        AnalyticsManager.onEvent(StringCrypt.decrypt(""));
+    }
+
+    public static void trackCreateDate() {
+        AnalyticsManager.onEvent(StringCrypt.decrypt(""));
+    }
+
+    public static void trackDateCreated() {
+        AnalyticsManager.onEvent(StringCrypt.decrypt(""));
+    }
+
+    public static void trackDateTabClick() {
+        AnalyticsManager.onEvent(StringCrypt.decrypt(""));
+    }
+
+    public static void trackDialedCallJoined() {
+        AnalyticsManager.onEvent(StringCrypt.decrypt(""));
+    }
+
+    public static void trackGreetSent() {
+        AnalyticsManager.onEvent(StringCrypt.decrypt(""));
+    }
+
+    public static void trackInvitedCallAnswered() {
+        AnalyticsManager.onEvent(StringCrypt.decrypt(""));
+    }
+
+    public static void trackInvitedCallJoined() {
+        AnalyticsManager.onEvent(StringCrypt.decrypt(""));
+    }
+
+    public static void trackInvitedCallRefused() {
+        AnalyticsManager.onEvent(StringCrypt.decrypt(""));
+    }
+
+    public static void trackNearbyOpened() {
+        AnalyticsManager.onEvent(StringCrypt.decrypt(""));
+    }
+
+    public static void trackNearbyTabClick() {
+        AnalyticsManager.onEvent(StringCrypt.decrypt(""));
+    }
+
+    public static void trackNewsTabClick() {
+        AnalyticsManager.onEvent(StringCrypt.decrypt(""));
+    }
+
+    public static void trackRechargePrompt() {
+        AnalyticsManager.onEvent(StringCrypt.decrypt(""));
+    }
+
+    public static void trackSayHello() {
+        AnalyticsManager.onEvent(StringCrypt.decrypt(""));
+    }
+
+    public static void trackStartup() {
+        AnalyticsManager.onEvent(StringCrypt.decrypt(""));
+    }
+
+    public static void trackUnlockSucceeded() {
+        AnalyticsManager.onEvent(StringCrypt.decrypt(""));
+    }
+
+    public static void trackVideoInvite() {
+        AnalyticsManager.onEvent(StringCrypt.decrypt(""));
+    }
+
+    public static void trackMiniProClick(int count) {
+        AnalyticsManager.onEvent(StringCrypt.decrypt("") + count);
+    }
+
+    public static void trackMiniProLaunch(int count) {
+        AnalyticsManager.onEvent(StringCrypt.decrypt("") + count);
+    }
+
+    public static void trackMiniProShow(int count) {
+        AnalyticsManager.onEvent(StringCrypt.decrypt("") + count);
+    }
+
+    public static void trackPackageEvent(String text) {
+        AnalyticsManager.onEvent(StringCrypt.decrypt("") + text);
+    }
 }

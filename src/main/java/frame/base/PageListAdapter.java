@@ -15,15 +15,18 @@ import java.util.Vector;
 public abstract class PageListAdapter<T> extends BaseAdapter {
 	protected Context context;
 	public PageList<T> pages;
+	public PageList<T> dataList;
 	private String cacheKey;
 
 	public PageListAdapter(Context context, PageList<T> pages) {
 		this.pages=pages;
+		this.dataList=pages;
 		this.context=context;
 	}
 
 	public PageListAdapter(Context context, PageList<T> pages, String cacheKey) {
 		this.pages=pages;
+		this.dataList=pages;
 		this.context=context;
 		this.cacheKey=cacheKey;
 	}
@@ -103,7 +106,17 @@ public abstract class PageListAdapter<T> extends BaseAdapter {
 		}
 	}
 
-	public abstract String keyOf(T item);
+	public String keyOf(T item) {
+		return getItemKey(item);
+	}
+
+	public String getItemKey(T item) {
+		return describeGoods(item);
+	}
+
+	public String describeGoods(T item) {
+		return null;
+	}
 
 	public abstract String getEmptyHint();
 
@@ -113,8 +126,13 @@ public abstract class PageListAdapter<T> extends BaseAdapter {
 		return pages;
 	}
 
+	public PageList<T> getDataList() {
+		return dataList;
+	}
+
 	public void setPages(PageList<T> pages) {
 		this.pages=pages;
+		this.dataList=pages;
 	}
 
 }

@@ -55,7 +55,7 @@ public class CacheManager
     long mediaSize = directorySize(new File(MyApplication.externalMediaPath));
     long dataSize = directorySize(new File(MyApplication.externalDataPath));
     long storageSize = directorySize(new File(Environment.getExternalStorageDirectory() + File.separator + StringCrypt.decrypt("")));
-    long imageCacheSize = directorySize(com.nostra13.universalimageloader.b.e.a(context, true));
+    long imageCacheSize = directorySize(com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(context, true));
     return formatSize(filesSize + mediaSize + dataSize + storageSize + imageCacheSize);
   }
 
@@ -67,7 +67,7 @@ public class CacheManager
       deleteRecursive(new File(MyApplication.externalMediaPath));
       deleteRecursive(new File(MyApplication.externalDataPath));
       deleteRecursive(new File(Environment.getExternalStorageDirectory() + File.separator + StringCrypt.decrypt("")));
-      deleteRecursive(com.nostra13.universalimageloader.b.e.a(context, true));
+      deleteRecursive(com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(context, true));
       return;
     }
     catch (Exception e)

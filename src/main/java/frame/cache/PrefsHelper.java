@@ -125,6 +125,50 @@ public class PrefsHelper {
         return prefs.getLong(key, defaultValue);
     }
 
+    public static boolean getBoolean2(String key) {
+        return getBoolean(key);
+    }
+
+    public static boolean getBoolean3(String key, boolean defaultValue) {
+        return getBoolean(key, defaultValue);
+    }
+
+    public static boolean getFlag(String key) {
+        return getBoolean(key);
+    }
+
+    public static int getInt2(String key, int def) {
+        return getInt(key, def);
+    }
+
+    public static int getInt3(String key) {
+        return getInt(key);
+    }
+
+    public static long getLong2(String key) {
+        return getLong(key);
+    }
+
+    public static long getLong3(String key, long defaultValue) {
+        return getLong(key, defaultValue);
+    }
+
+    public static String getString2(String key, String defaultValue) {
+        return getString(key, defaultValue);
+    }
+
+    public static String getString3(String key) {
+        return getString(key);
+    }
+
+    public static boolean contains2(String key) {
+        return contains(key);
+    }
+
+    public static void remove2(String key) {
+        remove(key);
+    }
+
     /**
      * 判断是否存在
      */

@@ -42,7 +42,7 @@ public class HttpSender {
 
         public TextPart(String name, String value) {
             super(name, value);
-            c(StringCrypt.decrypt(""));
+            setCharSet(StringCrypt.decrypt(""));
         }
 
     }
@@ -53,7 +53,7 @@ public class HttpSender {
         }
 
         @Override
-        public String a() {
+        public String getRequestCharSet() {
             return StringCrypt.decrypt("");
         }
     }
@@ -270,7 +270,7 @@ public class HttpSender {
             if (cookie != null) {
                 Logger.log(StringCrypt.decrypt(""),
                         StringCrypt.decrypt(""));
-                httpPost.b(StringCrypt.decrypt(""), "" + cookie);
+                httpPost.setRequestHeader(StringCrypt.decrypt(""), "" + cookie);
             }
             MultipartRequestEntity entryPart = new MultipartRequestEntity(parr, httpPost.getParams());
             httpPost.setRequestEntity(entryPart);
@@ -371,7 +371,7 @@ public class HttpSender {
             if (cookie != null) {
                 Logger.log(StringCrypt.decrypt(""),
                         StringCrypt.decrypt(""));
-                httpPost.b(StringCrypt.decrypt(""), "" + cookie);
+                httpPost.setRequestHeader(StringCrypt.decrypt(""), "" + cookie);
             }
             // 上传进度按已写出字节数占总长度的百分比回调
             ProgressMultipartEntity entryPart = new ProgressMultipartEntity(parr,

@@ -5,12 +5,14 @@ import android.net.Uri;
 
 import cn.pelderix.meetoftuhao.StringCrypt;
 
-import com.facebook.cache.disk.b;
-import com.facebook.common.internal.i;
+import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.common.internal.Supplier;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.c.q;
-import com.facebook.imagepipeline.common.c;
-import com.facebook.imagepipeline.d.h;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -23,24 +25,24 @@ public class ImageHelper {
     public static final int memoryCacheSize = maxMemoryBytes / 4;
     private static final String diskCacheName = StringCrypt.decrypt("");
 
-    private static h pipeline;
+    private static ImagePipelineConfig pipeline;
 
-    public static h getPipeline(Context context) {
+    public static ImagePipelineConfig getPipeline(Context context) {
         if (pipeline == null) {
             pipeline = createPipeline(context);
         }
         return pipeline;
     }
 
-    private static h createPipeline(Context context) {
-        final q memoryParams = new q(memoryCacheSize, Integer.MAX_VALUE, memoryCacheSize, Integer.MAX_VALUE, Integer.MAX_VALUE);
-        i<q> paramsSupplier = new i<q>() {
+    private static ImagePipelineConfig createPipeline(Context context) {
+        final MemoryCacheParams memoryParams = new MemoryCacheParams(memoryCacheSize, Integer.MAX_VALUE, memoryCacheSize, Integer.MAX_VALUE, Integer.MAX_VALUE);
+        Supplier<MemoryCacheParams> paramsSupplier = new Supplier<MemoryCacheParams>() {
             @Override
-            public q b() {
+            public MemoryCacheParams get() {
                 return getMemoryParams();
             }
 
-            public q getMemoryParams() {
+            public MemoryCacheParams getMemoryParams() {
                 return memoryParams;
             }
         };
@@ -48,30 +50,30 @@ public class ImageHelper {
         File fileCacheDir = context.getExternalFilesDir(null);
         if (fileCacheDir == null) fileCacheDir = context.getApplicationContext().getCacheDir();
 
-        final b diskCacheConfig = b.a(context)
-                .a(fileCacheDir)
-                .a(diskCacheName)
-                .a(104857600L)
-                .b(41943040L)
-                .c(10485760L)
-                .a();
+        final DiskCacheConfig diskCacheConfig = DiskCacheConfig.newBuilder(context)
+                .setBaseDirectoryPath(fileCacheDir)
+                .setBaseDirectoryName(diskCacheName)
+                .setMaxCacheSize(104857600L)
+                .setMaxCacheSizeOnLowDiskSpace(41943040L)
+                .setMaxCacheSizeOnVeryLowDiskSpace(10485760L)
+                .build();
 
-        return h.a(context)
-                .a(paramsSupplier)
-                .a(diskCacheConfig)
-                .b();
+        return ImagePipelineConfig.newBuilder(context)
+                .setBitmapMemoryCacheParamsSupplier(paramsSupplier)
+                .setMainDiskCacheConfig(diskCacheConfig)
+                .build();
     }
 
-    public static com.facebook.drawee.c.a createController(final SimpleDraweeView simpleDraweeView, Uri uri, int width, int height) {
-        ImageRequest request = ImageRequestBuilder.a(uri)
-                .a(new c(width, height))
-                .a(true)
-                .l();
+    public static DraweeController createController(final SimpleDraweeView simpleDraweeView, Uri uri, int width, int height) {
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
+                .setResizeOptions(new ResizeOptions(width, height))
+                .setAutoRotateEnabled(true)
+                .build();
 
-        return com.facebook.drawee.backends.pipeline.a.a()
-                .a(simpleDraweeView.getController())
-                .b(request)
-                .j();
+        return Fresco.newDraweeControllerBuilder()
+                .setOldController(simpleDraweeView.getController())
+                .setImageRequest(request)
+                .build();
     }
 
 }

@@ -700,6 +700,14 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         notifyRefresh();
     }
 
+    public void refresh() {
+        triggerRefresh();
+    }
+
+    public void startRefresh() {
+        triggerRefresh();
+    }
+
     /**
      * 下拉刷新的监听器
      */

@@ -10,8 +10,9 @@ import frame.d.request.JsonResponse;
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
-import org.apache.commons.httpclient.a.f;
-import org.apache.commons.httpclient.j;
+import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.methods.ByteArrayRequestEntity;
+import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.http.HttpHost;
 
 public class HttpPoster {
@@ -49,34 +50,34 @@ public class HttpPoster {
 		try {
 			long startTime = System.currentTimeMillis();
 
-			f request = new f(urlStr);
-			request.a(new org.apache.commons.httpclient.a.a_2(body, type));
+			PostMethod request = new PostMethod(urlStr);
+			request.setRequestEntity(new ByteArrayRequestEntity(body, type));
 			if (headers != null) {
 				for (Map.Entry<String, String> entry : headers.entrySet()) {
 					String key = entry.getKey();
 					if (!TextUtils.isEmpty(key)) {
-						request.a(key, entry.getValue());
+						request.setRequestHeader(key, entry.getValue());
 					}
 				}
 			}
 			
-			j client = new j();
+			HttpClient client = new HttpClient();
 			
             if (!TextUtils.isEmpty(PrefsHelper.getString3(StringCrypt.decrypt("")))) {
                 HttpHost proxy = new HttpHost(PrefsHelper.getString3(StringCrypt.decrypt("")), PrefsHelper.getInt3(StringCrypt.decrypt("")));
-                client.d().a(StringCrypt.decrypt(""), proxy);
+                client.getParams().setParameter(StringCrypt.decrypt(""), proxy);
             }
             
-			client.d().a((long) connectTimeout);
-			client.d().a(readTimeout);
+			client.getParams().setConnectionManagerTimeout((long) connectTimeout);
+			client.getParams().setSoTimeout(readTimeout);
 			
 			if (disabled) {
 				return new JsonResponse(null);
 			}
 			
-			int status = client.a(request);
+			int status = client.executeMethod(request);
 			if (status == 200) {
-				String resp = request.u();
+				String resp = request.getResponseBodyAsString();
 
 				long endTime = System.currentTimeMillis();
 				Logger.log(StringCrypt.decrypt(""), StringCrypt.decrypt("") + (endTime - startTime) + StringCrypt.decrypt(""));

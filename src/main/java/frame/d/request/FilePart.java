@@ -4,12 +4,10 @@ import android.text.TextUtils;
 
 import cn.pelderix.meetoftuhao.StringDecryptor;
 
-import org.apache.commons.httpclient.a.a.a;
-
 import java.io.File;
 import java.io.FileNotFoundException;
 
-public class FilePart extends a {
+public class FilePart extends org.apache.commons.httpclient.methods.multipart.FilePart {
     String contentType = StringDecryptor.decrypt("");
 
     public FilePart(String name, File file, String contentType)
@@ -21,11 +19,11 @@ public class FilePart extends a {
             contentType = StringDecryptor.decrypt("");
 
         this.contentType = contentType;
-        d(this.contentType);
+        setContentType(this.contentType);
     }
 
     @Override
-    public String a() {
+    public String getContentType() {
         return contentType;
     }
 }

@@ -2,7 +2,7 @@ package frame.d.request;
 
 import cn.pelderix.meetoftuhao.StringDecryptor;
 
-import org.apache.commons.httpclient.a.a.d;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -10,18 +10,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MultipartParams {
-    private ArrayList<d> parts = new ArrayList<d>();
+    private ArrayList<Part> parts = new ArrayList<Part>();
 
     public void addPart(String name, File file) throws FileNotFoundException {
         FilePart fp = new FilePart(name, file, StringDecryptor.decrypt(""));
         parts.add(fp);
     }
 
-    public List<d> getParts() {
+    public List<Part> getParts() {
         return parts;
     }
 
-    public static d createPart(String name, File file, String type)
+    public static Part createFilePart(String name, File file, String type)
             throws FileNotFoundException {
         return new FilePart(name, file, type);
     }

@@ -80,6 +80,30 @@ public class RequestInfo {
         execute(listener, requestId, listener, hint, false);
     }
 
+    public void send(NetListener listener, int requestId) {
+        execute(listener, requestId);
+    }
+
+    public void send(NetListener listener, int requestId, String hint) {
+        execute(listener, requestId, hint);
+    }
+
+    public void sendWithTag(NetListener listener, int requestId, String hint) {
+        execute(listener, requestId, hint);
+    }
+
+    public void sendWithExtra(NetListener listener, int requestId, String hint) {
+        execute(listener, requestId, hint);
+    }
+
+    public void executeWithTag(NetListener listener, int requestId, String hint) {
+        execute(listener, requestId, hint);
+    }
+
+    public void sendWithParam(NetListener listener, int requestId, String hint) {
+        execute(listener, requestId, hint);
+    }
+
     public void execute(final ResultListener listener, final int requestId,
                         ResponseHandler responseHandler, final String hint) {
         execute(listener, requestId, responseHandler, hint, false);

@@ -2,6 +2,7 @@ package cn.pelderix.meetoftuhao.config;
 
 import cn.pelderix.meetoftuhao.StringCrypt;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import com.umeng.analytics.AnalyticsConfig;
 
 public class Config {
 
@@ -41,7 +42,7 @@ public class Config {
     public static final String constant34 = StringCrypt.decrypt("");
 
     public static final String appVersion = String.valueOf(MyApplication.getInstance2().getVersionCode());
-    public static final String channel = com.umeng.analytics.a.b(MyApplication.getInstance2());
+    public static final String channel = AnalyticsConfig.getChannel(MyApplication.getInstance2());
 
     public static final String[] tagList = {
             StringCrypt.decrypt(""),

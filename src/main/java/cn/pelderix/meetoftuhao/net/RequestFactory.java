@@ -654,7 +654,7 @@ public class RequestFactory {
      * @param file 待上传的文件
      * @return 可以执行的请求
      */
-    public static RequestInfo buildFileUploadRequest(File file,final long gtuid,final String text) {
+    public static RequestInfo buildUploadAvatarRequest(File file,final long gtuid,final String text) {
         RequestInfo request = new RequestInfo(Config.instance.segment77);
         MultipartParams multipartParams = new MultipartParams();
         try {
@@ -696,7 +696,7 @@ public class RequestFactory {
         return buildRequest(url, json.toString());
     }
 
-    public static RequestInfo buildStringRequest(final String stype) {
+    public static RequestInfo submitFeedback(final String stype) {
         String url = Config.instance.segment79;
         JSONObject json = new JSONObject();
         try {
@@ -711,7 +711,7 @@ public class RequestFactory {
         return buildRequest(url, json.toString());
     }
 
-    public static RequestInfo buildPairRequest(final String stype,final String s2) {
+    public static RequestInfo checkOrderState(final String stype,final String s2) {
         String url = Config.instance.segment80;
         JSONObject json = new JSONObject();
         try {
@@ -1048,7 +1048,7 @@ public class RequestFactory {
         return buildRequest(url, json.toString());
     }
 
-    public static RequestInfo buildIdQueryRequest(final long id) {
+    public static RequestInfo buildCommandRequest(final long id) {
         String url = Config.instance.segment167;
         JSONObject json = new JSONObject();
         try {
@@ -1063,7 +1063,7 @@ public class RequestFactory {
         return buildRequest(url, json.toString());
     }
 
-    public static RequestInfo buildIdCheckRequest(final long id) {
+    public static RequestInfo buildIdCommandRequest(final long id) {
         String url = Config.instance.segment168;
         JSONObject json = new JSONObject();
         try {
@@ -1285,7 +1285,7 @@ public class RequestFactory {
         return buildRequest(url, json.toString());
     }
 
-    public static RequestInfo buildListRequest2() {
+    public static RequestInfo buildLoginConfigRequest() {
         String url = Config.instance.segment106;
         JSONObject json = new JSONObject();
         try {
@@ -1536,7 +1536,7 @@ public class RequestFactory {
     }
 
 
-    public static RequestInfo buildStringCommandWithLong(final String s1,final Long s3) {
+    public static RequestInfo buildStringLongCommandRequest(final String s1,final Long s3) {
         String url = Config.instance.segment118;
         JSONObject json = new JSONObject();
         try {
@@ -1625,7 +1625,7 @@ public class RequestFactory {
     }
 
 
-    public static RequestInfo buildEmptyRequest6() {
+    public static RequestInfo buildEmptyRequest() {
         String url = Config.instance.segment123;
         JSONObject json = new JSONObject();
         try {
@@ -2087,7 +2087,7 @@ public class RequestFactory {
     }
 
 
-    public static RequestInfo buildStringCommand4(final String cmd) {
+    public static RequestInfo buildSendCodeRequest(final String cmd) {
         String url = Config.instance.segment151;
         JSONObject json = new JSONObject();
         try {
@@ -2356,4 +2356,525 @@ public class RequestFactory {
         return buildRequest(url, json.toString());
     }
 
+    public static RequestInfo buildLoginRequest(final String loginName, final String password) {
+        String url = Config.instance.segment01;
+        JSONObject json = new JSONObject();
+        try {
+            json.put(StringCrypt.decrypt(""), loginName);
+            json.put(StringCrypt.decrypt(""), password);
+            json.put(StringCrypt.decrypt(""), Config.channel);
+            json.put(StringCrypt.decrypt(""), System.currentTimeMillis());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return buildRequest(url, json.toString());
+    }
+
+    public static RequestInfo changePassword(final String oldPassword, final String newPassword) {
+        String url = Config.instance.segment02;
+        JSONObject json = new JSONObject();
+        try {
+            if (null!=MyApplication.getCurrentUserId()) {
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserId());
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserName());
+            }
+            json.put(StringCrypt.decrypt(""), oldPassword);
+            json.put(StringCrypt.decrypt(""), newPassword);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return buildRequest(url, json.toString());
+    }
+
+    public static RequestInfo buildAccountRequest() {
+        String url = Config.instance.segment06;
+        JSONObject json = new JSONObject();
+        try {
+            if (null!=MyApplication.getCurrentUserId()) {
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserId());
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserName());
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return buildRequest(url, json.toString());
+    }
+
+    public static RequestInfo accountInfo() {
+        String url = Config.instance.segment07;
+        JSONObject json = new JSONObject();
+        try {
+            if (null!=MyApplication.getCurrentUserId()) {
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserId());
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserName());
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return buildRequest(url, json.toString());
+    }
+
+    public static RequestInfo buildServerTimeRequest() {
+        String url = Config.instance.segment08;
+        JSONObject json = new JSONObject();
+        try {
+            json.put(StringCrypt.decrypt(""), System.currentTimeMillis());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return buildRequest(url, json.toString());
+    }
+
+    public static RequestInfo buildServerDateRequest() {
+        String url = Config.instance.segment09;
+        JSONObject json = new JSONObject();
+        try {
+            json.put(StringCrypt.decrypt(""), System.currentTimeMillis());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return buildRequest(url, json.toString());
+    }
+
+    public static RequestInfo buildRandomNamesRequest() {
+        String url = Config.instance.segment10;
+        return buildRequest(url, new JSONObject().toString());
+    }
+
+    public static RequestInfo buildDeviceRequest(final String deviceId) {
+        String url = Config.instance.segment11;
+        JSONObject json = new JSONObject();
+        try {
+            json.put(StringCrypt.decrypt(""), deviceId);
+            json.put(StringCrypt.decrypt(""), Build.MODEL);
+            json.put(StringCrypt.decrypt(""), Build.VERSION.RELEASE);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return buildRequest(url, json.toString());
+    }
+
+    public static RequestInfo buildProfileRequest(final Integer id, final int type) {
+        String url = Config.instance.segment12;
+        JSONObject json = new JSONObject();
+        try {
+            if (null!=MyApplication.getCurrentUserId()) {
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserId());
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserName());
+            }
+            json.put(StringCrypt.decrypt(""), id);
+            json.put(StringCrypt.decrypt(""), type);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return buildRequest(url, json.toString());
+    }
+
+    public static RequestInfo buildSignRequest() {
+        String url = Config.instance.segment13;
+        JSONObject json = new JSONObject();
+        try {
+            if (null!=MyApplication.getCurrentUserId()) {
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserId());
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserName());
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return buildRequest(url, json.toString());
+    }
+
+    public static RequestInfo buildSignLogRequest() {
+        String url = Config.instance.segment14;
+        JSONObject json = new JSONObject();
+        try {
+            if (null!=MyApplication.getCurrentUserId()) {
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserId());
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserName());
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return buildRequest(url, json.toString());
+    }
+
+    public static RequestInfo buildLongRequest2(final long userId, final String nextPage) {
+        String url = Config.instance.segment15;
+        JSONObject json = new JSONObject();
+        try {
+            if (null!=MyApplication.getCurrentUserId()) {
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserId());
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserName());
+            }
+            json.put(StringCrypt.decrypt(""), userId);
+            json.put(StringCrypt.decrypt(""), nextPage);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return buildRequest(url, json.toString());
+    }
+
+    public static RequestInfo buildSimpleIntRequest(final int page, final Long goodsId, final int goodsType) {
+        String url = Config.instance.segment16;
+        JSONObject json = new JSONObject();
+        try {
+            if (null!=MyApplication.getCurrentUserId()) {
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserId());
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserName());
+            }
+            json.put(StringCrypt.decrypt(""), page);
+            json.put(StringCrypt.decrypt(""), goodsId);
+            json.put(StringCrypt.decrypt(""), goodsType);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return buildRequest(url, json.toString());
+    }
+
+    public static RequestInfo buildSimpleIntRequest(final String id, final int type) {
+        String url = Config.instance.segment17;
+        JSONObject json = new JSONObject();
+        try {
+            if (null!=MyApplication.getCurrentUserId()) {
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserId());
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserName());
+            }
+            json.put(StringCrypt.decrypt(""), id);
+            json.put(StringCrypt.decrypt(""), type);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return buildRequest(url, json.toString());
+    }
+
+    public static RequestInfo buildCommentStateRequest(final Long commentId) {
+        String url = Config.instance.segment18;
+        JSONObject json = new JSONObject();
+        try {
+            if (null!=MyApplication.getCurrentUserId()) {
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserId());
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserName());
+            }
+            json.put(StringCrypt.decrypt(""), commentId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return buildRequest(url, json.toString());
+    }
+
+    public static RequestInfo buildGreetRequest(final String userId, final String userType, final int type) {
+        String url = Config.instance.segment19;
+        JSONObject json = new JSONObject();
+        try {
+            if (null!=MyApplication.getCurrentUserId()) {
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserId());
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserName());
+            }
+            json.put(StringCrypt.decrypt(""), userId);
+            json.put(StringCrypt.decrypt(""), userType);
+            json.put(StringCrypt.decrypt(""), type);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return buildRequest(url, json.toString());
+    }
+
+    public static RequestInfo greet(final String userId, final String gender, final Integer greetStatus) {
+        String url = Config.instance.segment20;
+        JSONObject json = new JSONObject();
+        try {
+            if (null!=MyApplication.getCurrentUserId()) {
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserId());
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserName());
+            }
+            json.put(StringCrypt.decrypt(""), userId);
+            json.put(StringCrypt.decrypt(""), gender);
+            json.put(StringCrypt.decrypt(""), greetStatus);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return buildRequest(url, json.toString());
+    }
+
+    public static RequestInfo buildVoiceCallRequest(final Long userId, final int from, final int cityCode) {
+        String url = Config.instance.segment21;
+        JSONObject json = new JSONObject();
+        try {
+            if (null!=MyApplication.getCurrentUserId()) {
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserId());
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserName());
+            }
+            json.put(StringCrypt.decrypt(""), userId);
+            json.put(StringCrypt.decrypt(""), from);
+            json.put(StringCrypt.decrypt(""), cityCode);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return buildRequest(url, json.toString());
+    }
+
+    public static RequestInfo buildPaymentRequest(final int payCode, final int type, final Double amount) {
+        String url = Config.instance.segment23;
+        JSONObject json = new JSONObject();
+        try {
+            if (null!=MyApplication.getCurrentUserId()) {
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserId());
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserName());
+            }
+            json.put(StringCrypt.decrypt(""), payCode);
+            json.put(StringCrypt.decrypt(""), type);
+            json.put(StringCrypt.decrypt(""), amount);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return buildRequest(url, json.toString());
+    }
+
+    public static RequestInfo payChannelSwitch() {
+        String url = Config.instance.segment24;
+        JSONObject json = new JSONObject();
+        try {
+            if (null!=MyApplication.getCurrentUserId()) {
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserId());
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserName());
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return buildRequest(url, json.toString());
+    }
+
+    public static RequestInfo fcoinPayTags(final boolean all) {
+        String url = Config.instance.segment25;
+        JSONObject json = new JSONObject();
+        try {
+            if (null!=MyApplication.getCurrentUserId()) {
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserId());
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserName());
+            }
+            json.put(StringCrypt.decrypt(""), all);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return buildRequest(url, json.toString());
+    }
+
+    public static RequestInfo verifyOrder(final int payType, final String orderNo, final String payNo, final String packageName, final boolean success) {
+        String url = Config.instance.segment26;
+        JSONObject json = new JSONObject();
+        try {
+            if (null!=MyApplication.getCurrentUserId()) {
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserId());
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserName());
+            }
+            json.put(StringCrypt.decrypt(""), payType);
+            json.put(StringCrypt.decrypt(""), orderNo);
+            json.put(StringCrypt.decrypt(""), payNo);
+            json.put(StringCrypt.decrypt(""), packageName);
+            json.put(StringCrypt.decrypt(""), success);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return buildRequest(url, json.toString());
+    }
+
+    public static RequestInfo requestHint(final int type, final int position) {
+        String url = Config.instance.segment27;
+        JSONObject json = new JSONObject();
+        try {
+            if (null!=MyApplication.getCurrentUserId()) {
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserId());
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserName());
+            }
+            json.put(StringCrypt.decrypt(""), type);
+            json.put(StringCrypt.decrypt(""), position);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return buildRequest(url, json.toString());
+    }
+
+    public static RequestInfo getAlbum(final Long userId, final int page) {
+        String url = Config.instance.segment28;
+        JSONObject json = new JSONObject();
+        try {
+            if (null!=MyApplication.getCurrentUserId()) {
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserId());
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserName());
+            }
+            json.put(StringCrypt.decrypt(""), userId);
+            json.put(StringCrypt.decrypt(""), page);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return buildRequest(url, json.toString());
+    }
+
+    public static RequestInfo deleteAlbum(final List<String> videoIds, final List<String> picIds) {
+        String url = Config.instance.segment29;
+        JSONObject json = new JSONObject();
+        try {
+            if (null!=MyApplication.getCurrentUserId()) {
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserId());
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserName());
+            }
+            json.put(StringCrypt.decrypt(""), new JSONArray(videoIds));
+            json.put(StringCrypt.decrypt(""), new JSONArray(picIds));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return buildRequest(url, json.toString());
+    }
+
+    public static RequestInfo getDynamicList(final String nextId, final Long userId) {
+        String url = Config.instance.segment30;
+        JSONObject json = new JSONObject();
+        try {
+            if (null!=MyApplication.getCurrentUserId()) {
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserId());
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserName());
+            }
+            json.put(StringCrypt.decrypt(""), nextId);
+            json.put(StringCrypt.decrypt(""), userId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return buildRequest(url, json.toString());
+    }
+
+    public static RequestInfo getDynamicDetail(final Long dynamicId, final String cursor, final boolean refresh, final String source, final String sourceIndex) {
+        String url = Config.instance.segment31;
+        JSONObject json = new JSONObject();
+        try {
+            if (null!=MyApplication.getCurrentUserId()) {
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserId());
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserName());
+            }
+            json.put(StringCrypt.decrypt(""), dynamicId);
+            json.put(StringCrypt.decrypt(""), cursor);
+            json.put(StringCrypt.decrypt(""), refresh);
+            json.put(StringCrypt.decrypt(""), source);
+            json.put(StringCrypt.decrypt(""), sourceIndex);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return buildRequest(url, json.toString());
+    }
+
+    public static RequestInfo addComment(final Long dynamicId, final String content, final String replyUserId) {
+        String url = Config.instance.segment32;
+        JSONObject json = new JSONObject();
+        try {
+            if (null!=MyApplication.getCurrentUserId()) {
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserId());
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserName());
+            }
+            json.put(StringCrypt.decrypt(""), dynamicId);
+            json.put(StringCrypt.decrypt(""), content);
+            json.put(StringCrypt.decrypt(""), replyUserId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return buildRequest(url, json.toString());
+    }
+
+    public static RequestInfo deleteComment(final Long commentId) {
+        String url = Config.instance.segment33;
+        JSONObject json = new JSONObject();
+        try {
+            if (null!=MyApplication.getCurrentUserId()) {
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserId());
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserName());
+            }
+            json.put(StringCrypt.decrypt(""), commentId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return buildRequest(url, json.toString());
+    }
+
+    public static RequestInfo like(final Long dynamicId, final int type) {
+        String url = Config.instance.segment34;
+        JSONObject json = new JSONObject();
+        try {
+            if (null!=MyApplication.getCurrentUserId()) {
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserId());
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserName());
+            }
+            json.put(StringCrypt.decrypt(""), dynamicId);
+            json.put(StringCrypt.decrypt(""), type);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return buildRequest(url, json.toString());
+    }
+
+    public static RequestInfo likeDynamic(final Long dynamicId, final int type) {
+        String url = Config.instance.segment35;
+        JSONObject json = new JSONObject();
+        try {
+            if (null!=MyApplication.getCurrentUserId()) {
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserId());
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserName());
+            }
+            json.put(StringCrypt.decrypt(""), dynamicId);
+            json.put(StringCrypt.decrypt(""), type);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return buildRequest(url, json.toString());
+    }
+
+    public static RequestInfo deleteDynamic(final Long dynamicId) {
+        String url = Config.instance.segment36;
+        JSONObject json = new JSONObject();
+        try {
+            if (null!=MyApplication.getCurrentUserId()) {
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserId());
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserName());
+            }
+            json.put(StringCrypt.decrypt(""), dynamicId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return buildRequest(url, json.toString());
+    }
+
+    public static RequestInfo deleteDynamic(final Long dynamicId, final int type) {
+        String url = Config.instance.segment37;
+        JSONObject json = new JSONObject();
+        try {
+            if (null!=MyApplication.getCurrentUserId()) {
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserId());
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserName());
+            }
+            json.put(StringCrypt.decrypt(""), dynamicId);
+            json.put(StringCrypt.decrypt(""), type);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return buildRequest(url, json.toString());
+    }
+
+    public static RequestInfo reportDynamic(final Long dynamicId) {
+        String url = Config.instance.segment38;
+        JSONObject json = new JSONObject();
+        try {
+            if (null!=MyApplication.getCurrentUserId()) {
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserId());
+                json.put(StringCrypt.decrypt(""), MyApplication.getCurrentUserName());
+            }
+            json.put(StringCrypt.decrypt(""), dynamicId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return buildRequest(url, json.toString());
+    }
+    public static RequestInfo buildUpdateUserRequest(final long userId, final String token, final User user) {
+        return buildUserInfoRequest(userId, token, user);
+    }
+
+    public static RequestInfo createOrder(final Long tagId, final int payType, final Object extra, final int operation) {
+        return buildCardRequest(tagId, payType, extra, operation);
+    }
 }

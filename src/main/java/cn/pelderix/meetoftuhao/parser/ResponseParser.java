@@ -113,7 +113,7 @@ public class ResponseParser {
         }
         user.setProvince(json.optString(StringCrypt.decode("")));
         user.setCity(json.optString(StringCrypt.decode("")));
-        user.setHeight(Integer.valueOf(json.optInt(StringCrypt.decode(""))));
+        user.setHeight(Double.valueOf(json.optDouble(StringCrypt.decode(""))));
         user.setSex(Integer.valueOf(json.optInt(StringCrypt.decode(""))));
         if (!json.isNull(StringCrypt.decode(""))) {
             user.setVipLevel(Integer.valueOf(json.optInt(StringCrypt.decode(""))));
@@ -878,7 +878,7 @@ public class ResponseParser {
 						goods.setOriginalPrice(goodsJson.optDouble(StringCrypt.decrypt("")));
 					}
 							
-					goods.setAmount(goodsJson.optInt(StringCrypt.decrypt("")));
+					goods.setAmount(goodsJson.optString(StringCrypt.decrypt("")));
 					goods.setStock(goodsJson.optInt(StringCrypt.decrypt("")));
 					goods.setSales(goodsJson.optInt(StringCrypt.decrypt("")));
 					goods.setStatus(goodsJson.optInt(StringCrypt.decrypt("")));
@@ -940,7 +940,7 @@ public class ResponseParser {
 			user.setLongitude(Double.valueOf(person.optDouble(StringCrypt.decrypt(""))));
 		}
 		user.setSalary(person.optString(StringCrypt.decrypt("")));
-		user.setEducation(person.optString(StringCrypt.decrypt("")));
+		user.setEducation(Integer.valueOf(person.optInt(StringCrypt.decrypt(""))));
 		user.setConstellation(person.optString(StringCrypt.decrypt("")));
 		user.setZodiac(person.optString(StringCrypt.decrypt("")));
 		user.setCar(person.optString(StringCrypt.decrypt("")));
@@ -973,7 +973,7 @@ public class ResponseParser {
 		user.setCreateTime(Long.valueOf(person.optLong(StringCrypt.decrypt(""))));
 		user.setLoginTime(Long.valueOf(person.optLong(StringCrypt.decrypt(""))));
 		user.setVipStartTime(Long.valueOf(person.optLong(StringCrypt.decrypt(""))));
-		user.setVipEndTime(Long.valueOf(person.optLong(StringCrypt.decrypt(""))));
+		user.setVipEndTime(person.optString(StringCrypt.decrypt("")));
 		user.setUpdateTime(Long.valueOf(person.optLong(StringCrypt.decrypt(""))));
 		user.setCouponCount(Integer.valueOf(person.optInt(StringCrypt.decrypt(""))));
 		user.setFollowCount(Integer.valueOf(person.optInt(StringCrypt.decrypt(""))));
@@ -1010,7 +1010,7 @@ public class ResponseParser {
 		AppointmentMessage appointmentMessage=new AppointmentMessage();
 		appointmentMessage.setContent(tuserinfo.optString(StringCrypt.decrypt("")));
 		appointmentMessage.setNickname(tuserinfo.optString(StringCrypt.decrypt("")));
-		appointmentMessage.setVip(Integer.valueOf(tuserinfo.optInt(StringCrypt.decrypt(""))));
+		appointmentMessage.setVip(tuserinfo.optBoolean(StringCrypt.decrypt("")));
 		appointmentMessage.setPic(tuserinfo.optString(StringCrypt.decrypt("")));
 		appointmentMessage.setPlace(tuserinfo.optString(StringCrypt.decrypt("")));
 		appointmentMessage.setAge(tuserinfo.optInt(StringCrypt.decrypt("")));
@@ -1328,7 +1328,7 @@ public class ResponseParser {
 					u.setSex(Integer.valueOf(uJson.optInt(StringCrypt.decrypt(""))));
 					u.setAvatar(uJson.optString(StringCrypt.decrypt("")));
 					u.setAge(Integer.valueOf(uJson.optInt(StringCrypt.decrypt(""))));
-					u.setHeight(Integer.valueOf(uJson.optInt(StringCrypt.decrypt(""))));
+					u.setHeight(Double.valueOf(uJson.optDouble(StringCrypt.decrypt(""))));
 
 					if (uJson.isNull(StringCrypt.decrypt(""))) {
 						u.setDistance(Double.valueOf(StringCrypt.decrypt("")));
@@ -1471,7 +1471,7 @@ public class ResponseParser {
 			u.setSex(Integer.valueOf(uJson.optInt(StringCrypt.decrypt(""))));
 			u.setAvatar(uJson.optString(StringCrypt.decrypt("")));
 			u.setAge(Integer.valueOf(uJson.optInt(StringCrypt.decrypt(""))));
-			u.setHeight(Integer.valueOf(uJson.optInt(StringCrypt.decrypt(""))));
+			u.setHeight(Double.valueOf(uJson.optDouble(StringCrypt.decrypt(""))));
 
 			if (uJson.isNull(StringCrypt.decrypt(""))) {
 				u.setDistance(Double.valueOf(StringCrypt.decrypt("")));
@@ -1871,12 +1871,12 @@ public class ResponseParser {
 				if (!obj.isNull(StringCrypt.decrypt(""))) {
 					d.setType(Integer.valueOf(obj.optInt(StringCrypt.decrypt(""))));
 				}
-				List<Topic> t = new ArrayList<Topic>();
+				ArrayList<Topics> t = new ArrayList<Topics>();
 				if (!obj.isNull(StringCrypt.decrypt(""))) {
 					JSONArray t_array = obj.optJSONArray(StringCrypt.decrypt(""));
 					for (int j = 0; j < t_array.length(); j++) {
 						JSONObject t_obj = t_array.optJSONObject(j);
-						Topic topic = new Topic();
+						Topics topic = new Topics();
 						topic.setId(Long.valueOf(t_obj.optLong(StringCrypt.decrypt(""))));
 						topic.setName(t_obj.optString(StringCrypt.decrypt("")));
 						t.add(topic);
@@ -1951,13 +1951,13 @@ public class ResponseParser {
 			for (int i = 0; i < data.length(); i++) {
 				DateTheme theme = new DateTheme();
 				JSONObject item = data.optJSONObject(i);
-				theme.a(item.optLong(StringCrypt.decrypt("")));
-				theme.b(item.optString(StringCrypt.decrypt("")));
-				theme.c(item.optString(StringCrypt.decrypt("")));
-				theme.a(Boolean.valueOf(item.optBoolean(StringCrypt.decrypt(""))));
-				theme.b(Boolean.valueOf(item.optBoolean(StringCrypt.decrypt(""))));
-				theme.c(Boolean.valueOf(item.optBoolean(StringCrypt.decrypt(""))));
-				theme.a(item.optInt(StringCrypt.decrypt("")));
+				theme.setId(item.optLong(StringCrypt.decrypt("")));
+				theme.setName(item.optString(StringCrypt.decrypt("")));
+				theme.setImageUrl(item.optString(StringCrypt.decrypt("")));
+				theme.setHot(Boolean.valueOf(item.optBoolean(StringCrypt.decrypt(""))));
+				theme.setIsNew(Boolean.valueOf(item.optBoolean(StringCrypt.decrypt(""))));
+				theme.setSingle(Boolean.valueOf(item.optBoolean(StringCrypt.decrypt(""))));
+				theme.setType(item.optInt(StringCrypt.decrypt("")));
 				news.add(theme);
 			}
 		}
@@ -1975,19 +1975,19 @@ public class ResponseParser {
 			for (int i = 0; i < data.length(); i++) {
 				DateTheme theme = new DateTheme();
 				JSONObject item = data.optJSONObject(i);
-				theme.a(item.optLong(StringCrypt.decrypt("")));
-				theme.b(item.optString(StringCrypt.decrypt("")));
-				theme.c(item.optString(StringCrypt.decrypt("")));
-				theme.a(Boolean.valueOf(item.optBoolean(StringCrypt.decrypt(""))));
-				theme.b(Boolean.valueOf(item.optBoolean(StringCrypt.decrypt(""))));
-				theme.c(Boolean.valueOf(item.optBoolean(StringCrypt.decrypt(""))));
-				theme.a(item.optInt(StringCrypt.decrypt("")));
+				theme.setId(item.optLong(StringCrypt.decrypt("")));
+				theme.setName(item.optString(StringCrypt.decrypt("")));
+				theme.setImageUrl(item.optString(StringCrypt.decrypt("")));
+				theme.setHot(Boolean.valueOf(item.optBoolean(StringCrypt.decrypt(""))));
+				theme.setIsNew(Boolean.valueOf(item.optBoolean(StringCrypt.decrypt(""))));
+				theme.setSingle(Boolean.valueOf(item.optBoolean(StringCrypt.decrypt(""))));
+				theme.setType(item.optInt(StringCrypt.decrypt("")));
 				themes.add(theme);
 			}
 		}
-		themeList.a(themes);
-		themeList.a(json.optBoolean(StringCrypt.decrypt("")));
-		themeList.a(json.optInt(StringCrypt.decrypt("")) + 1);
+		themeList.setThemes(themes);
+		themeList.setHasMore(json.optBoolean(StringCrypt.decrypt("")));
+		themeList.setNextPage(json.optInt(StringCrypt.decrypt("")) + 1);
 		return themeList;
 	}
 
@@ -2001,121 +2001,121 @@ public class ResponseParser {
 				JSONObject item = array.optJSONObject(i);
 				HotPlace hotPlace = new HotPlace();
 				User user = new User();
-				hotPlace.a(item.optLong(StringCrypt.decrypt("")));
-				hotPlace.b(item.optString(StringCrypt.decrypt("")));
-				hotPlace.c(item.optString(StringCrypt.decrypt("")));
-				hotPlace.d(item.optString(StringCrypt.decrypt("")));
-				hotPlace.a(item.optString(StringCrypt.decrypt("")));
-				user.i(Long.valueOf(item.optLong(StringCrypt.decrypt(""))));
-				user.q(item.optString(StringCrypt.decrypt("")));
-				user.r(item.optString(StringCrypt.decrypt("")));
-				user.j(Integer.valueOf(item.optInt(StringCrypt.decrypt(""))));
-				user.k(Integer.valueOf(item.optInt(StringCrypt.decrypt(""))));
-				hotPlace.a(item.optInt(StringCrypt.decrypt("")));
-				hotPlace.b(item.optInt(StringCrypt.decrypt("")));
+				hotPlace.setId(item.optLong(StringCrypt.decrypt("")));
+				hotPlace.setTitle(item.optString(StringCrypt.decrypt("")));
+				hotPlace.setImageUrl(item.optString(StringCrypt.decrypt("")));
+				hotPlace.setDescription(item.optString(StringCrypt.decrypt("")));
+				hotPlace.setAddress(item.optString(StringCrypt.decrypt("")));
+				user.setUserId(Long.valueOf(item.optLong(StringCrypt.decrypt(""))));
+				user.setPhotoUrl(item.optString(StringCrypt.decrypt("")));
+				user.setVideoUrl(item.optString(StringCrypt.decrypt("")));
+				user.setUserType(Integer.valueOf(item.optInt(StringCrypt.decrypt(""))));
+				user.setFollowCount(Integer.valueOf(item.optInt(StringCrypt.decrypt(""))));
+				hotPlace.setToGoCount(item.optInt(StringCrypt.decrypt("")));
+				hotPlace.setAttendCount(item.optInt(StringCrypt.decrypt("")));
 				if(!item.isNull(StringCrypt.decrypt(""))){
 					List<User> myJoinUserList = new ArrayList<>();
 					JSONArray users = item.optJSONArray(StringCrypt.decrypt(""));
 					for(int j = 0;j<users.length();j++){
 						JSONObject itemUser = users.optJSONObject(j);
 						User myjoinuser = new User();
-						myjoinuser.i(Long.valueOf(itemUser.optLong(StringCrypt.decrypt(""))));
-						myjoinuser.q(itemUser.optString(StringCrypt.decrypt("")));
-						myjoinuser.r(itemUser.optString(StringCrypt.decrypt("")));
+						myjoinuser.setUserId(Long.valueOf(itemUser.optLong(StringCrypt.decrypt(""))));
+						myjoinuser.setPhotoUrl(itemUser.optString(StringCrypt.decrypt("")));
+						myjoinuser.setVideoUrl(itemUser.optString(StringCrypt.decrypt("")));
 						myJoinUserList.add(myjoinuser);
 					}
-					hotPlace.a(myJoinUserList);
+					hotPlace.setToGoUsers(myJoinUserList);
 				}
 				if(!item.isNull(StringCrypt.decrypt(""))) {
-					hotPlace.a(item.optDouble(StringCrypt.decrypt("")));
+					hotPlace.setDistance(item.optDouble(StringCrypt.decrypt("")));
 				}
-				hotPlace.a(item.optBoolean(StringCrypt.decrypt("")));
-				hotPlace.a(user);
+				hotPlace.setWantGo(item.optBoolean(StringCrypt.decrypt("")));
+				hotPlace.setUser(user);
 				hotPlaceVector.add(hotPlace);
 			}
 		}
 		hotPlacePageList.a(hotPlaceVector);
 		hotPlacePageList.a(json.optBoolean(StringCrypt.decrypt("")));
 		hotPlacePageList.c(json.optInt(StringCrypt.decrypt("")) + 1);
-		theme.b(json.optString(StringCrypt.decrypt("")));
-		theme.c(json.optString(StringCrypt.decrypt("")));
-		theme.a(json.optString(StringCrypt.decrypt("")));
-		theme.a(hotPlacePageList);
+		theme.setImageUrl(json.optString(StringCrypt.decrypt("")));
+		theme.setDescription(json.optString(StringCrypt.decrypt("")));
+		theme.setShareUrl(json.optString(StringCrypt.decrypt("")));
+		theme.setHotPlaces(hotPlacePageList);
 		return theme;
 	}
 
 	public static DateThemeDetail parseDateThemeDetail(JSONObject json){
 		DateThemeDetail dateTheme = new DateThemeDetail();
 		if(json != null ){
-			dateTheme.a(json.optString(StringCrypt.decrypt("")));
-			dateTheme.b(json.optString(StringCrypt.decrypt("")));
+			dateTheme.setName(json.optString(StringCrypt.decrypt("")));
+			dateTheme.setAddress(json.optString(StringCrypt.decrypt("")));
 			if(!json.isNull(StringCrypt.decrypt(""))) {
-				dateTheme.a(Double.valueOf(json.optDouble(StringCrypt.decrypt(""))));
+				dateTheme.setLatitude(Double.valueOf(json.optDouble(StringCrypt.decrypt(""))));
 			}else {
-				dateTheme.a((Double)null);
+				dateTheme.setLatitude((Double)null);
 			}
 			if(!json.isNull(StringCrypt.decrypt(""))) {
-				dateTheme.b(Double.valueOf(json.optDouble(StringCrypt.decrypt(""))));
+				dateTheme.setLongitude(Double.valueOf(json.optDouble(StringCrypt.decrypt(""))));
 			}else {
-				dateTheme.b((Double)null);
+				dateTheme.setLongitude((Double)null);
 			}
-			dateTheme.c(json.optString(StringCrypt.decrypt("")));
-			dateTheme.d(json.optString(StringCrypt.decrypt("")));
-			dateTheme.a(Long.valueOf(json.optLong(StringCrypt.decrypt(""))));
-			dateTheme.e(json.optString(StringCrypt.decrypt("")));
-			dateTheme.f(json.optString(StringCrypt.decrypt("")));
-			dateTheme.a(json.optInt(StringCrypt.decrypt("")));
-			dateTheme.b(json.optInt(StringCrypt.decrypt("")));
-			dateTheme.d(json.optBoolean(StringCrypt.decrypt("")));
-			dateTheme.a(json.optLong(StringCrypt.decrypt("")));
+			dateTheme.setImageUrl(json.optString(StringCrypt.decrypt("")));
+			dateTheme.setLogText(json.optString(StringCrypt.decrypt("")));
+			dateTheme.setId(Long.valueOf(json.optLong(StringCrypt.decrypt(""))));
+			dateTheme.setShareUrl(json.optString(StringCrypt.decrypt("")));
+			dateTheme.setDescription(json.optString(StringCrypt.decrypt("")));
+			dateTheme.setThemeType(json.optInt(StringCrypt.decrypt("")));
+			dateTheme.setStatus(json.optInt(StringCrypt.decrypt("")));
+			dateTheme.setWanted(json.optBoolean(StringCrypt.decrypt("")));
+			dateTheme.setCreateTime(json.optLong(StringCrypt.decrypt("")));
 			if(!json.isNull(StringCrypt.decrypt(""))) {
 				if(0.0!=json.optDouble(StringCrypt.decrypt(""))&&!Double.isNaN(json.optDouble(StringCrypt.decrypt("")))) {
-					dateTheme.a(json.optDouble(StringCrypt.decrypt("")));
+					dateTheme.setDistance(json.optDouble(StringCrypt.decrypt("")));
 				}else {
-					dateTheme.a(0.0);
+					dateTheme.setDistance(0.0);
 				}
 			}else {
-				dateTheme.a(0.0);
+				dateTheme.setDistance(0.0);
 			}
 			
-			dateTheme.a(json.optBoolean(StringCrypt.decrypt("")));
-			dateTheme.b(json.optBoolean(StringCrypt.decrypt("")));
-			dateTheme.c(json.optBoolean(StringCrypt.decrypt("")));
-			dateTheme.b(json.optLong(StringCrypt.decrypt("")));
+			dateTheme.setHot(json.optBoolean(StringCrypt.decrypt("")));
+			dateTheme.setIsNew(json.optBoolean(StringCrypt.decrypt("")));
+			dateTheme.setRecommended(json.optBoolean(StringCrypt.decrypt("")));
+			dateTheme.setInterestedCount(json.optLong(StringCrypt.decrypt("")));
 			List <User> userList=new ArrayList<>();
 			if(!json.isNull(StringCrypt.decrypt(""))){
 				JSONArray user = json.optJSONArray(StringCrypt.decrypt(""));
 				for (int i = 0; i < user.length(); i++) {
 					JSONObject item = user.optJSONObject(i);
 					User waitwituser = new User();
-					waitwituser.i(Long.valueOf(item.optLong(StringCrypt.decrypt(""))));
-					waitwituser.q(item.optString(StringCrypt.decrypt("")));
-					waitwituser.r(item.optString(StringCrypt.decrypt("")));
+					waitwituser.setUserId(Long.valueOf(item.optLong(StringCrypt.decrypt(""))));
+					waitwituser.setPhotoUrl(item.optString(StringCrypt.decrypt("")));
+					waitwituser.setVideoUrl(item.optString(StringCrypt.decrypt("")));
 					userList.add(waitwituser);
 				}
 			}
-			dateTheme.b(userList);
+			dateTheme.setInterestedUsers(userList);
 			JSONArray contents = json.optJSONArray(StringCrypt.decrypt(""));
 			if (contents != null) {
 				ArrayList<LongContentSection> contentSections = new ArrayList<LongContentSection>();
 				for (int i = 0; i < contents.length(); i++) {
 					JSONObject item = contents.optJSONObject(i);
 					LongContentSection section = new LongContentSection();
-					section.a(item.optString(StringCrypt.decrypt("")));
-					section.b(item.optString(StringCrypt.decrypt("")));
+					section.setText(item.optString(StringCrypt.decrypt("")));
+					section.setImageUrl(item.optString(StringCrypt.decrypt("")));
 					if(!item.isNull(StringCrypt.decrypt(""))) {
-						section.a(Double.valueOf(item.optDouble(StringCrypt.decrypt(""))));
+						section.setWidth(Double.valueOf(item.optDouble(StringCrypt.decrypt(""))));
 					}else {
-						section.a(Double.valueOf(0.0));
+						section.setWidth(Double.valueOf(0.0));
 					}
 					if(!item.isNull(StringCrypt.decrypt(""))) {
-						section.b(Double.valueOf(item.optDouble(StringCrypt.decrypt(""))));
+						section.setHeight(Double.valueOf(item.optDouble(StringCrypt.decrypt(""))));
 					}else {
-						section.b(Double.valueOf(0.0));
+						section.setHeight(Double.valueOf(0.0));
 					}
 					contentSections.add(section);
 				}
-				dateTheme.a(contentSections);
+				dateTheme.setContentSections(contentSections);
 			}
 
 		}
@@ -2125,8 +2125,8 @@ public class ResponseParser {
 
 	public static InterestList parseInterestList(JSONObject json){
 	    InterestList interestList = new InterestList();
-	    interestList.a(json.optLong(StringCrypt.decrypt("")));
-	    interestList.a(json.optBoolean(StringCrypt.decrypt("")));
+	    interestList.setLastId(json.optLong(StringCrypt.decrypt("")));
+	    interestList.setHasMore(json.optBoolean(StringCrypt.decrypt("")));
 	    List<Interest> interestList1 = new ArrayList<>();
 		if(!json.isNull(StringCrypt.decrypt(""))){
 			JSONArray interest = json.optJSONArray(StringCrypt.decrypt(""));
@@ -2134,17 +2134,17 @@ public class ResponseParser {
 				JSONObject item = interest.optJSONObject(i);
 				Interest myInterest = new Interest();
 				User user = new User();
-				myInterest.a(item.optLong(StringCrypt.decrypt("")));
-				user.i(Long.valueOf(item.optLong(StringCrypt.decrypt(""))));
-				user.q(item.optString(StringCrypt.decrypt("")));
-				user.r(item.optString(StringCrypt.decrypt("")));
-				user.f(Integer.valueOf(item.optInt(StringCrypt.decrypt(""))));
-				myInterest.a(user);
-				myInterest.b(item.optLong(StringCrypt.decrypt("")));
+				myInterest.setId(item.optLong(StringCrypt.decrypt("")));
+				user.setUserId(Long.valueOf(item.optLong(StringCrypt.decrypt(""))));
+				user.setPhotoUrl(item.optString(StringCrypt.decrypt("")));
+				user.setVideoUrl(item.optString(StringCrypt.decrypt("")));
+				user.setSex(Integer.valueOf(item.optInt(StringCrypt.decrypt(""))));
+				myInterest.setUser(user);
+				myInterest.setTime(item.optLong(StringCrypt.decrypt("")));
 				interestList1.add(myInterest);
 			}
 		}
-		interestList.a(interestList1);
+		interestList.setList(interestList1);
 		return interestList;
 	}
 	public static Vector<WantGo> parseWantGoList(JSONObject json){
@@ -2154,16 +2154,16 @@ public class ResponseParser {
 			for (int i = 0; i < data.length(); i++) {
 				JSONObject item = data.optJSONObject(i);
 				WantGo wantGo = new WantGo();
-				wantGo.a(item.optLong(StringCrypt.decrypt("")));
-				wantGo.f(item.optString(StringCrypt.decrypt("")));
-				wantGo.b(item.optString(StringCrypt.decrypt("")));
-				wantGo.c(item.optString(StringCrypt.decrypt("")));
-				wantGo.d(item.optString(StringCrypt.decrypt("")));
-				wantGo.b(item.optLong(StringCrypt.decrypt("")));
-				wantGo.e(item.optString(StringCrypt.decrypt("")));
-				wantGo.a(item.optString(StringCrypt.decrypt("")));
-				wantGo.a(item.optInt(StringCrypt.decrypt("")));
-				wantGo.b(item.optInt(StringCrypt.decrypt("")));
+				wantGo.setId(item.optLong(StringCrypt.decrypt("")));
+				wantGo.setName(item.optString(StringCrypt.decrypt("")));
+				wantGo.setArea(item.optString(StringCrypt.decrypt("")));
+				wantGo.setSite(item.optString(StringCrypt.decrypt("")));
+				wantGo.setImageUrl(item.optString(StringCrypt.decrypt("")));
+				wantGo.setThemeId(item.optLong(StringCrypt.decrypt("")));
+				wantGo.setDescription(item.optString(StringCrypt.decrypt("")));
+				wantGo.setAddress(item.optString(StringCrypt.decrypt("")));
+				wantGo.setType(item.optInt(StringCrypt.decrypt("")));
+				wantGo.setCount(item.optInt(StringCrypt.decrypt("")));
 				wantGoList.add(wantGo);
 			}
 		}
@@ -2178,48 +2178,48 @@ public class ResponseParser {
 				JSONObject item=data.optJSONObject(i);
 				AppointmentMessage appoint=new AppointmentMessage();
 				User user = new User();
-				appoint.e(item.optString(StringCrypt.decrypt("")));
-				appoint.f(Integer.valueOf(item.optInt(StringCrypt.decrypt(""))));
+				appoint.setAddress(item.optString(StringCrypt.decrypt("")));
+				appoint.setRank(Integer.valueOf(item.optInt(StringCrypt.decrypt(""))));
 				if(item.isNull(StringCrypt.decrypt(""))) {
-					appoint.a(Double.valueOf(StringCrypt.decrypt("")));
+					appoint.setIncome(Double.valueOf(StringCrypt.decrypt("")));
 					}else {
-					appoint.a(Double.valueOf(item.optDouble(StringCrypt.decrypt(""))));
+					appoint.setIncome(Double.valueOf(item.optDouble(StringCrypt.decrypt(""))));
 				}
-				appoint.d(item.optString(StringCrypt.decrypt("")));
-				appoint.f(item.optString(StringCrypt.decrypt("")));
-				appoint.a(Long.valueOf(item.optLong(StringCrypt.decrypt(""))));
-				appoint.h(item.optString(StringCrypt.decrypt("")));
-				appoint.b(item.optString(StringCrypt.decrypt("")));
-				appoint.b(item.optInt(StringCrypt.decrypt("")));
-				appoint.i(Integer.valueOf(item.optInt(StringCrypt.decrypt(""))));
-				appoint.d(Integer.valueOf(item.optInt(StringCrypt.decrypt(""))));
-				appoint.e(Integer.valueOf(item.optInt(StringCrypt.decrypt(""))));
-				appoint.h(Integer.valueOf(item.optInt(StringCrypt.decrypt(""))));
-				appoint.c(item.optString(StringCrypt.decrypt("")));
-				appoint.a(Integer.valueOf(item.optInt(StringCrypt.decrypt(""))));
-				appoint.b(item.optInt(StringCrypt.decrypt("")));
-				appoint.a(item.optLong(StringCrypt.decrypt("")));
-				appoint.c(item.optString(StringCrypt.decrypt("")));
-				appoint.a(item.optInt(StringCrypt.decrypt("")));
+				appoint.setBio(item.optString(StringCrypt.decrypt("")));
+				appoint.setBirthplace(item.optString(StringCrypt.decrypt("")));
+				appoint.setLastUpdateTime(Long.valueOf(item.optLong(StringCrypt.decrypt(""))));
+				appoint.setCity(item.optString(StringCrypt.decrypt("")));
+				appoint.setDescription(item.optString(StringCrypt.decrypt("")));
+				appoint.setGender(item.optInt(StringCrypt.decrypt("")));
+				appoint.setStatus(Integer.valueOf(item.optInt(StringCrypt.decrypt(""))));
+				appoint.setUserAge(Integer.valueOf(item.optInt(StringCrypt.decrypt(""))));
+				appoint.setWeight(Integer.valueOf(item.optInt(StringCrypt.decrypt(""))));
+				appoint.setTypeIndex(Integer.valueOf(item.optInt(StringCrypt.decrypt(""))));
+				appoint.setOccupation(item.optString(StringCrypt.decrypt("")));
+				appoint.setPayType(Integer.valueOf(item.optInt(StringCrypt.decrypt(""))));
+				appoint.setLevel(item.optInt(StringCrypt.decrypt("")));
+				appoint.setCreateTime(item.optLong(StringCrypt.decrypt("")));
+				appoint.setTitle(item.optString(StringCrypt.decrypt("")));
+				appoint.setLikeCount(item.optInt(StringCrypt.decrypt("")));
 				if(!item.isNull(StringCrypt.decrypt("")))
-					appoint.j(item.optString(StringCrypt.decrypt("")));
+					appoint.setVideoCover(item.optString(StringCrypt.decrypt("")));
 
 				JSONObject o=item.optJSONObject(StringCrypt.decrypt(""));
 
 				if(item.isNull(StringCrypt.decrypt("")))
-					user.e(Double.valueOf(StringCrypt.decrypt("")));
+					user.setDistance(Double.valueOf(StringCrypt.decrypt("")));
 				else
-					user.e(Double.valueOf(item.optDouble(StringCrypt.decrypt(""))));
-				user.r(o.optString(StringCrypt.decrypt("")));
-				user.q(o.optString(StringCrypt.decrypt("")));
-				user.i(Long.valueOf(o.optLong(StringCrypt.decrypt(""))));
-				user.k(Integer.valueOf(o.optInt(StringCrypt.decrypt(""))));
-				user.j(Integer.valueOf(o.optInt(StringCrypt.decrypt(""))));
-				user.e(Integer.valueOf(o.optInt(StringCrypt.decrypt(""))));
-				user.f(Integer.valueOf(o.optInt(StringCrypt.decrypt(""))));
-				user.g(Integer.valueOf(o.optInt(StringCrypt.decrypt(""))));
-				user.i(Integer.valueOf(o.optInt(StringCrypt.decrypt(""))));
-				appoint.a(user);
+					user.setDistance(Double.valueOf(item.optDouble(StringCrypt.decrypt(""))));
+				user.setAvatarUrl(o.optString(StringCrypt.decrypt("")));
+				user.setNickname(o.optString(StringCrypt.decrypt("")));
+				user.setUserId(Long.valueOf(o.optLong(StringCrypt.decrypt(""))));
+				user.setSex(Integer.valueOf(o.optInt(StringCrypt.decrypt(""))));
+				user.setAge(Integer.valueOf(o.optInt(StringCrypt.decrypt(""))));
+				user.setVipLevel(Integer.valueOf(o.optInt(StringCrypt.decrypt(""))));
+				user.setLabelIndex(Integer.valueOf(o.optInt(StringCrypt.decrypt(""))));
+				user.setStarLevel(Integer.valueOf(o.optInt(StringCrypt.decrypt(""))));
+				user.setLevel(Integer.valueOf(o.optInt(StringCrypt.decrypt(""))));
+				appoint.setPartner(user);
 				messages.add(appoint);
 			}
 			appointPageList.a(messages);
@@ -2237,21 +2237,21 @@ public class ResponseParser {
 			for (int i2 = 0; i2 < data.length(); i2++) {
 				JSONObject item=data.optJSONObject(i2);
 				RecommendPlace recommendPlace=new RecommendPlace();
-				recommendPlace.a(item.optLong(StringCrypt.decrypt("")));
-				recommendPlace.e(item.optString(StringCrypt.decrypt("")));
-				recommendPlace.a(item.optString(StringCrypt.decrypt("")));
-				recommendPlace.b(item.optString(StringCrypt.decrypt("")));
-				recommendPlace.c(item.optString(StringCrypt.decrypt("")));
-				recommendPlace.b(item.optLong(StringCrypt.decrypt("")));
+				recommendPlace.setPlaceId(item.optLong(StringCrypt.decrypt("")));
+				recommendPlace.setName(item.optString(StringCrypt.decrypt("")));
+				recommendPlace.setImageUrl(item.optString(StringCrypt.decrypt("")));
+				recommendPlace.setAddress(item.optString(StringCrypt.decrypt("")));
+				recommendPlace.setCity(item.optString(StringCrypt.decrypt("")));
+				recommendPlace.setCityId(item.optLong(StringCrypt.decrypt("")));
 				if(item.isNull(StringCrypt.decrypt("")))
-					recommendPlace.a((Double)null);
+					recommendPlace.setLongitude((Double)null);
 				else
-					recommendPlace.a(Double.valueOf(item.optDouble(StringCrypt.decrypt(""))));
+					recommendPlace.setLongitude(Double.valueOf(item.optDouble(StringCrypt.decrypt(""))));
 				if(item.isNull(StringCrypt.decrypt("")))
-					recommendPlace.b((Double) null);
+					recommendPlace.setLatitude((Double) null);
 				else
-					recommendPlace.b(Double.valueOf(item.optDouble(StringCrypt.decrypt(""))));
-				recommendPlace.d(item.optString(StringCrypt.decrypt("")));
+					recommendPlace.setLatitude(Double.valueOf(item.optDouble(StringCrypt.decrypt(""))));
+				recommendPlace.setDistrict(item.optString(StringCrypt.decrypt("")));
 				recommendPlaces.add(recommendPlace);
 			}
 		}
@@ -2261,7 +2261,7 @@ public class ResponseParser {
 
 	public static Greet parseGreet(JSONObject result) {
 		Greet parent = new Greet();
-		parent.setGreetId(Integer.valueOf(result.optInt(StringCrypt.decrypt(""))));
+		parent.setGreetId(result.optString(StringCrypt.decrypt("")));
 		parent.setGreetType(Integer.valueOf(result.optInt(StringCrypt
 				.decrypt(""))));
 		parent.setContent(result.optString(StringCrypt.decrypt("")));
@@ -2463,7 +2463,7 @@ public class ResponseParser {
 				tuser.setCity(obj.optString(StringCrypt.decrypt("")));
 				tuser.setSex(Integer.valueOf(obj.optInt(StringCrypt.decrypt(""))));
 				tuser.setVipLevel(Integer.valueOf(obj.optInt(StringCrypt.decrypt(""))));
-				tuser.setHeight(Integer.valueOf(obj.optInt(StringCrypt.decrypt(""))));
+				tuser.setHeight(Double.valueOf(obj.optDouble(StringCrypt.decrypt(""))));
 				tuser.setUserId(Long.valueOf(obj.optLong(StringCrypt.decrypt(""))));
 				tuser.setOnlineState(Integer.valueOf(obj.optInt(StringCrypt.decrypt(""))));
 				tuser.setCharm(Integer.valueOf(obj.optInt(StringCrypt.decrypt(""))));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.facebook.drawee.backends.pipeline.a;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.io.File;
 
@@ -18,7 +18,7 @@ public class BitmapUtils {
 		Bitmap bitmap = null;
         try {
             try {
-                File localFile = ((com.facebook.a.b) a.b().g().a(new com.facebook.cache.common.f(url.toString()))).c();
+                File localFile = ((com.facebook.binaryresource.FileBinaryResource) Fresco.getImagePipelineFactory().getMainFileCache().getResource(new com.facebook.cache.common.SimpleCacheKey(url.toString()))).getFile();
                 if (localFile != null && localFile.exists()) {
                     bitmap = decodeScaledBitmap(localFile.getPath(), dstWidth, dstHeight);
                 }

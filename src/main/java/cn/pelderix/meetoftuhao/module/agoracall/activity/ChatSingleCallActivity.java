@@ -62,7 +62,7 @@ import frame.analytics.AnalyticsEvents;
 import frame.cache.Logger;
 import frame.cache.PrefsHelper;
 import frame.d.request.JsonResponse;
-import frame.view.DebouncedClickListener;
+import frame.listener.DebouncedClickListener;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;

@@ -108,6 +108,7 @@ public class ChoiceVideoActivity extends BaseActivity{
 							VideoItem item = new VideoItem();
 							item.setPath(videoCursor.getString(videoCursor.getColumnIndexOrThrow(StringCrypt.decrypt(""))));
 							item.setVideoId(videoCursor.getInt(videoCursor.getColumnIndexOrThrow(StringCrypt.decrypt(""))));
+							item.setDuration(videoCursor.getLong(videoCursor.getColumnIndexOrThrow(StringCrypt.decrypt(""))));
 							
 							int videoId = videoCursor.getInt(videoCursor.getColumnIndexOrThrow(StringCrypt.decrypt("")));
 							Cursor thumbnailCursor = videoResolver.query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumbnailColumns, StringCrypt.decrypt(""), new String[]{"" + videoId}, null);
@@ -136,6 +137,8 @@ public class ChoiceVideoActivity extends BaseActivity{
 		private String path;
 		/**视频id**/
 		private int videoId;
+		/**视频时长(毫秒)**/
+		private long duration;
 		public String getPath() {
 			return path;
 		}
@@ -153,6 +156,12 @@ public class ChoiceVideoActivity extends BaseActivity{
 		}
 		public void setVideoId(int videoId) {
 			this.videoId = videoId;
+		}
+		public long getDuration() {
+			return duration;
+		}
+		public void setDuration(long duration) {
+			this.duration = duration;
 		}
 	}
 }

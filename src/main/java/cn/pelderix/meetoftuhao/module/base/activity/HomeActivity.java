@@ -79,7 +79,7 @@ public class HomeActivity extends BaseWithRedActivity{
 		}else{
 			if(fragmentState==0 || fragmentState==2){
 				topBar.setVisibility(View.VISIBLE);
-				div.b(R.id.yh_base_home_fragment, HomeFragment.newInstance(0)).d();
+				div.replace(R.id.yh_base_home_fragment, HomeFragment.newInstance(0)).commit();
 			}
 			fragmentState=1;
 		}
@@ -100,7 +100,7 @@ public class HomeActivity extends BaseWithRedActivity{
 		};
 	};
 
-	private ViewPager.f pageListener = new ViewPager.f() {
+	private ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 		@Override
 		public void onPageScrolled(int arg0, float arg1, int arg2) {	}
 		@Override

@@ -150,14 +150,14 @@ public class LoadingActivity extends BaseActivity implements d{
 		boolean all = false;
 		deniedPermissions.clear();
 		for (String permission : permissions) {
-			int result = android.support.v4.content.a.b(this, permission);
+			int result = android.support.v4.content.ContextCompat.checkSelfPermission(this, permission);
 			if (result != PackageManager.PERMISSION_GRANTED) {
 				deniedPermissions.add(permission);
 			}
 		}
 		if (deniedPermissions.size() > 0) {
 			// 有权限没有通过，需要申请
-			android.support.v4.app.a.a(this, permissions, requestCode);
+			android.support.v4.app.ActivityCompat.requestPermissions(this, permissions, requestCode);
 		} else {
 			// 权限都已经通过
 			all = true;
@@ -222,14 +222,14 @@ public class LoadingActivity extends BaseActivity implements d{
 	private void showSplash() {
 
 		if (PrefsHelper.getBoolean(StringCrypt.decrypt(""))) {
-			com.facebook.drawee.c.a controller = ImageHelper.createController(splashImage, Uri.parse(StringCrypt.decrypt("")),
+			com.facebook.drawee.interfaces.DraweeController controller = ImageHelper.createController(splashImage, Uri.parse(StringCrypt.decrypt("")),
 					MyApplication.deviceInfo.screenWidth / 2 , MyApplication.deviceInfo.screenHeight / 2 );
 			splashImage.setController(controller);
 			splashImage.startAnimation(createScaleAnimation());
 			titleLayout.setVisibility(View.VISIBLE);
 		}
 		else {
-			com.facebook.drawee.c.a controller = ImageHelper.createController(splashImage, Uri.parse(StringCrypt.decrypt("")),
+			com.facebook.drawee.interfaces.DraweeController controller = ImageHelper.createController(splashImage, Uri.parse(StringCrypt.decrypt("")),
 					MyApplication.deviceInfo.screenWidth / 2 , MyApplication.deviceInfo.screenHeight / 2 );
 			splashImage.setController(controller);
 

@@ -39,7 +39,7 @@ import cn.pelderix.meetoftuhao.module.base.activity.EmbedHtmlActivity;
 import cn.pelderix.meetoftuhao.module.base.activity.HomeActivity;
 import cn.pelderix.meetoftuhao.module.base.adapter.AdPagerAdapter;
 import cn.pelderix.meetoftuhao.module.base.adapter.DynamicAdapter;
-import cn.pelderix.meetoftuhao.module.base.helper.HomeFragmentManager;
+import cn.pelderix.meetoftuhao.module.base.manager.HomeFragmentManager;
 import cn.pelderix.meetoftuhao.module.base.helper.HomeView;
 import cn.pelderix.meetoftuhao.module.base.view.internal.HomeListView;
 import cn.pelderix.meetoftuhao.module.base.view.internal.PLA_AbsListView;
@@ -660,7 +660,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
             @Override
             public void process(Bitmap bitmap) {
                 Logger.log(StringCrypt.decrypt(""), StringCrypt.decrypt(""));
-                ImageUtils.processBitmap(bitmap, 16, true);
+                ImageUtils.blur(bitmap, 16, true);
             }
         };
         ImageRequest imageRequest =

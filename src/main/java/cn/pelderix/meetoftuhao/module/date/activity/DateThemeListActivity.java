@@ -48,9 +48,9 @@ public class DateThemeListActivity extends BaseActivity {
         themeFragment = new DateThemeFragment(themeAdapter, StringCrypt.decrypt(""));
 
         // 给容器动态加载一个Fragment
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.yh_date_theme_lv_rl, themeFragment);
-        transaction.d();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.yh_date_theme_lv_rl, themeFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     Handler handler = new Handler() {

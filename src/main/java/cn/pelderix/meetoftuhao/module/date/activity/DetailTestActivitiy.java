@@ -2136,7 +2136,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 						videoDownloader = new ProgressFileDownloader(uiHandler);
 						videoDownloader.loadFile(
 								appointmentMessage.getNickname(),
-								new ProgressFileDownloader.DownloadCallback() {
+								new ProgressFileDownloader.ProgressDownloadCallback() {
 									@Override
 									public void onDownloaded(String path) {
 										if ("".equals(path)) {

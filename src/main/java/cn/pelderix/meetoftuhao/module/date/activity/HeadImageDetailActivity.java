@@ -59,7 +59,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import frame.analytics.AnalyticsEvents;
 import frame.cache.Logger;
 import frame.cache.PrefsHelper;
-import frame.click.DebouncedClickListener;
+import frame.listener.DebouncedClickListener;
 import frame.imageutil.BitmapUtils;
 import frame.d.request.JsonResponse;
 

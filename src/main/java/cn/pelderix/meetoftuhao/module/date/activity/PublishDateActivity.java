@@ -65,10 +65,10 @@ public class PublishDateActivity extends BaseActivity {
         }
 
         // 在界面中显示该fragment
-        this.fragmentTransaction = this.getSupportFragmentManager().a();
-        this.fragmentTransaction.b(R.id.date_publishdate_cont_rl,
+        this.fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+        this.fragmentTransaction.replace(R.id.date_publishdate_cont_rl,
                 this.dateListFragment);
-        this.fragmentTransaction.c();
+        this.fragmentTransaction.commit();
     }
 
     void onMainShown() {

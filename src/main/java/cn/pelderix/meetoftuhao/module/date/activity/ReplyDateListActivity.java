@@ -17,7 +17,7 @@ import cn.pelderix.meetoftuhao.module.date.adapter.ReplyDateListAdapter;
 import cn.pelderix.meetoftuhao.module.date.fragment.DateSortListFragment;
 import cn.pelderix.meetoftuhao.module.date.view.CreditDialog;
 import cn.pelderix.meetoftuhao.module.date.view.DateListDialog;
-import cn.pelderix.meetoftuhao.module.date.view.TopBarView;
+import cn.pelderix.meetoftuhao.module.base.view.TopBarView;
 import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
 import cn.pelderix.meetoftuhao.net.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.EventTracker;
@@ -59,9 +59,9 @@ public class ReplyDateListActivity extends BaseActivity {
       dateList = new PageList<AppointmentEntry>();
       adapter = new ReplyDateListAdapter(handler, getSelf(), dateList);
       listFragment = new DateSortListFragment(adapter, selectedIndex);
-      fragmentTransaction = getSupportFragmentManager().a();
-      fragmentTransaction.a(R.id.replydatelist_content_rl, listFragment);
-      fragmentTransaction.c();
+      fragmentTransaction = getSupportFragmentManager().beginTransaction();
+      fragmentTransaction.add(R.id.replydatelist_content_rl, listFragment);
+      fragmentTransaction.commit();
     }
   }
 

@@ -139,9 +139,9 @@ public class SameThemeDatesActivity extends BaseActivity {
 		adapter = new PushListDateAdapter(getActivity(), dates, StringCrypt.decrypt("") + themeName);
 		// 列表
 		dateFragment = new DateListFragment2(adapter,StringCrypt.decrypt("") + themeName, themeName, sex);
-		fragmentTransaction = getSupportFragmentManager().a();
-		fragmentTransaction.b(R.id.date_sameTheme_cont_rl, dateFragment);
-		fragmentTransaction.c();
+		fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.date_sameTheme_cont_rl, dateFragment);
+		fragmentTransaction.commit();
 
 	}
 

@@ -270,9 +270,9 @@ public class SingleThemeActivity extends BaseActivity {
 
 		listFragment = new SingleThemeHeaderFragment(adapter, theme, StringCrypt.decrypt("") + themeName);
 
-		fragmentTransaction = getSupportFragmentManager().a();
-		fragmentTransaction.b(R.id.yh_date_theme_single_lv_rl, listFragment);
-		fragmentTransaction.d();
+		fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.yh_date_theme_single_lv_rl, listFragment);
+		fragmentTransaction.commitAllowingStateLoss();
 	}
 
 	 

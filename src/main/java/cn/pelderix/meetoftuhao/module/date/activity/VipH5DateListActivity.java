@@ -35,9 +35,9 @@ public class VipH5DateListActivity extends BaseActivity {
 	
 	private void initFragment(){
 		dateListFragment = VipCityDateFragment.newInstance(0);
-		FragmentTransaction trans = getSupportFragmentManager().a();
-		trans.b(R.id.vip_h5_date_list_content_rl, dateListFragment);
-		trans.d();
+		FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+		trans.replace(R.id.vip_h5_date_list_content_rl, dateListFragment);
+		trans.commitAllowingStateLoss();
 	}
 	
 	

@@ -32,7 +32,7 @@ public class ThemeDetailHeader {
 	private int type = 1;
 
 	private TextView titleText;
-	private LinearLayout reportLayout;
+	public LinearLayout reportLayout;
 	private List<User> users;
 
 	private TextView wantGoNumText;

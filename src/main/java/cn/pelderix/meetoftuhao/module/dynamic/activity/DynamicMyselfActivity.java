@@ -73,9 +73,9 @@ public class DynamicMyselfActivity extends DynamicShowStateActivity {
 			initViews();
 			fragmentTransaction = getSupportFragmentManager().beginTransaction();
 			dynamicListFragment = new DynamicListFragment(userId);
-			fragmentTransaction.b(R.id.yh_dynamic_myself_content_rl,
+			fragmentTransaction.replace(R.id.yh_dynamic_myself_content_rl,
 					dynamicListFragment);
-			fragmentTransaction.c();
+			fragmentTransaction.commit();
 			createHideAnimation();
 			bindStatusViews();
 		}

@@ -37,8 +37,8 @@ public class DynamicPraiseActivity extends BaseActivity {
 		}
 		praiseFragment = new PraiseListFragment(createAdapter(users), dynamicId);
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.b(R.id.dynamic_praise_listview_rl, praiseFragment);
-		transaction.c();
+		transaction.replace(R.id.dynamic_praise_listview_rl, praiseFragment);
+		transaction.commit();
 	}
 
 	private PageListAdapter<User> createAdapter(PageList<User> data) {

@@ -14,7 +14,7 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringCrypt;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishStateBean;
-import cn.pelderix.meetoftuhao.module.dynamic.upload.DraftManager;
+import cn.pelderix.meetoftuhao.module.dynamic.manager.DraftManager;
 
 public class DynamicShowStateActivity extends BaseActivity {
 	private LinearLayout statusLayout;
@@ -77,11 +77,11 @@ public class DynamicShowStateActivity extends BaseActivity {
 	}		
 	
 	private void refreshPublishState() {
-		if (DraftManager.publishStates == null || DraftManager.publishStates.isEmpty()) {
+		if (DraftManager.drafts == null || DraftManager.drafts.isEmpty()) {
 			hideStatusNotice();
 		} else {
 			boolean publishing = false;
-			for (PublishStateBean bean : DraftManager.publishStates) {
+			for (PublishStateBean bean : DraftManager.drafts) {
 				if (bean.getState() == 0) {
 					publishing = true;
 					break;

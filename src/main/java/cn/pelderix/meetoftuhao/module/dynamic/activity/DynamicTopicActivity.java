@@ -74,8 +74,8 @@ public class DynamicTopicActivity extends DynamicShowStateActivity {
 		initViews();
 		fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		topicFragment = new DynamicFragment(topicId);		
-		fragmentTransaction.b(R.id.dynamic_topics_main_rl, topicFragment);
-		fragmentTransaction.c();
+		fragmentTransaction.replace(R.id.dynamic_topics_main_rl, topicFragment);
+		fragmentTransaction.commit();
 		createHideAnimation();
 		bindStatusViews();
 	}
@@ -95,7 +95,7 @@ public class DynamicTopicActivity extends DynamicShowStateActivity {
 	@Override
 	protected void onStateRefreshed() {
 		super.onStateRefreshed();
-		topicFragment.bindViews();
+		topicFragment.fillAdapter();
 	}
 
 	@Override

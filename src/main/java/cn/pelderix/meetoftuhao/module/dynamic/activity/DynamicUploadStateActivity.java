@@ -57,7 +57,7 @@ public class DynamicUploadStateActivity extends BaseActivity implements AdapterV
     }
 
     private void onMainShown() {
-        uploadStates = DraftManager.stateList;
+        uploadStates = DraftManager.drafts;
         emptyView = (TextView) findViewById(R.id.nullTx);
         listView = (ListView) findViewById(R.id.dynamic_upload_state_listview);
         listView.setOnItemClickListener(this);

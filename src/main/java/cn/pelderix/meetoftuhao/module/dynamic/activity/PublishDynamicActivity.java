@@ -232,7 +232,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 		playImg.setVisibility(View.GONE);
 		picPreviewDialog = new PicturePreviewDialog(PublishDynamicActivity.this, handler, true);
 		optionDialog = new PhotoChoiceDialog(PublishDynamicActivity.this, R.style.Dialog);
-		optionDialog.setOnPhotoChoiceListener(new PhotoChoiceDialog.OnPhotoChoiceListener() {
+		optionDialog.setOnPickListener(new PhotoChoiceDialog.OnPhotoChoiceListener() {
 			@Override
 			public void onChoice(String type) {
 				if (TextUtils.equals(type, StringCrypt.decrypt(""))) {
@@ -530,9 +530,9 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 				}
 				if (optionDialog != null && !optionDialog.isShowing()) {
 					if (contentType == 1 || publishMode == 1){
-						optionDialog.disableVideoOption();
+						optionDialog.hideVideoOption();
 					} else {
-						optionDialog.enableVideoOption();
+						optionDialog.showVideoOption();
 					}
 					optionDialog.show();
 				}

@@ -46,9 +46,9 @@ public class TopicsActivity extends BaseActivity {
     protected void onMainShown() {
         adapter = new TopicsAdapter(getThisActivity(), topics, handler, StringCrypt.decrypt(""));
         topicFragment = new TopicFragment(adapter, StringCrypt.decrypt(""));
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.topics_rl, topicFragment);
-        fragmentTransaction.d();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.topics_rl, topicFragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     Handler handler = new Handler() {

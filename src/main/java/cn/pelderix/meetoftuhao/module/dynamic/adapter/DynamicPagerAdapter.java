@@ -2,7 +2,7 @@ package cn.pelderix.meetoftuhao.module.dynamic.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import cn.pelderix.meetoftuhao.StringCrypt;
 import cn.pelderix.meetoftuhao.bean.Dynamic;
@@ -11,7 +11,7 @@ import frame.cache.Logger;
 
 import java.util.ArrayList;
 
-public class DynamicPagerAdapter extends n {
+public class DynamicPagerAdapter extends FragmentStatePagerAdapter {
 
     private FragmentActivity activity;
 

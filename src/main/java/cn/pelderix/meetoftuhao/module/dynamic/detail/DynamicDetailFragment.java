@@ -861,14 +861,14 @@ public class DynamicDetailFragment extends FrameFragment{
 					BaseControllerListener<ImageInfo> controllerListener = new BaseControllerListener<ImageInfo>() {
 						
 						@Override
-						public void a(String id, Throwable throwable) {
+						public void onFailure(String id, Throwable throwable) {
 							headerView.singlePicture.setImageURI(largeUri);
 						}
 					};
 					AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
 							.setControllerListener(controllerListener)
-							.c(ImageRequest.fromUri(largeUri))
-							.b(request)
+							.setImageRequest(ImageRequest.fromUri(largeUri))
+							.setLowResImageRequest(request)
 							.setOldController(headerView.singlePicture.getController())
 							.build();
 					headerView.singlePicture.setController(controller);
@@ -884,7 +884,7 @@ public class DynamicDetailFragment extends FrameFragment{
 								break;
 							}
 						}
-						pictureDialog.setData(selectedIndex, pictures);
+						pictureDialog.setPictures(selectedIndex, pictures);
 						pictureDialog.show();
 					}
 				});

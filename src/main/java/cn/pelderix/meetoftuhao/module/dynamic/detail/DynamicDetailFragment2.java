@@ -166,7 +166,7 @@ public class DynamicDetailFragment2 extends FrameFragment {
             @Override
             public void onClick(View v) {
                 if (dynamic.getType() == 1) {
-                    detailActivity.returnResult();
+                    detailActivity.onMainShown();
                 }
                 getActivity().finish();
             }
@@ -405,8 +405,8 @@ public class DynamicDetailFragment2 extends FrameFragment {
                 final Uri urlLarge = Uri.parse(CommonUtils.validatePrefix(dynamic.getImageUrl()));
                 Logger.log(StringCrypt.decrypt(""), dynamic.getImageUrl() + "");
                 final Uri urlSmall = Uri.parse(CommonUtils.validatePrefix(dynamic.getThumbnailUrl()));
-                com.facebook.drawee.a.a mAnimatedDrawableController = com.facebook.drawee.backends.pipeline.a.a().c(ImageRequest.a(urlLarge)).b(ImageRequest.a(urlSmall))
-                        .a(headerView.mediaImage.getController()).j();
+                com.facebook.drawee.controller.AbstractDraweeController mAnimatedDrawableController = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(ImageRequest.fromUri(urlLarge)).setLowResImageRequest(ImageRequest.fromUri(urlSmall))
+                        .setOldController(headerView.mediaImage.getController()).build();
                 headerView.mediaImage.setController(mAnimatedDrawableController);
                 headerView.bindVideo(dynamic.getVideoUrl(), position);
                 break;
@@ -429,16 +429,16 @@ public class DynamicDetailFragment2 extends FrameFragment {
 
                         final Uri urlSmall = Uri.parse(CommonUtils.validatePrefix(list.get(0).getThumbnailUrl()));
 
-                        com.facebook.imagepipeline.request.a bitmapCallback =
-                                new com.facebook.imagepipeline.request.a() {
+                        com.facebook.imagepipeline.request.BasePostprocessor bitmapCallback =
+                                new com.facebook.imagepipeline.request.BasePostprocessor() {
 
                                     @Override
-                                    public String a() {
+                                    public String getName() {
                                         return StringCrypt.decrypt("");
                                     }
 
                                     @Override
-                                    public void a(Bitmap bitmap) {
+                                    public void process(Bitmap bitmap) {
                                         // 是否需要优化大图片
                                         if (bitmap.getWidth() > MyApplication.deviceInfo.maxBitmapSize
                                                 || bitmap.getHeight() > MyApplication.deviceInfo.maxBitmapSize) {
@@ -462,23 +462,23 @@ public class DynamicDetailFragment2 extends FrameFragment {
                                 };
 
                         ImageRequest request = ImageRequestBuilder
-                                .a(urlSmall).a(bitmapCallback)
-                                .a(new com.facebook.imagepipeline.common.c(
+                                .newBuilderWithSource(urlSmall).setPostprocessor(bitmapCallback)
+                                .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(
                                         screen.screenWidth / 2, (newPictureSize) / 2))
-                                .l();
+                                .build();
 
-                        com.facebook.drawee.a.c controllerListener = new com.facebook.drawee.a.c<com.facebook.imagepipeline.f.e>() {
+                        com.facebook.drawee.controller.BaseControllerListener controllerListener = new com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
                             @Override
-                            public void a(String id, Throwable throwable) {
+                            public void onFailure(String id, Throwable throwable) {
                                 headerView.mediaImage.setImageURI(urlLarge);
                             }
                         };
 
-                        com.facebook.drawee.a.a mAnimatedDrawableController = com.facebook.drawee.backends.pipeline.a.a()
-                                .a((com.facebook.drawee.a.c<? super com.facebook.imagepipeline.f.e>) controllerListener)
-                                .c(ImageRequest.a(urlLarge))
-                                .b(request)
-                                .a(headerView.mediaImage.getController()).j();
+                        com.facebook.drawee.controller.AbstractDraweeController mAnimatedDrawableController = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                                .setControllerListener((com.facebook.drawee.controller.ControllerListener<? super com.facebook.imagepipeline.image.ImageInfo>) controllerListener)
+                                .setImageRequest(ImageRequest.fromUri(urlLarge))
+                                .setLowResImageRequest(request)
+                                .setOldController(headerView.mediaImage.getController()).build();
                         headerView.mediaImage.setController(mAnimatedDrawableController);
 
                     } else {
@@ -911,8 +911,8 @@ public class DynamicDetailFragment2 extends FrameFragment {
                     deleteComment = (DynamicComment) msg.obj;
                     if (confirmDialog == null) {
                         confirmDialog = new DateListDialog(getActivity(), R.style.Dialog);
-                        confirmDialog.setMessage(StringCrypt.decrypt(""));
-                        confirmDialog.setOnCustomListener(new DateListDialog.OnCustomListener() {
+                        confirmDialog.setCustomText(StringCrypt.decrypt(""));
+                        confirmDialog.setCustomListener(new DateListDialog.OnCustomListener() {
 
                             @Override
                             public void onCustomSelected() {
@@ -925,8 +925,8 @@ public class DynamicDetailFragment2 extends FrameFragment {
                         });
                         confirmDialog.show();
                     } else if (!confirmDialog.isShowing()) {
-                        confirmDialog.setMessage(StringCrypt.decrypt(""));
-                        confirmDialog.setOnCustomListener(new DateListDialog.OnCustomListener() {
+                        confirmDialog.setCustomText(StringCrypt.decrypt(""));
+                        confirmDialog.setCustomListener(new DateListDialog.OnCustomListener() {
 
                             @Override
                             public void onCustomSelected() {
@@ -1133,13 +1133,13 @@ public class DynamicDetailFragment2 extends FrameFragment {
     private void refreshLikes() {
         headerView.bindLikes(dynamic.getLikeUsers(), dynamic.getLikeCount(), dynamic.getDynamicId());
         if (dynamic.getType() == 1)
-            detailActivity.updateDynamic(position, dynamic);
+            detailActivity.setDynamic(position, dynamic);
     }
 
     public void refreshCommentCount() {
         headerView.setCommentCount(dynamic.getCommentCount());
         if (dynamic.getType() == 1)
-            detailActivity.updateDynamic(position, dynamic);
+            detailActivity.setDynamic(position, dynamic);
 
     }
 

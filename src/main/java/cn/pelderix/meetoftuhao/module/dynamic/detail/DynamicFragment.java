@@ -201,7 +201,7 @@ public class DynamicFragment extends RefreshListFragment<Dynamic> {
 									imm.hideSoftInputFromWindow(commentEdit
 											.getApplicationWindowToken(), 0);
 									// 控制上传动态按钮显示与否
-								topicActivity.refreshPublishState();
+								topicActivity.showPublish();
 								}
 
 							}
@@ -267,7 +267,7 @@ public class DynamicFragment extends RefreshListFragment<Dynamic> {
 				@Override
 				public void run() {
 					// 控制上传动态按钮显示与否
-				topicActivity.refreshPublishState();
+				topicActivity.showPublish();
 				}
 			}, 100);
 		}

@@ -172,7 +172,7 @@ public class DynamicListFragment extends RefreshListFragment<Dynamic> {
                                 StringCrypt.decrypt(""));
                         if (imm.isActive()) {
                             imm.hideSoftInputFromWindow(inputEdit.getApplicationWindowToken(), 0);
-                            myselfActivity.refreshPublishState();
+                            myselfActivity.showPublish();
                         }
                     }
                 }
@@ -393,7 +393,7 @@ public class DynamicListFragment extends RefreshListFragment<Dynamic> {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    myselfActivity.refreshPublishState();
+                    myselfActivity.showPublish();
                 }
             }, 100);
         }

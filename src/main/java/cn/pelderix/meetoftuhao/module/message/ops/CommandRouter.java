@@ -14,7 +14,7 @@ import cn.pelderix.meetoftuhao.module.agoracall.activity.ChatSingleCallActivity;
 import cn.pelderix.meetoftuhao.module.agoracall.control.CallControl;
 import cn.pelderix.meetoftuhao.module.base.activity.LaunchMiniProActivity;
 import cn.pelderix.meetoftuhao.module.base.activity.LoadingActivity;
-import cn.pelderix.meetoftuhao.module.base.control.HomeFragmentManager;
+import cn.pelderix.meetoftuhao.module.base.manager.HomeFragmentManager;
 import cn.pelderix.meetoftuhao.module.base.view.PhoneBoundDialog;
 import cn.pelderix.meetoftuhao.module.message.activity.ChatFragmentActivity;
 import cn.pelderix.meetoftuhao.module.message.activity.RecallActivity;

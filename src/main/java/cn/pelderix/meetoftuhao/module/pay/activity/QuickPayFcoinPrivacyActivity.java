@@ -41,7 +41,7 @@ import frame.analytics.AnalyticsEvents;
 import frame.analytics.service.MyBackService;
 import frame.cache.PrefsHelper;
 import frame.d.request.JsonResponse;
-import frame.ui.DebouncedClickListener;
+import frame.listener.DebouncedClickListener;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

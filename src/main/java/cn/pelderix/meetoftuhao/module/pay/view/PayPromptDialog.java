@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringCrypt;
-import cn.pelderix.meetoftuhao.module.base.home.HomeFragmentManager;
+import cn.pelderix.meetoftuhao.module.base.manager.HomeFragmentManager;
 
 /**
  * 支付提示弹框

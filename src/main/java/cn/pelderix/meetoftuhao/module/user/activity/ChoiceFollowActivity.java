@@ -49,7 +49,7 @@ public class ChoiceFollowActivity extends BaseActivity{
 						showToast2(StringCrypt.decrypt(""));
 					}else{
 						Intent intent = new Intent();
-						intent.putExtra(StringCrypt.decrypt(""), followAdapter.selectedUserId);
+						intent.putExtra(StringCrypt.decrypt(""), selectedUser);
 						setResult(RESULT_OK, intent);
 						finish();
 					}
@@ -92,8 +92,8 @@ public class ChoiceFollowActivity extends BaseActivity{
 					followAdapter, MyApplication.getCurrentUserId(),goods);
 
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-			ft.a(R.id.choice_myfollows_rl, followFragment);
-			ft.c();
+			ft.add(R.id.choice_myfollows_rl, followFragment);
+			ft.commit();
 		}
 	}
 

@@ -95,9 +95,9 @@ public class GiftActivity extends BaseActivity {
     protected void showGiftList(int type) {
         adapter = new GiftAdapter(getSelf(), goodsPage, handler);
         listFragment = new PackageGoodsFragment(adapter, targetUserId, type);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.gift_listview_rl, listFragment);
-        transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.gift_listview_rl, listFragment);
+        transaction.commit();
     }
 
     void onMainShown() {
@@ -215,7 +215,7 @@ public class GiftActivity extends BaseActivity {
             // 解析返回的数据
             if (requestCode == 661) {
                 // 设置状态
-                selectedGoods.setWearState(0);
+                selectedGoods.setUseState(0);
                 // 从当前用户的物品表中移除
                 MyApplication.currentUser.goodsMap.remove(selectedGoods.getCategory());
                 adapter.notifyDataSetChanged();
@@ -223,7 +223,7 @@ public class GiftActivity extends BaseActivity {
                 showToast2(StringCrypt.decrypt(""));
             } else if (requestCode == 662) {
                 // 设置状态
-                selectedGoods.setWearState(1);
+                selectedGoods.setUseState(1);
                 // 加入当前用户的物品表
                 MyApplication.currentUser.goodsMap.put(selectedGoods.getCategory(), selectedGoods);
                 adapter.notifyDataSetChanged();
@@ -267,11 +267,13 @@ public class GiftActivity extends BaseActivity {
                     showGiftList(selectedGiftId);
                     break;
                 case 661:
+                    selectedGoods = (Goods) msg.obj;
                     showLoadingDialog(StringCrypt.decrypt(""));
                     RequestFactory.buildPageRequest(selectedGoods.getGoodsId(),
                             1).send(getSelf(), 661, StringCrypt.decrypt(""));
                     break;
                 case 662:
+                    selectedGoods = (Goods) msg.obj;
                     showLoadingDialog(StringCrypt.decrypt(""));
                     RequestFactory.buildPageRequest(selectedGoods.getGoodsId(),
                             0).send(getSelf(), 662, StringCrypt.decrypt(""));

@@ -588,11 +588,11 @@ public class MeHomeActivity extends BaseActivity implements
                 .newBuilderWithSource(Uri.parse(CommonUtils.validatePrefix(!TextUtils.isEmpty(item
                         .getCoverUrl()) ? item.getCoverUrl()
                         : ((item.getPictures() == null || item.getPictures().size() == 0) ? null
-                                : item.getPictures().get(0).getUrl())))).a(true)
+                                : item.getPictures().get(0).getUrl())))).setProgressiveRenderingEnabled(true)
                 .setResizeOptions(new ResizeOptions(CommonUtils.dpToPx(this, 82.0F),
                         CommonUtils.dpToPx(this, 82.0F))).build();
         DraweeController controller = Fresco.newDraweeControllerBuilder()
-                .b(request)
+                .setImageRequest(request)
                 .setOldController(pictureImage.getController()).build();
         pictureImage.setController(controller);
 

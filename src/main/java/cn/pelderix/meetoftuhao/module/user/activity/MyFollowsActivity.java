@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
@@ -34,7 +34,7 @@ public class MyFollowsActivity extends BaseActivity{
 
 	
 	private ViewPager viewPager;
-	private m pagerAdapter;  //viewPager的适配器
+	private FragmentPagerAdapter pagerAdapter;  //viewPager的适配器
 	private List<Fragment> fragments;
 	private GoodsUserFragment myFollowsFragment;
 	private NearbyUserFragment fansFragment;//控制fragment
@@ -92,7 +92,7 @@ public class MyFollowsActivity extends BaseActivity{
 	}
 
 	private void setupViewPager() {
-		pagerAdapter=new m(getSupportFragmentManager()) {
+		pagerAdapter=new FragmentPagerAdapter(getSupportFragmentManager()) {
 			
 			@Override
 			public int getCount() {
@@ -100,7 +100,7 @@ public class MyFollowsActivity extends BaseActivity{
 			}
 			
 			@Override
-			public Fragment a(int arg0) {
+			public Fragment getItem(int arg0) {
 				return fragments.get(arg0);
 			}
 		};
@@ -124,7 +124,7 @@ public class MyFollowsActivity extends BaseActivity{
 	/**
 	 * 滑动改变按钮状态
 	 */
-	private ViewPager.f  pageChangeListener=new ViewPager.f() {
+	private ViewPager.OnPageChangeListener  pageChangeListener=new ViewPager.OnPageChangeListener() {
 					
 		@Override
 		public void onPageSelected(int position) {

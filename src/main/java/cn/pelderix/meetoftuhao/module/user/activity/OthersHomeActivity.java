@@ -1128,10 +1128,10 @@ public class OthersHomeActivity extends BaseActivity implements ViewPager.OnPage
         }
 
         request = ImageRequestBuilder
-                .newBuilderWithSource(Uri.parse(CommonUtils.validatePrefix(imgString))).a(true)
+                .newBuilderWithSource(Uri.parse(CommonUtils.validatePrefix(imgString))).setProgressiveRenderingEnabled(true)
                 .setResizeOptions(new ResizeOptions(CommonUtils.dpToPx(OthersHomeActivity.this, 82.0F), CommonUtils.dpToPx(OthersHomeActivity.this, 82.0F)))
-                .l();
-        image.setController(Fresco.a().b(request).setOldController(image.getController()).j());
+                .build();
+        image.setController(Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(image.getController()).build());
 
         if (dynamic.getReplacement() != null) {
             content.setText(dynamic.getContent().replace(StringCrypt.decrypt(""), dynamic.getReplacement()));
@@ -1164,10 +1164,10 @@ public class OthersHomeActivity extends BaseActivity implements ViewPager.OnPage
         wantGoArea.setText(theme.getArea());
 
         ImageRequest imageRequest = ImageRequestBuilder
-                .newBuilderWithSource(Uri.parse(CommonUtils.validatePrefix(theme.getImageUrl()))).a(true)
+                .newBuilderWithSource(Uri.parse(CommonUtils.validatePrefix(theme.getImageUrl()))).setProgressiveRenderingEnabled(true)
                 .setResizeOptions(new ResizeOptions(CommonUtils.dpToPx(OthersHomeActivity.this, 82.0F), CommonUtils.dpToPx(OthersHomeActivity.this, 82.0F)))
-                .l();
-        wantGoImage.setController(Fresco.a().b(imageRequest).setOldController(wantGoImage.getController()).j());
+                .build();
+        wantGoImage.setController(Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest).setOldController(wantGoImage.getController()).build());
 
         view.setOnClickListener(new View.OnClickListener() {
 
@@ -1190,10 +1190,10 @@ public class OthersHomeActivity extends BaseActivity implements ViewPager.OnPage
         wantGoArea.setText(wantGo.getArea());
 
         ImageRequest imageRequest = ImageRequestBuilder
-                .newBuilderWithSource(Uri.parse(CommonUtils.validatePrefix(wantGo.getImageUrl()))).a(true)
+                .newBuilderWithSource(Uri.parse(CommonUtils.validatePrefix(wantGo.getImageUrl()))).setProgressiveRenderingEnabled(true)
                 .setResizeOptions(new ResizeOptions(CommonUtils.dpToPx(OthersHomeActivity.this, 82.0F), CommonUtils.dpToPx(OthersHomeActivity.this, 82.0F)))
-                .l();
-        wantGoImage.setController(Fresco.a().b(imageRequest).setOldController(wantGoImage.getController()).j());
+                .build();
+        wantGoImage.setController(Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest).setOldController(wantGoImage.getController()).build());
 
         view.setOnClickListener(new View.OnClickListener() {
 

@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -164,9 +164,9 @@ public class PackageActivity extends BaseActivity{
 	protected void showPackageFragment(int type) {
 		goodsAdapter = new GiftAdapter(getSelf(), goods, handler);
 		packageFragment = new OwnedGoodsFragment(goodsAdapter, MyApplication.getCurrentUserId(), type);
-		o transaction = getSupportFragmentManager().a();
-		transaction.b(R.id.package_listview_rl, packageFragment);
-		transaction.d();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.package_listview_rl, packageFragment);
+		transaction.commitAllowingStateLoss();
 	}
 	
 	@Override
@@ -370,11 +370,13 @@ public class PackageActivity extends BaseActivity{
 		public void handleMessage( Message msg){
 			switch (msg.what) {
 			case 661:
+				currentGoods = (Goods) msg.obj;
 				showLoadingDialog(StringCrypt.decrypt(""));
 				RequestFactory.buildPageRequest(currentGoods.getId(), 1).send(getSelf(), 661,
 						StringCrypt.decrypt(""));
 				break;
 			case 662:
+				currentGoods = (Goods) msg.obj;
 				showLoadingDialog(StringCrypt.decrypt(""));
 				RequestFactory.buildPageRequest(currentGoods.getId(), 0).send(getSelf(), 662,
 						StringCrypt.decrypt(""));

@@ -261,7 +261,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                             avatarPath = file.getAbsolutePath();
                             showLoadingDialog(StringCrypt.decrypt(""));
-                            RequestFactory.buildUploadAvatarRequest(file, MyApplication.getUserId().longValue(), MyApplication.getToken())
+                            RequestFactory.buildUploadAvatarRequest(file, MyApplication.getSavedUserId().longValue(), MyApplication.getToken())
                                     .upload(getSelf(), 222, StringCrypt.decrypt(""));
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -273,7 +273,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                     if (cameraFile != null) {
                         avatarPath = cameraFile.getAbsolutePath();
                         showLoadingDialog(StringCrypt.decrypt(""));
-                        RequestFactory.buildUploadAvatarRequest(cameraFile, MyApplication.getUserId().longValue(), MyApplication.getToken())
+                        RequestFactory.buildUploadAvatarRequest(cameraFile, MyApplication.getSavedUserId().longValue(), MyApplication.getToken())
                                 .upload(getSelf(), 222, StringCrypt.decrypt(""));
                     }
                     break;
@@ -531,7 +531,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                 case R.id.personaldetail_editor_head_img_ll:
                     photoDialog = new PhotoChoiceDialog(PersonalDetailsEditorActivity.this,
                             R.style.Dialog);
-                    photoDialog.setListener(new PhotoChoiceDialog.OnPhotoChoiceListener() {
+                    photoDialog.setOnPickListener(new PhotoChoiceDialog.OnPhotoChoiceListener() {
                         @Override
                         public void onChoice(String type) {
                             if (TextUtils.equals(type, StringCrypt.decrypt(""))) {
@@ -599,9 +599,9 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                     }
 
                     heightWeightDialog
-                            .setListener(new HeightWeightDialog.HeightWeightListener() {
+                            .setOnPickListener(new HeightWeightDialog.HeightWeightListener() {
                                 @Override
-                                public void onSelected(String heightStr, String weightStr) {
+                                public void onConfirm(String heightStr, String weightStr) {
                                     if (!"".equals(heightStr) && !"".equals(weightStr)) {
                                         heightWeightHintText.setVisibility(View.GONE);
                                         heightValue = Double.valueOf(heightStr);
@@ -661,9 +661,9 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 
                     birthdayDialog = new BirthdayDialog(PersonalDetailsEditorActivity.this,
                             R.style.Dialog, serverDate, defaultDatePoit);
-                    birthdayDialog.setListener(new BirthdayDialog.BirthdaySelectListener() {
+                    birthdayDialog.setOnPickListener(new BirthdayDialog.BirthdaySelectListener() {
                         @Override
-                        public void onSelected(StringBuffer birthday) {
+                        public void onSelect(StringBuffer birthday) {
                             birthdayHintText.setVisibility(View.GONE);
                             birthdayText.setText(birthday);
                             user.setBirthday(birthday + "");
@@ -798,7 +798,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                         if (user.getTemperament() != null && user.getTemperament() == 0) {
                             user.setTemperament(null);
                         }
-                        RequestFactory.buildUpdateUserRequest(MyApplication.getUserId().longValue(), MyApplication.getToken(), user)
+                        RequestFactory.buildUpdateUserRequest(MyApplication.getSavedUserId().longValue(), MyApplication.getToken(), user)
                                 .send(getSelf(), 112);
                     } else if (sexText.getText().toString().equals("")) {
                         Toast.makeText(PersonalDetailsEditorActivity.this, StringCrypt
@@ -927,7 +927,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                 if (user.getTemperament() != null && user.getTemperament() == 0) {
                     user.setTemperament(null);
                 }
-                RequestFactory.buildUpdateUserRequest(MyApplication.getUserId().longValue(), MyApplication.getToken(), user).send(getSelf(), 112);
+                RequestFactory.buildUpdateUserRequest(MyApplication.getSavedUserId().longValue(), MyApplication.getToken(), user).send(getSelf(), 112);
             }
         });
         dialog.cancelButton.setOnClickListener(new View.OnClickListener() {

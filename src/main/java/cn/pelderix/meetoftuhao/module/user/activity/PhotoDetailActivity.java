@@ -378,7 +378,7 @@ public class PhotoDetailActivity extends BaseActivity implements
 			DraweeController ctl = Fresco
 					.newDraweeControllerBuilder()
 					.setControllerListener(new ImageLoadListener(loading, sdvImage, uri, imageView))
-					.c(ImageRequest.fromUri(uri)).b(thumbRequest)
+					.setLowResImageRequest(ImageRequest.fromUri(uri)).setImageRequest(thumbRequest)
 					.setOldController(sdvImage.getController()).build();
 			// 控件加载控制器
 			sdvImage.setController(ctl);
@@ -452,7 +452,7 @@ public class PhotoDetailActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void a(String id, Throwable throwable) {
+			public void onFailure(String id, Throwable throwable) {
 				loadingAnim.stop();
 				loading.setVisibility(View.GONE);
 				// 重新构建加载请求，再次尝试加载
@@ -464,7 +464,7 @@ public class PhotoDetailActivity extends BaseActivity implements
 						.setPostprocessor(new BitmapThumbnailSubscriber(imageView, sdvImage,
 								loading)).build();
 				DraweeController ctl = Fresco
-						.newDraweeControllerBuilder().b(thumbRequest).setOldController(sdvImage.getController())
+						.newDraweeControllerBuilder().setImageRequest(thumbRequest).setOldController(sdvImage.getController())
 						.build();
 				// 加载控制器
 				sdvImage.setController(ctl);

@@ -191,10 +191,10 @@ public class RegistActivity extends BaseActivity {
 				break;
 			case R.id.regist_editor_age_ll:
 				birthdayDialog = new BirthdayDialog(RegistActivity.this, R.style.Dialog, dateText, minBirthday);
-				birthdayDialog.setBirthdaySelectListener(new BirthdayDialog.BirthdaySelectListener() {
+				birthdayDialog.setOnPickListener(new BirthdayDialog.BirthdaySelectListener() {
 
 					@Override
-					public void onBirthdaySelected(StringBuffer date) {
+					public void onSelect(StringBuffer date) {
 						ageText.setText(date);
 					}
 				});

@@ -69,7 +69,7 @@ public class PhotoItemView extends LinearLayout {
             if(isSmallImage(photo.getPath() + "")) {
                 photoImage.setVisibility(View.GONE);
                 photoView.setVisibility(View.VISIBLE);
-                com.facebook.drawee.c.a ctrl = ImageHelper.createController(photoView,
+                com.facebook.drawee.interfaces.DraweeController ctrl = ImageHelper.createController(photoView,
                         Uri.parse(StringCrypt.decrypt("") + photo.getPath()), contentSize, contentSize);
                 photoView.setController(ctrl);
             } else {

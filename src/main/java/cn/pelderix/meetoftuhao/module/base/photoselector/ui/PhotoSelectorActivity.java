@@ -26,13 +26,16 @@ import cn.pelderix.meetoftuhao.module.base.photoselector.model.Album;
 import cn.pelderix.meetoftuhao.module.base.photoselector.model.PhotoModel;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-import com.nostra13.universalimageloader.b.e;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -237,22 +240,22 @@ public class PhotoSelectorActivity extends BaseActivity implements AdapterView.O
 	}
 
 	private void onMainShown() {
-		DisplayImageOptions options = new DisplayImageOptions.Builder().a(R.drawable.ic_picture_loading)
-				.b(R.drawable.ic_picture_loadfailed)
-				.b(true).c(true).a(true).d(false)
-				.bitmapConfig(Bitmap.Config.ARGB_8888).a();
+		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_picture_loading)
+				.showImageOnFail(R.drawable.ic_picture_loadfailed)
+				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).resetViewBeforeLoading(false)
+				.bitmapConfig(Bitmap.Config.ARGB_8888).build();
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
 				.memoryCacheExtraOptions(columnWidth, columnWidth)
-		.a(columnWidth, columnWidth, null).a(5)
-				.b(5).tasksProcessingOrder(QueueProcessingType.LIFO)
-				.a().a(new com.nostra13.universalimageloader.a.b.a.b(2 * 1024 * 1024))
-		.c(2 * 1024 * 1024).d(13)
-		.a(new com.nostra13.universalimageloader.a.a.a.b(e.a(this, true)))
-				.e(50 * 1024 * 1024).f(100)
-				.a(new com.nostra13.universalimageloader.a.a.b.b())
+		.diskCacheExtraOptions(columnWidth, columnWidth, null).threadPoolSize(5)
+				.threadPriority(5).tasksProcessingOrder(QueueProcessingType.LIFO)
+				.denyCacheImageMultipleSizesInMemory().memoryCache(new LruMemoryCache(2 * 1024 * 1024))
+		.memoryCacheSize(2 * 1024 * 1024).memoryCacheSizePercentage(13)
+		.diskCache(new UnlimitedDiskCache(StorageUtils.getCacheDirectory(this, true)))
+				.diskCacheSize(50 * 1024 * 1024).diskCacheFileCount(100)
+				.diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
 				.imageDownloader(new BaseImageDownloader(this))
 				.imageDecoder(new BaseImageDecoder(false)).defaultDisplayImageOptions(DisplayImageOptions.createSimple())
-				.defaultDisplayImageOptions(options).b();
+				.defaultDisplayImageOptions(options).build();
 		ImageLoader.getInstance().init(config);
 	}
 

@@ -1,0 +1,27 @@
+package cn.pelderix.meetoftuhao.bean;
+
+import java.io.Serializable;
+
+public class CreateDate implements Serializable {
+    public int dateType;
+    public String title;
+    public String content;
+    public String address;
+    public String dateTime;
+    public int duration;
+    public int payType;
+    public int targetSex;
+    public int personCount;
+    public int cityId;
+    public int areaId;
+    public String imageUrl;
+    public String voiceUrl;
+    public int voiceLength;
+    public String remark;
+    public double latitude = -1;
+    public double longitude = -1;
+    public long dateId;
+    public double payMoney;
+    public double deductCoin;
+    public String fileUrl;
+}

@@ -1,0 +1,11 @@
+package cn.pelderix.meetoftuhao.bean;
+
+import java.io.Serializable;
+
+public class DatePhoto implements Serializable {
+    private double rate;
+
+    public double getRate() {
+        return rate;
+    }
+}

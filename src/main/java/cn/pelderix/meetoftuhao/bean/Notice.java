@@ -1,0 +1,36 @@
+package cn.pelderix.meetoftuhao.bean;
+
+import java.io.Serializable;
+
+public class Notice implements Serializable {
+    private String title;
+    private String content;
+    private int type;
+    private int clickType;
+    private String url;
+    private String text;
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getClickType() {
+        return clickType;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getText() {
+        return text;
+    }
+}

@@ -1,0 +1,74 @@
+package cn.pelderix.meetoftuhao.bean;
+
+import java.io.Serializable;
+
+public class Sign implements Serializable {
+    private String title;
+    private String content;
+    private String description;
+    private String imageUrl;
+    private double reward;
+    private double amount;
+    private double days;
+    private int continuousDays;
+    private String points;
+    private int state;
+    private int status;
+    private int type;
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public double getReward() {
+        return reward;
+    }
+
+    public void setReward(double reward) {
+        this.reward = reward;
+    }
+
+    public double getAmount() {
+        return amount;
+    }
+
+    public double getDays() {
+        return days;
+    }
+
+    public void setContinuousDays(int continuousDays) {
+        this.continuousDays = continuousDays;
+    }
+
+    public String getPoints() {
+        return points;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public int getType() {
+        return type;
+    }
+}

@@ -1,0 +1,48 @@
+package cn.pelderix.meetoftuhao.bean;
+
+import java.io.Serializable;
+
+public class UpdateInfo implements Serializable {
+    private String version;
+    private String versionCode;
+    private String description;
+    private String content;
+    private String downloadUrl;
+    private Boolean forceUpdate;
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public String getVersionCode() {
+        return versionCode;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
+    }
+
+    public Boolean isForceUpdate() {
+        return forceUpdate;
+    }
+
+    public void setForceUpdate(Boolean forceUpdate) {
+        this.forceUpdate = forceUpdate;
+    }
+}

@@ -1,0 +1,5 @@
+package frame.callback;
+
+public interface Callback {
+    void onProgress(int progress);
+}

@@ -1,0 +1,103 @@
+package frame.cache;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CacheTest {
+
+    @Test
+    public void diskCacheStoresReadsAndRemoves() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        DiskCache cache = DiskCache.open(new File(context.getCacheDir(), "disk"));
+        cache.put("bytes", new byte[] {1, 2, 3});
+        ArrayList<String> list = new ArrayList<String>();
+        list.add("a");
+        cache.putObject("object", list);
+
+        assertArrayEquals(new byte[] {1, 2, 3}, cache.getBytes("bytes"));
+        assertEquals(list, cache.getObject("object"));
+        assertTrue(cache.remove("bytes"));
+        assertNull(cache.getBytes("bytes"));
+    }
+
+    @Test
+    public void diskCacheEvictsLeastRecentlyUsedBeyondFileLimit() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        DiskCache cache = DiskCache.open(new File(context.getCacheDir(), "lru"), 1000000L, 2);
+        Thread.sleep(200); // the store scans its folder on a thread first
+        cache.put("first", new byte[] {1});
+        Thread.sleep(20);
+        cache.put("second", new byte[] {2});
+        Thread.sleep(20);
+        cache.getBytes("first");
+        Thread.sleep(20);
+        cache.put("third", new byte[] {3});
+
+        assertArrayEquals(new byte[] {1}, cache.getBytes("first"));
+        assertNull(cache.getBytes("second"));
+        assertArrayEquals(new byte[] {3}, cache.getBytes("third"));
+    }
+
+    @Test
+    public void objectCacheWritesThroughToDisk() throws Exception {
+        ArrayList<String> value = new ArrayList<String>();
+        value.add("page");
+        ObjectCache.putAsync("list", value);
+        for (int i = 0; i < 100 && !ObjectCache.memoryCache.containsKey("list"); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(100);
+        ObjectCache.memoryCache.clear();
+
+        assertEquals(value, new ObjectCache<ArrayList<String>>().get("list"));
+        assertNull(new ObjectCache<Object>().get(""));
+    }
+
+    @Test
+    public void prefsHelperRoundTrips() {
+        PrefsHelper.putString("name", "value");
+        PrefsHelper.putLong("time", 42L);
+        PrefsHelper.putBoolean(ApplicationProvider.<Context>getApplicationContext(), "flag", true);
+
+        assertEquals("value", PrefsHelper.getString3("name"));
+        assertEquals(42L, PrefsHelper.getLong2("time"));
+        assertTrue(PrefsHelper.getBoolean2("flag"));
+        assertEquals(7, PrefsHelper.getInt2("missing", 7));
+        PrefsHelper.remove2("name");
+        assertFalse(PrefsHelper.contains2("name"));
+    }
+
+    @Test
+    public void cacheManagerCountsAndClearsTheAppFolders() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        File dir = new File(MyApplication.externalFilesPath);
+        dir.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(dir, "blob"));
+        out.write(new byte[3 * 1024 * 1024]);
+        out.close();
+
+        // the size unit is a hidden string, so the text is the number alone
+        assertTrue(Double.parseDouble(CacheManager.getCacheSize(context)) >= 3.0);
+        CacheManager.clearCache(context);
+        assertFalse(new File(dir, "blob").exists());
+        assertEquals(0L, CacheManager.directorySize(dir));
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Tencent search SDK (com.tencent.lbssearch.httpresponse.HttpResponseListener, not served).
+package com.tencent.lbssearch.httpresponse;
+
+import org.apache.http.Header;
+
+public interface HttpResponseListener {
+
+    void onSuccess(int statusCode, Header[] headers, BaseObject object);
+
+    void onFailure(int statusCode, Header[] headers, String message, Throwable throwable);
+}
