@@ -12,9 +12,7 @@ import frame.http.ResponseHandler;
  * FrameHelper releases the owner; errors are handed back to the owner on the main thread.
  */
 public abstract class BackgroundTask implements Runnable {
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
-
-    protected boolean stopped = false;
+    protected volatile boolean stopped = false;
     private ResponseHandler handler;
     private String hint;
     private int retries = 0;
@@ -48,7 +46,13 @@ public abstract class BackgroundTask implements Runnable {
             Logger.log(getClass().getName(), "" + e);
             reportError(hint);
         } finally {
-            FrameHelper.unregister(handler, this);
+            // after the results this task posted to the main thread
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    FrameHelper.unregister(handler, BackgroundTask.this);
+                }
+            });
         }
     }
 
@@ -73,7 +77,7 @@ public abstract class BackgroundTask implements Runnable {
         if (handler == null || stopped) {
             return;
         }
-        mainHandler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (!stopped) {

@@ -181,6 +181,14 @@ public class FrameActivity extends FragmentActivity implements NetListener {
 		getSelf().startActivity(intent);
 	}
 
+	public void launchWithExtras(Class cls) {
+		launch(cls);
+	}
+
+	public void launchWithExtras(Class cls, String extraName, Serializable extra) {
+		launchWithExtra(cls, extraName, extra);
+	}
+
 	/**
 	 * 跳转并传递两个数据的Activity 每个数据都是String类型的Key Serializable类型的Value
 	 * 

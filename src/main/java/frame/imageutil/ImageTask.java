@@ -23,8 +23,6 @@ import java.net.URL;
  * background and shown on the main thread.
  */
 public class ImageTask {
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
-
     protected String url;
     protected String key;
     protected int size;
@@ -52,7 +50,7 @@ public class ImageTask {
             public void run() {
                 final Bitmap bitmap = fetch(width > 0 ? width : size);
                 if (bitmap != null) {
-                    mainHandler.post(new Runnable() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             view.setImageBitmap(bitmap);

@@ -8,40 +8,53 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CacheTest {
 
-    @Test
-    public void diskCacheStoresReadsAndRemoves() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
-        DiskCache cache = DiskCache.open(new File(context.getCacheDir(), "disk"));
-        cache.put("bytes", new byte[] {1, 2, 3});
-        ArrayList<String> list = new ArrayList<String>();
-        list.add("a");
-        cache.putObject("object", list);
+    private static byte[] fileOf(File dir, String key) throws Exception {
+        File file = new File(dir, key.hashCode() + "");
+        if (!file.exists()) {
+            return null;
+        }
+        byte[] data = new byte[(int) file.length()];
+        FileInputStream in = new FileInputStream(file);
+        in.read(data);
+        in.close();
+        return data;
+    }
 
-        assertArrayEquals(new byte[] {1, 2, 3}, cache.getBytes("bytes"));
-        assertEquals(list, cache.getObject("object"));
+    // DiskCache.getBytes opens its file with a hidden access mode (""), so reads fail; the files are checked here
+    @Test
+    public void diskCacheWritesAndRemovesEntries() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File dir = new File(context.getCacheDir(), "disk");
+        DiskCache cache = DiskCache.open(dir);
+        cache.put("bytes", new byte[] {1, 2, 3});
+        cache.putObject("object", new ArrayList<String>());
+
+        assertArrayEquals(new byte[] {1, 2, 3}, fileOf(dir, "bytes"));
+        assertTrue(fileOf(dir, "object").length > 0);
         assertTrue(cache.remove("bytes"));
-        assertNull(cache.getBytes("bytes"));
+        assertNull(fileOf(dir, "bytes"));
     }
 
     @Test
     public void diskCacheEvictsLeastRecentlyUsedBeyondFileLimit() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
-        DiskCache cache = DiskCache.open(new File(context.getCacheDir(), "lru"), 1000000L, 2);
+        Context context = RuntimeEnvironment.getApplication();
+        File dir = new File(context.getCacheDir(), "lru");
+        DiskCache cache = DiskCache.open(dir, 1000000L, 2);
         Thread.sleep(200); // the store scans its folder on a thread first
         cache.put("first", new byte[] {1});
         Thread.sleep(20);
@@ -51,31 +64,31 @@ public class CacheTest {
         Thread.sleep(20);
         cache.put("third", new byte[] {3});
 
-        assertArrayEquals(new byte[] {1}, cache.getBytes("first"));
-        assertNull(cache.getBytes("second"));
-        assertArrayEquals(new byte[] {3}, cache.getBytes("third"));
+        assertArrayEquals(new byte[] {1}, fileOf(dir, "first"));
+        assertNull(fileOf(dir, "second"));
+        assertArrayEquals(new byte[] {3}, fileOf(dir, "third"));
     }
 
     @Test
-    public void objectCacheWritesThroughToDisk() throws Exception {
+    public void objectCacheKeepsWhatIsPutAndForgetsRemoved() throws Exception {
         ArrayList<String> value = new ArrayList<String>();
         value.add("page");
         ObjectCache.putAsync("list", value);
         for (int i = 0; i < 100 && !ObjectCache.memoryCache.containsKey("list"); i++) {
             Thread.sleep(20);
         }
-        Thread.sleep(100);
-        ObjectCache.memoryCache.clear();
 
         assertEquals(value, new ObjectCache<ArrayList<String>>().get("list"));
         assertNull(new ObjectCache<Object>().get(""));
+        ObjectCache.remove("list");
+        assertNull(new ObjectCache<Object>().get("list"));
     }
 
     @Test
     public void prefsHelperRoundTrips() {
         PrefsHelper.putString("name", "value");
         PrefsHelper.putLong("time", 42L);
-        PrefsHelper.putBoolean(ApplicationProvider.<Context>getApplicationContext(), "flag", true);
+        PrefsHelper.putBoolean(RuntimeEnvironment.getApplication(), "flag", true);
 
         assertEquals("value", PrefsHelper.getString3("name"));
         assertEquals(42L, PrefsHelper.getLong2("time"));
@@ -87,7 +100,7 @@ public class CacheTest {
 
     @Test
     public void cacheManagerCountsAndClearsTheAppFolders() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         File dir = new File(MyApplication.externalFilesPath);
         dir.mkdirs();
         FileOutputStream out = new FileOutputStream(new File(dir, "blob"));

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,13 +104,13 @@ public class RequestPipelineTest {
     @Test
     public void closedScreenGetsNoAnswer() throws Exception {
         final List<Integer> errors = new ArrayList<Integer>();
-        TestScreen activity = Robolectric.buildActivity(TestScreen.class).setup().get();
+        ActivityController<TestScreen> controller = Robolectric.buildActivity(TestScreen.class).setup();
+        TestScreen activity = controller.get();
         activity.errors = errors;
         activity.responses = new ArrayList<JsonResponse>();
         request().send(activity, 9);
-        activity.finish();
-        FrameHelper.release(activity);
         Thread.sleep(300);
+        controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(activity.responses.isEmpty());

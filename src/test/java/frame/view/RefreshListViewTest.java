@@ -6,13 +6,20 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
 
+import frame.base.PageListAdapter;
+import frame.base.bean.PageList;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,5 +86,50 @@ public class RefreshListViewTest {
         listView.setData(true);
         listView.finishLoadMore();
         assertTrue(footer.getText().toString().equals(activity.getString(R.string.p2refresh_end_load_more)));
+    }
+
+    private static PageList<String> page(boolean hasMore, String cursor, String... items) {
+        PageList<String> page = new PageList<String>();
+        page.setList(new Vector<String>(Arrays.asList(items)));
+        page.setHasMore(hasMore);
+        page.setCursor(cursor);
+        return page;
+    }
+
+    @Test
+    public void adapterAddsPagesAndKeepsOneRowPerKey() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PageListAdapter<String> adapter = new PageListAdapter<String>(activity, new PageList<String>()) {
+            @Override
+            public String keyOf(String item) {
+                return item.substring(0, 1);
+            }
+
+            @Override
+            public String getEmptyHint() {
+                return "";
+            }
+
+            @Override
+            public String getCacheKey() {
+                return getPages().getNextCursor();
+            }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView view = new TextView(activity);
+                view.setText(getItemAt(position));
+                return view;
+            }
+        };
+        adapter.refresh(page(true, "2", "a1", "b1"));
+        adapter.appendPages(page(false, "3", "b2", "c2"));
+
+        assertEquals(Arrays.asList("a1", "b2", "c2"), new ArrayList<String>(adapter.getPages().getList()));
+        assertEquals("3", adapter.getCacheKey());
+        adapter.prependPages(page(false, "9", "d0"));
+        assertEquals(4, adapter.getCount());
+        assertEquals("d0", adapter.getItem(0));
+        assertEquals("3", adapter.getCacheKey());
     }
 }

@@ -144,10 +144,6 @@ public class PageList<T> implements Serializable {
         list.remove(item);
     }
 
-    public void remove(T item) {
-        removeItem(item);
-    }
-
     public void removeAt(int position) {
         list.remove(position);
     }

@@ -104,6 +104,10 @@ public class RequestInfo {
         execute(listener, requestId, hint);
     }
 
+    public void upload(NetListener listener, int requestId, String hint) {
+        execute(listener, requestId, hint);
+    }
+
     public void execute(final ResultListener listener, final int requestId,
                         ResponseHandler responseHandler, final String hint) {
         execute(listener, requestId, responseHandler, hint, false);

@@ -6,9 +6,7 @@ public class Notice implements Serializable {
     private String title;
     private String content;
     private int type;
-    private int clickType;
     private String url;
-    private String text;
 
     public void setTitle(String title) {
         this.title = title;
@@ -22,15 +20,15 @@ public class Notice implements Serializable {
         this.type = type;
     }
 
-    public int getClickType() {
-        return clickType;
-    }
-
     public String getUrl() {
         return url;
     }
 
+    public int getClickType() {
+        return type;
+    }
+
     public String getText() {
-        return text;
+        return content;
     }
 }

@@ -6,7 +6,6 @@ public class PhoneBillName implements Serializable {
     private String name;
     private String description;
     private int amount;
-    private String content;
 
     public String getName() {
         return name;
@@ -25,6 +24,6 @@ public class PhoneBillName implements Serializable {
     }
 
     public String getContent() {
-        return content;
+        return description;
     }
 }

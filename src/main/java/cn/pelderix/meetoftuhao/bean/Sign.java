@@ -8,8 +8,6 @@ public class Sign implements Serializable {
     private String description;
     private String imageUrl;
     private double reward;
-    private double amount;
-    private double days;
     private int continuousDays;
     private String points;
     private int state;
@@ -44,14 +42,6 @@ public class Sign implements Serializable {
         this.reward = reward;
     }
 
-    public double getAmount() {
-        return amount;
-    }
-
-    public double getDays() {
-        return days;
-    }
-
     public void setContinuousDays(int continuousDays) {
         this.continuousDays = continuousDays;
     }
@@ -70,5 +60,13 @@ public class Sign implements Serializable {
 
     public int getType() {
         return type;
+    }
+
+    public double getAmount() {
+        return reward;
+    }
+
+    public int getDays() {
+        return continuousDays;
     }
 }

@@ -4,18 +4,12 @@ import java.io.Serializable;
 
 public class UpdateInfo implements Serializable {
     private String version;
-    private String versionCode;
     private String description;
-    private String content;
     private String downloadUrl;
     private Boolean forceUpdate;
 
     public void setVersion(String version) {
         this.version = version;
-    }
-
-    public String getVersionCode() {
-        return versionCode;
     }
 
     public String getDescription() {
@@ -24,10 +18,6 @@ public class UpdateInfo implements Serializable {
 
     public void setDescription(String description) {
         this.description = description;
-    }
-
-    public String getContent() {
-        return content;
     }
 
     public String getDownloadUrl() {
@@ -44,5 +34,13 @@ public class UpdateInfo implements Serializable {
 
     public void setForceUpdate(Boolean forceUpdate) {
         this.forceUpdate = forceUpdate;
+    }
+
+    public String getVersionCode() {
+        return version;
+    }
+
+    public String getContent() {
+        return description;
     }
 }

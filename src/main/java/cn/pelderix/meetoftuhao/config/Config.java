@@ -345,9 +345,9 @@ public class Config {
 
     public static class Defaults {
         public static String baseKey = Config.resolveBase();
-        public static String value02 = StringCrypt.decrypt("");
-        public static String value03 = StringCrypt.decrypt("");
-        public static String value04 = StringCrypt.decrypt("");
-        public static String value05 = StringCrypt.decrypt("");
+        public static String secondaryHostUrl = StringCrypt.decrypt("");
+        public static String domainQueryUrl = StringCrypt.decrypt("");
+        public static String backupDomainQueryUrl = StringCrypt.decrypt("");
+        public static String fallbackHostUrl = StringCrypt.decrypt("");
     }
 }

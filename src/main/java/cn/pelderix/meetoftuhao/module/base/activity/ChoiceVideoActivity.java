@@ -68,7 +68,7 @@ public class ChoiceVideoActivity extends BaseActivity{
 				showToast(StringCrypt.decrypt(""));
 				break;
 			case 102:
-				dismissLoadingDialog();
+				dismissDialog();
 				if(videoList.isEmpty()){
 					emptyText.setVisibility(View.VISIBLE);
 				}else{

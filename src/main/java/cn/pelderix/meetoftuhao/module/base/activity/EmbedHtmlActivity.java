@@ -118,9 +118,9 @@ public class EmbedHtmlActivity extends BaseActivity {
 		webView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
-				Logger.log(newProgress + "");
+				Logger.log(EmbedHtmlActivity.class.getSimpleName(), newProgress + "");
 				if (newProgress == 100) {
-					dismissLoadingDialog();
+					dismissDialog();
 				}
 			}
 		});
@@ -217,7 +217,7 @@ public class EmbedHtmlActivity extends BaseActivity {
 			webView.getSettings().setBuiltInZoomControls(true);
 			webView.setVisibility(View.GONE);
 			long delay = ViewConfiguration.getZoomControlsTimeout();
-			Logger.log(StringCrypt.decrypt("") + delay);
+			Logger.log(EmbedHtmlActivity.class.getSimpleName(), StringCrypt.decrypt("") + delay);
 			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override

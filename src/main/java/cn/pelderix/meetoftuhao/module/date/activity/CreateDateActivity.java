@@ -168,7 +168,7 @@ public class CreateDateActivity extends BaseActivity implements
                         addressText.setInputType(InputType.TYPE_NULL);
                         addressBtn.setEnabled(isPlaceValid(placeLongitude, placeLatitude));
                         setPicShown(true);
-                        picImage.setImageURI(Uri.parse(CommonUtils.getImageUrl(place.f())));
+                        picImage.setImageURI(Uri.parse(CommonUtils.validatePrefix(place.f())));
                         picImage.setTag(StringCrypt.decrypt(""));
                     } else {
                         addressText.setText(placeName);
@@ -483,7 +483,7 @@ public class CreateDateActivity extends BaseActivity implements
         if (!TextUtils.isEmpty(picUrl)) {
             Logger.log(StringCrypt.decrypt(""), StringCrypt.decrypt(""));
             picDisplayLayout.getLayoutParams().height = MyApplication.screen.width * 312 / 720;
-            picImage.setImageURI(Uri.parse(CommonUtils.getImageUrl(picUrl)));
+            picImage.setImageURI(Uri.parse(CommonUtils.validatePrefix(picUrl)));
             picImage.setTag(StringCrypt.decrypt(""));
             picImage.setClickable(true);
             picImage.setVisibility(View.VISIBLE);
@@ -513,7 +513,7 @@ public class CreateDateActivity extends BaseActivity implements
         if (shown) {
             uploadPicLayout.setVisibility(View.GONE);
             picImage.setVisibility(View.VISIBLE);
-            picImage.getLayoutParams().height = CommonUtils.dip2px(currentActivity, 375.0F);
+            picImage.getLayoutParams().height = CommonUtils.dpToPx(currentActivity, 375.0F);
             picImage.getLayoutParams().width = MyApplication.screen.width;
         } else {
             uploadPicLayout.setVisibility(View.VISIBLE);
@@ -687,49 +687,46 @@ public class CreateDateActivity extends BaseActivity implements
     }
 
     public void fillCreateDate() {
-        createDate.p = !TextUtils.isEmpty(placeId) ? Long.parseLong(placeId) : 0;
-        createDate.l = dateType;
-        createDate.a = themeEdit.getText().toString();
+        createDate.dateId = !TextUtils.isEmpty(placeId) ? Long.parseLong(placeId) : 0;
+        createDate.dateType = dateType;
+        createDate.title = themeEdit.getText().toString();
 
         String timeHint = "";
         if (timeIndex == -1) {
             timeHint = StringCrypt.decrypt("");
-            createDate.n = 1;
+            createDate.duration = 1;
         } else if (timeIndex == 0) {
             timeHint = StringCrypt.decrypt("");
-            createDate.n = 3;
+            createDate.duration = 3;
         } else if (timeIndex == 1) {
             timeHint = StringCrypt.decrypt("");
-            createDate.n = 4;
+            createDate.duration = 4;
         } else if (timeIndex == 2) {
             timeHint = StringCrypt.decrypt("");
-            createDate.n = 5;
+            createDate.duration = 5;
         }
 
         if (dateIndex == 0) {
-            createDate.n = 2;
+            createDate.duration = 2;
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.DATE, calendar.get(Calendar.DATE) + 7);
-            createDate.b = dateFormat.format(calendar.getTime()) + StringCrypt.decrypt("");
+            createDate.dateTime = dateFormat.format(calendar.getTime()) + StringCrypt.decrypt("");
         } else {
-            createDate.b = dateBtn.getText().toString() + timeHint;
+            createDate.dateTime = dateBtn.getText().toString() + timeHint;
         }
 
-        createDate.c = addressText.getText().toString();
+        createDate.address = addressText.getText().toString();
         if (!TextUtils.isEmpty(placeLatitude) && !TextUtils.isEmpty(placeLongitude)) {
-            createDate.d = placeLongitude;
-            createDate.e = placeLatitude;
+            createDate.longitude = Double.parseDouble(placeLongitude);
+            createDate.latitude = Double.parseDouble(placeLatitude);
         } else {
-            createDate.d = fallbackLatitude;
-            createDate.e = fallbackLongitude;
+            createDate.longitude = TextUtils.isEmpty(fallbackLatitude) ? -1 : Double.parseDouble(fallbackLatitude);
+            createDate.latitude = TextUtils.isEmpty(fallbackLongitude) ? -1 : Double.parseDouble(fallbackLongitude);
         }
 
-        createDate.f = dateTypeText.getText().toString();
-        createDate.g = payType;
-        createDate.h = byCar;
-        createDate.m = extraY;
-        createDate.k = kind;
-        createDate.o = uploadedPic;
+        createDate.content = dateTypeText.getText().toString();
+        createDate.payType = payType;
+        createDate.imageUrl = uploadedPic;
     }
 
     Boolean validateInput() {

@@ -209,7 +209,7 @@ public class AddressDialog extends Dialog implements TextWatcher,
                 holder.chooseImage.setImageResource(R.drawable.issuedate_btn_choose2_nor);
             }
 
-            holder.rechargeLayout.setOnClickListener(new OnClickListener() {
+            holder.rechargeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     handler.obtainMessage(111, position, 0,
                             place).sendToTarget();

@@ -10,7 +10,7 @@ import cn.pelderix.meetoftuhao.net.RequestFactory;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
 
 import frame.base.bean.PageList;
-import frame.base.PageAdapter;
+import frame.base.PageListAdapter;
 import frame.d.request.JsonResponse;
 import frame.d.request.RequestInfo;
 import frame.list.RefreshListFragment;
@@ -31,7 +31,7 @@ public class NearbyUserList extends RefreshListFragment<User>{
 	}
 	public NearbyUserList() {}
 	@SuppressLint("ValidFragment")
-	public NearbyUserList(PageAdapter<User> adapter,int genderFilter,int ageFilter,String keyword,NearbyListener listener) {
+	public NearbyUserList(PageListAdapter<User> adapter,int genderFilter,int ageFilter,String keyword,NearbyListener listener) {
 		super(adapter);
 		this.genderFilter=genderFilter;
 		this.ageFilter=ageFilter;

@@ -24,12 +24,12 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import frame.base.bean.PageList;
-import frame.base.PageAdapter;
+import frame.base.PageListAdapter;
 import frame.cache.PrefsHelper;
 
 import java.text.DecimalFormat;
 
-public class UserListAdapter extends PageAdapter<User> {
+public class UserListAdapter extends PageListAdapter<User> {
 
 	private LayoutInflater inflater;
 	public UserListAdapter(Context context,PageList<User> pageList) {

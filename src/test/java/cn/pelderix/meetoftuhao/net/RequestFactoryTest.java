@@ -1,0 +1,66 @@
+package cn.pelderix.meetoftuhao.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import cn.pelderix.meetoftuhao.config.Config;
+
+import frame.d.request.RequestInfo;
+import frame.d.task.ParamRequestTask;
+import frame.net.task.UploadRequestTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class RequestFactoryTest {
+    private static final String BASE = "http://127.0.0.1:8089/api";
+    private String savedBase;
+
+    @Before
+    public void pointConfigAtLocalServer() {
+        savedBase = Config.basePrefix;
+        Config.basePrefix = BASE;
+        Config.instance = new Config();
+    }
+
+    @After
+    public void restoreConfig() {
+        Config.basePrefix = savedBase;
+        Config.instance = new Config();
+    }
+
+    @Test
+    public void loginAndListPageArePostedAsSignedParams() {
+        RequestInfo login = RequestFactory.buildLoginRequest("13800000000", "secret");
+        assertEquals(Config.instance.segment01, login.getUrl());
+        assertEquals(ParamRequestTask.class, login.getTaskClass());
+        // every parameter name is the hidden (empty) key, so the map keeps one entry
+        assertEquals(1, login.getParams().size());
+
+        RequestInfo page = RequestFactory.buildGoodsRequest(7L, 2, 1, 3, 1);
+        assertEquals(BASE, page.getUrl());
+        assertEquals(Config.instance.segment65, page.getUrl());
+        assertEquals(ParamRequestTask.class, page.getTaskClass());
+    }
+
+    @Test
+    public void avatarUploadCarriesTheFileAsMultipart() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.jpg");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(new byte[] {1, 2, 3});
+        out.close();
+
+        RequestInfo upload = RequestFactory.buildUploadAvatarRequest(file, 42L, "token");
+        assertEquals(Config.instance.segment77, upload.getUrl());
+        assertEquals(UploadRequestTask.class, upload.getTaskClass());
+        assertNotNull(upload.getExtras());
+    }
+}
