@@ -15,7 +15,7 @@ import cn.pelderix.meetoftuhao.bean.TopicList;
 import cn.pelderix.meetoftuhao.module.base.view.TitleBar;
 import cn.pelderix.meetoftuhao.module.dynamic.adapter.TopicAdapter;
 import cn.pelderix.meetoftuhao.net2.NetworkUtils;
-import cn.pelderix.meetoftuhao.parser.JsonParser;
+import cn.pelderix.meetoftuhao.parser.ResponseParser;
 
 import frame.cache.ObjectCache;
 import frame.cache.PrefsHelper;
@@ -171,7 +171,7 @@ public class DynamicTopicListActivity extends BaseActivity {
             case 10:
                 int code1 = json.optInt(StringCrypt.decrypt(""));
                 if (code1 == 0) {
-                    topicList = JsonParser.parseTopicList(response.getJson());
+                    topicList = ResponseParser.parseTopicList(response.getJson());
                     dismissDialog();
                     onRefreshLoaded();
                     ObjectCache.putAsync(StringCrypt.decrypt(""), topicList);
@@ -182,7 +182,7 @@ public class DynamicTopicListActivity extends BaseActivity {
             case 11:
                 int code2 = json.optInt(StringCrypt.decrypt(""));
                 if (code2 == 0) {
-                    TopicList currentL = JsonParser.parseTopicList(response.getJson());
+                    TopicList currentL = ResponseParser.parseTopicList(response.getJson());
                     emptyText.setVisibility(currentL.getTopics().isEmpty() ? View.VISIBLE : View.GONE);
                     topicList.getTopics().addAll(currentL.getTopics());
                     topicList.setHasMore(currentL.hasMore());

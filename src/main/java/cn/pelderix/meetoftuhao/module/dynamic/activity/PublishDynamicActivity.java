@@ -463,7 +463,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 	private void startRecordVideo() {
 		//判断SDK版本
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			showUnsupportedNotice();
+			showVersionDialog();
 		} else {
 			Intent intent = new Intent(this, RecordVideoActivity.class);
 			startActivityForResult(intent, 111);

@@ -61,7 +61,7 @@ public class TopicsActivity extends BaseActivity {
                     selectedPosition = msg.arg2;
                     PrefsHelper.putString(StringCrypt.decrypt(""), selectedTopic.getTopicId());
                     PrefsHelper.putString(StringCrypt.decrypt(""), selectedTopic.getTopicName());
-                    openActivity(DynamicTopicActivity.class);
+                    launch(DynamicTopicActivity.class);
                     break;
             }
         }

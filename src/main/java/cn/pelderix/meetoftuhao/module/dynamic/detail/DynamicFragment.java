@@ -315,7 +315,7 @@ public class DynamicFragment extends RefreshListFragment<Dynamic> {
 			dismissDialog();
 			if (json.optInt(StringCrypt.decrypt("")) == 0) {
 				showToast(StringCrypt.decrypt(""));
-				adapter.dataList.remove(currentDynamic);
+				adapter.dataList.removeItem(currentDynamic);
 				adapter.notifyDataSetChanged();
 			} else {
 				showToast(json.optString(StringCrypt.decrypt("")));
@@ -610,7 +610,7 @@ public class DynamicFragment extends RefreshListFragment<Dynamic> {
             if(listView.getFirstVisiblePosition()==0){
                 listView.startRefresh();
             }else{
-                CommonUtils.stopPlaListViewFling(listView);
+                CommonUtils.stopListViewFling(listView);
                 listView.setSelection(0);
             }
         }

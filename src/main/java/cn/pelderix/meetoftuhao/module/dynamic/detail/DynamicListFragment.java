@@ -496,7 +496,7 @@ public class DynamicListFragment extends RefreshListFragment<Dynamic> {
 
     @Override
     public PageList<Dynamic> parsePage(JsonResponse resp) {
-        dynamics = ResponseParser.parseDynamicList(resp.getJson());
+        dynamics = ResponseParser.parseDynamicPage2(resp.getJson());
         return dynamics;
     }
 

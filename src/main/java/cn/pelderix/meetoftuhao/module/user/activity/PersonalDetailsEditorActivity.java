@@ -917,10 +917,10 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 
     void showExitConfirmDialog() {
         final DatePromptDialog dialog = new DatePromptDialog(this, R.style.Dialog);
-        dialog.setMessage(StringCrypt.decrypt(""));
+        dialog.setTitle(StringCrypt.decrypt(""));
         dialog.cancelButton.setText(StringCrypt.decrypt(""));
         dialog.confirmButton.setText(StringCrypt.decrypt(""));
-        dialog.setOnConfirmListener(new DatePromptDialog.OnConfirmListener() {
+        dialog.setListener(new DatePromptDialog.OnConfirmListener() {
             @Override
             public void onConfirmed() {
                 showLoading(StringCrypt.decrypt(""), "");

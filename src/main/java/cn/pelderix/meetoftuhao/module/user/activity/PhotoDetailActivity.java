@@ -215,9 +215,9 @@ public class PhotoDetailActivity extends BaseActivity implements
 			// 显示提示对话框
 			DatePromptDialog dialog = new DatePromptDialog(getSelf(),
 					R.style.Dialog);
-			dialog.setMessage(StringCrypt.decrypt(""));
+			dialog.setTitle(StringCrypt.decrypt(""));
 			// 对话框点击事件
-			dialog.setOnConfirmListener(new DatePromptDialog.OnConfirmListener() {
+			dialog.setListener(new DatePromptDialog.OnConfirmListener() {
 				@Override
 				public void onConfirmed() {
 					showLoadingDialog(StringCrypt.decrypt(""));
