@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -43,7 +44,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /** The base module's screens, reached as their callers reach them. Hidden keys are the empty string. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +137,7 @@ public class BaseModuleTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void photoPickerListsMediaStoreImagesAndReturnsTheChosenOne() throws Exception {
         Robolectric.setupContentProvider(Images.class, MediaStore.AUTHORITY);
         PhotoSelectorActivity picker = Robolectric.buildActivity(PhotoSelectorActivity.class).setup().get();
@@ -148,7 +153,17 @@ public class BaseModuleTest {
         assertEquals("30720", shadowOf(picker).getResultIntent().getStringExtra(""));
     }
 
+    /** Host only: Fresco copies a postprocessed bitmap with native code, which Robolectric lacks. */
+    @Implements(className = "com.facebook.imagepipeline.nativecode.Bitmaps", isInAndroidSdk = false)
+    public static class ShadowFrescoBitmaps {
+        @Implementation
+        protected static void copyBitmap(Bitmap dest, Bitmap src) {
+            new Canvas(dest).drawBitmap(src, 0, 0, null);
+        }
+    }
+
     @Test
+    @Config(shadows = ShadowFrescoBitmaps.class, instrumentedPackages = "com.facebook.imagepipeline.nativecode")
     public void imageDetailShowsTheGivenImage() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);

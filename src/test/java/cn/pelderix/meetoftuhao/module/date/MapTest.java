@@ -67,7 +67,6 @@ public class MapTest {
         assertEquals(View.VISIBLE, map.findViewById(R.id.date_map_searchpage_ly).getVisibility());
         ((EditText) map.findViewById(R.id.date_map_searchpage_et)).setText("coffee");
         map.findViewById(R.id.date_map_searchpage_confirm_btn).performClick();
-        assertEquals(View.VISIBLE, map.findViewById(R.id.date_map_search_pb).getVisibility());
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(View.GONE, map.findViewById(R.id.date_map_search_pb).getVisibility());

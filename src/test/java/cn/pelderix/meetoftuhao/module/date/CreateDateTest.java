@@ -1,0 +1,182 @@
+package cn.pelderix.meetoftuhao.module.date;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.StringCrypt;
+import cn.pelderix.meetoftuhao.bean.CreateDate;
+import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.bean.UserDataConfig;
+import cn.pelderix.meetoftuhao.config.Config;
+import cn.pelderix.meetoftuhao.module.date.activity.CreateDateActivity;
+import cn.pelderix.meetoftuhao.module.date.activity.DetailTestActivitiy;
+import cn.pelderix.meetoftuhao.module.date.view.TypeDialog;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+
+import com.sun.net.httpserver.HttpServer;
+
+import frame.d.request.JsonResponse;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Creating a date: its form, its dialogs and the create request. Hidden keys and texts are "". */
+@RunWith(RobolectricTestRunner.class)
+public class CreateDateTest {
+    private HttpServer server;
+    private final AtomicInteger creates = new AtomicInteger();
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            creates.incrementAndGet();
+            byte[] body = "{\"\":0}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(body);
+            out.close();
+        });
+        server.start();
+        Config.instance = new Config();
+        Config.instance.segment60 = "http://127.0.0.1:" + server.getAddress().getPort() + "/date/create";
+
+        // a logged-in user who has bound an invitation code and may still create free dates
+        // (no parser fills these fields: the test gives them as the server would)
+        User user = new User();
+        user.setUserId(7L);
+        setField(user, "invitationCode", "INV7");
+        MyApplication.currentUser = user;
+        MyApplication.account = new UserDataConfig();
+        setField(MyApplication.account, "freeDateLimit", -1);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+        MyApplication.currentUser = null;
+        MyApplication.account = null;
+        Config.instance = new Config();
+    }
+
+    private static void setField(Object target, String name, Object value) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+
+    /** Opens the form as ChargeCreateDateActivity reopens it; its type dialog comes up by itself. */
+    private static CreateDateActivity open() {
+        Intent intent = new Intent();
+        intent.putExtra(StringCrypt.decrypt(""), StringCrypt.decrypt(""));
+        ActivityController<CreateDateActivity> controller = Robolectric.buildActivity(CreateDateActivity.class, intent);
+        // the dialogs ask for the layout inflater by a hidden name: the device answers that name with it
+        ShadowContextImpl context = Shadow.extract(controller.get().getBaseContext());
+        context.setSystemService(StringCrypt.decrypt(""), LayoutInflater.from(controller.get()));
+        CreateDateActivity activity = controller.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Clicks row {@code position} of a date or time dialog's list. */
+    private static void pickRow(int listId, int position) {
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(listId);
+        View row = list.getAdapter().getView(position, null, list);
+        row.findViewById(R.id.createdate_item_time_ly).performClick();
+    }
+
+    private static void pickPlace(CreateDateActivity activity, String place) {
+        activity.findViewById(R.id.createdate_address_tv).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.createdate_address_et)).setText(place);
+        dialog.findViewById(R.id.createdate_address_issue_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void emptyFieldShowsItsMessageAndSendsNothing() throws Exception {
+        CreateDateActivity activity = open();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TypeDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.createdate_type_dining_ly).performClick();
+        // the type's name is a hidden string: the type field stays empty
+        assertEquals("", ((TextView) activity.findViewById(R.id.createdate_datetype_tv)).getText().toString());
+
+        pickPlace(activity, "People's Park");
+        ((EditText) activity.findViewById(R.id.createdate_theme_et)).setText("Dinner by the river");
+        activity.findViewById(R.id.createdate_issue_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(200);
+
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(0, creates.get());
+        assertTrue(shadowOf(activity).getNextStartedActivity() == null);
+    }
+
+    @Test
+    public void fullFormSendsOneRequestWithTheChosenTypeDateTimeAndPlace() throws Exception {
+        CreateDateActivity activity = open();
+        View timeButton = activity.findViewById(R.id.createdate_time_btn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.createdate_type_dining_ly).performClick();
+
+        // the date dialog hands back its row: "within a week" (row 0) hides the time, a day shows it
+        activity.findViewById(R.id.createdate_date_btn).performClick();
+        pickRow(R.id.date_createdate_date_listview, 0);
+        assertEquals(View.GONE, timeButton.getVisibility());
+        activity.findViewById(R.id.createdate_date_btn).performClick();
+        pickRow(R.id.date_createdate_date_listview, 3);
+        assertEquals(View.VISIBLE, timeButton.getVisibility());
+        // the time dialog hands back its row: row 3 is the evening
+        timeButton.performClick();
+        pickRow(R.id.date_createdate_time_item_listview, 3);
+
+        pickPlace(activity, "People's Park");
+        assertEquals("People's Park", ((TextView) activity.findViewById(R.id.createdate_address_tv)).getText().toString());
+        ((EditText) activity.findViewById(R.id.createdate_theme_et)).setText("Dinner by the river");
+
+        // the check answer (code 0) fills the date from the form and sends it
+        activity.onResponse(new JsonResponse("{\"\":0}"), 111);
+        for (int i = 0; i < 300 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+
+        assertEquals(1, creates.get());
+        Field field = CreateDateActivity.class.getDeclaredField("createDate");
+        field.setAccessible(true);
+        CreateDate sent = (CreateDate) field.get(activity);
+        assertEquals(1, sent.dateType);
+        assertEquals(5, sent.duration);
+        assertEquals("People's Park", sent.address);
+        assertEquals("Dinner by the river", sent.title);
+        // the server took it: the date's detail opens and the form closes
+        assertEquals(DetailTestActivitiy.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+}
