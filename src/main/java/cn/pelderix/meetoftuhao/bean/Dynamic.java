@@ -8,7 +8,6 @@ import java.util.List;
 public class Dynamic implements Serializable {
     private int showState;
     private Long id;
-    private Long dynamicId;
     private User user;
     private Integer type;
     private String title;
@@ -60,11 +59,9 @@ public class Dynamic implements Serializable {
     private int favourCount;
     private int likeCount;
     private int lookCount;
-    private int praiseCount;
     private int praiseNum;
     private int shareCount;
     private int viewCount;
-    private int zanCount;
     private int picCount;
     private int imageCount;
     private int status;
@@ -78,21 +75,13 @@ public class Dynamic implements Serializable {
     private boolean hasMoreComments;
     private boolean favoured;
     private Boolean liked;
-    private boolean praised;
-    private boolean zanned;
     private Boolean following;
     private List<DynamicComment> comments;
     private ArrayList<User> favourUsers;
     private ArrayList<User> likeUsers;
-    private ArrayList<User> likers;
-    private ArrayList<User> praiseUsers;
-    private ArrayList<User> likedUsers;
     private ArrayList<MultiPictureBean> pictures;
-    private ArrayList<MultiPictureBean> picList;
-    private ArrayList<MultiPictureBean> images;
     private ArrayList<LongContentSection> sections;
     private ArrayList<Topics> topics;
-    private ArrayList<Topics> topicsList;
 
     public int getShowState() {
         return showState;
@@ -106,12 +95,14 @@ public class Dynamic implements Serializable {
         this.id = id;
     }
 
+    // the parsers and screens name one value differently: id/dynamicId, likeUsers/likers/praiseUsers/likedUsers,
+    // liked/praised/zanned, likeCount/praiseCount/zanCount, pictures/picList/images, topics/topicsList
     public Long getDynamicId() {
-        return dynamicId;
+        return id;
     }
 
     public void setDynamicId(Long dynamicId) {
-        this.dynamicId = dynamicId;
+        this.id = dynamicId;
     }
 
     public User getUser() {
@@ -371,11 +362,11 @@ public class Dynamic implements Serializable {
     }
 
     public int getPraiseCount() {
-        return praiseCount;
+        return likeCount;
     }
 
     public void setPraiseCount(int praiseCount) {
-        this.praiseCount = praiseCount;
+        this.likeCount = praiseCount;
     }
 
     public int getPraiseNum() {
@@ -399,7 +390,7 @@ public class Dynamic implements Serializable {
     }
 
     public int getZanCount() {
-        return zanCount;
+        return likeCount;
     }
 
     public void setPicCount(int picCount) {
@@ -479,15 +470,15 @@ public class Dynamic implements Serializable {
     }
 
     public boolean isPraised() {
-        return praised;
+        return liked != null && liked;
     }
 
     public void setPraised(boolean praised) {
-        this.praised = praised;
+        this.liked = praised;
     }
 
     public boolean isZanned() {
-        return zanned;
+        return liked != null && liked;
     }
 
     public void setFollowing(Boolean following) {
@@ -519,23 +510,23 @@ public class Dynamic implements Serializable {
     }
 
     public ArrayList<User> getLikers() {
-        return likers;
+        return likeUsers;
     }
 
     public void setLikers(ArrayList<User> likers) {
-        this.likers = likers;
+        this.likeUsers = likers;
     }
 
     public ArrayList<User> getPraiseUsers() {
-        return praiseUsers;
+        return likeUsers;
     }
 
     public void setPraiseUsers(ArrayList<User> praiseUsers) {
-        this.praiseUsers = praiseUsers;
+        this.likeUsers = praiseUsers;
     }
 
     public void setLikedUsers(ArrayList<User> likedUsers) {
-        this.likedUsers = likedUsers;
+        this.likeUsers = likedUsers;
     }
 
     public ArrayList<MultiPictureBean> getPictures() {
@@ -547,11 +538,11 @@ public class Dynamic implements Serializable {
     }
 
     public void setPicList(ArrayList<MultiPictureBean> picList) {
-        this.picList = picList;
+        this.pictures = picList;
     }
 
     public ArrayList<MultiPictureBean> getImages() {
-        return images;
+        return pictures;
     }
 
     public ArrayList<LongContentSection> getSections() {
@@ -571,6 +562,6 @@ public class Dynamic implements Serializable {
     }
 
     public void setTopicsList(ArrayList<Topics> topicsList) {
-        this.topicsList = topicsList;
+        this.topics = topicsList;
     }
 }

@@ -3,39 +3,32 @@ package cn.pelderix.meetoftuhao.bean;
 import java.io.Serializable;
 
 public class DynamicComment implements Serializable {
-    private String authorName;
-    private String body;
-    private String publishTime;
     private Long id;
-    private Long commentId;
-    private Long dynamicId;
     private String userId;
-    private String userName;
     private String nickname;
     private String avatar;
-    private String avatarUrl;
-    private String imageUrl;
     private String commentType;
     private String content;
     private String createTime;
     private String replyNickname;
     private String replyUserId;
-    private String replyUserName;
     private String summary;
     private String title;
-    private String videoUrl;
     private LongContentSection contentSection;
 
+    // the screens write a comment under other names than the parsers: videoUrl is the content,
+    // imageUrl/userName the nickname, avatarUrl the user id, authorName the avatar, body and
+    // publishTime/replyUserName the replied user's id and nickname, dynamicId/commentId the comment id
     public void setAuthorName(String authorName) {
-        this.authorName = authorName;
+        this.avatar = authorName;
     }
 
     public void setBody(String body) {
-        this.body = body;
+        this.replyUserId = body;
     }
 
     public void setPublishTime(String publishTime) {
-        this.publishTime = publishTime;
+        this.replyNickname = publishTime;
     }
 
     public void setId(Long id) {
@@ -43,15 +36,15 @@ public class DynamicComment implements Serializable {
     }
 
     public Long getCommentId() {
-        return commentId;
+        return id;
     }
 
     public Long getDynamicId() {
-        return dynamicId;
+        return id;
     }
 
     public void setDynamicId(Long dynamicId) {
-        this.dynamicId = dynamicId;
+        this.id = dynamicId;
     }
 
     public String getUserId() {
@@ -63,7 +56,7 @@ public class DynamicComment implements Serializable {
     }
 
     public void setUserName(String userName) {
-        this.userName = userName;
+        this.nickname = userName;
     }
 
     public String getNickname() {
@@ -83,19 +76,19 @@ public class DynamicComment implements Serializable {
     }
 
     public String getAvatarUrl() {
-        return avatarUrl;
+        return userId;
     }
 
     public void setAvatarUrl(String avatarUrl) {
-        this.avatarUrl = avatarUrl;
+        this.userId = avatarUrl;
     }
 
     public String getImageUrl() {
-        return imageUrl;
+        return nickname;
     }
 
     public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+        this.nickname = imageUrl;
     }
 
     public void setCommentType(String commentType) {
@@ -131,7 +124,7 @@ public class DynamicComment implements Serializable {
     }
 
     public void setReplyUserName(String replyUserName) {
-        this.replyUserName = replyUserName;
+        this.replyNickname = replyUserName;
     }
 
     public void setSummary(String summary) {
@@ -143,7 +136,7 @@ public class DynamicComment implements Serializable {
     }
 
     public void setVideoUrl(String videoUrl) {
-        this.videoUrl = videoUrl;
+        this.content = videoUrl;
     }
 
     public LongContentSection getContentSection() {

@@ -28,6 +28,9 @@ import frame.cache.ObjectCache;
 import frame.cache.PrefsHelper;
 import frame.service.SysTimeService;
 
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -387,13 +390,33 @@ public class MyApplication extends FrameApplication {
 		isOnline = false;
 		ObjectCache.remove(StringCrypt.decrypt(""));
 		PrefsHelper.remove(StringCrypt.decrypt(""));
+		RongIM.getInstance().logout();
 	}
 
+	/**
+	 * 用当前用户的令牌连接融云
+	 */
 	public static void registerRongListeners() {
 		if (currentUser == null) {
 			return;
 		}
-		Logger.log(StringCrypt.decrypt(""), StringCrypt.decrypt("") + currentUser.getUserId());
+		RongIM.init(instance);
+		RongIM.connect(currentUser.getSignature(), new RongIMClient.ConnectCallback() {
+			@Override
+			public void onTokenIncorrect() {
+				Logger.log(StringCrypt.decrypt(""), StringCrypt.decrypt(""));
+			}
+
+			@Override
+			public void onSuccess(String userId) {
+				Logger.log(StringCrypt.decrypt(""), StringCrypt.decrypt("") + userId);
+			}
+
+			@Override
+			public void onError(RongIMClient.ErrorCode errorCode) {
+				Logger.log(StringCrypt.decrypt(""), StringCrypt.decrypt("") + errorCode);
+			}
+		});
 	}
 
 	/******************************** 配置和开关 ************************************/

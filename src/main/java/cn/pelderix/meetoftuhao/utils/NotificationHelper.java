@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
-import android.support.v4.app.v;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -133,26 +133,26 @@ public class NotificationHelper {
       remoteViews.setTextViewText(R.id.custom_notification_when_tv, formatCurrentTime());
 
       // 设置自定义视图、图标、提示文字和点击意图
-      v.b builder = new v.b(context);
-      builder.a(remoteViews);
-      builder.a(appIcon);
-      builder.a(tickerText);
-      builder.a(pendingIntent);
+      NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+      builder.setContent(remoteViews);
+      builder.setSmallIcon(appIcon);
+      builder.setTicker(tickerText);
+      builder.setContentIntent(pendingIntent);
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-        builder.a(null, true);
+        builder.setFullScreenIntent(null, true);
       }
 
       // 设置对应的通知行为
       if (flag == 1) {
-        builder.a(true);
+        builder.setOngoing(true);
       } else if (flag == 2) {
-        builder.a(false);
-        builder.b(true);
+        builder.setOngoing(false);
+        builder.setAutoCancel(true);
       }
 
-      builder.b(Notification.DEFAULT_LIGHTS);
+      builder.setDefaults(Notification.DEFAULT_LIGHTS);
 
-      notification = builder.a();
+      notification = builder.build();
     }
     return notification;
   }

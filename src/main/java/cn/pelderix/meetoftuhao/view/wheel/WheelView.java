@@ -275,7 +275,7 @@ public class WheelView extends View {
 			isJustifying = false;
 			scroller.fling(0, lastScrollY, 0, (int) -velocityY / 2, 0, 0, minY, maxY);
 			startScrolling();
-			post(animation);
+			postOnAnimation(animation);
 			return true;
 		}
 
@@ -301,7 +301,7 @@ public class WheelView extends View {
 				doScroll(delta);
 			}
 			if (!scroller.isFinished()) {
-				post(this);
+				postOnAnimation(this);
 			} else if (!isJustifying) {
 				justify();
 			} else {
@@ -350,7 +350,7 @@ public class WheelView extends View {
 			lastScrollY = 0;
 			isJustifying = true;
 			scroller.startScroll(0, 0, 0, offset, JUSTIFY_DURATION);
-			post(animation);
+			postOnAnimation(animation);
 		} else {
 			if (offset != 0) {
 				doScroll(-offset);

@@ -45,7 +45,9 @@ public class SignalingService extends Service {
 	
 	public static final String EXTRA_ACTION=StringCrypt.decrypt("");
 	
-	public static AgoraAPIOnlySignal agoraApi;
+	public static AgoraAPIOnlySignal signalingClient;
+
+	public static SignalingService instance;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -55,6 +57,7 @@ public class SignalingService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		Logger.log(TAG, StringCrypt.decrypt(""));
 	}
 	
@@ -78,15 +81,15 @@ public class SignalingService extends Service {
 	 * 初始化信令服务
 	 * **/
 	private void initSignaling(final String account){
-        if(agoraApi==null){
-           agoraApi = AgoraAPIOnlySignal.getInstance(this, StringCrypt.decrypt(""));
+        if(signalingClient==null){
+           signalingClient = AgoraAPIOnlySignal.getInstance(this, StringCrypt.decrypt(""));
 		}
 
-		if(agoraApi!=null&&agoraApi.getStatus()==0){
+		if(signalingClient!=null&&signalingClient.getStatus()==0){
         	   login(account);
 		}
 
-        agoraApi.callbackSet(new NativeAgoraAPI.CallBack(){
+        signalingClient.callbackSet(new NativeAgoraAPI.CallBack(){
             	@Override
 			  public void onChannelLeaved(String channelID, int elapsed) {
 					super.onChannelLeaved(channelID, elapsed);
@@ -169,7 +172,7 @@ public class SignalingService extends Service {
 						SignalDispatcher.getInstance().onInviteReceived(channelID,account,uid,extra);
 					}else{
 						Logger.log(StringCrypt.decrypt(""),StringCrypt.decrypt("")+actName);
-						agoraApi.channelInviteRefuse(channelID,account,0,"");
+						signalingClient.channelInviteRefuse(channelID,account,0,"");
 					}
 				}
 
@@ -321,8 +324,8 @@ public class SignalingService extends Service {
         long ts=System.currentTimeMillis()/1000L+3600L;
         String token = buildToken(StringCrypt.decrypt(""),StringCrypt.decrypt(""),account,ts);
         Logger.log(StringCrypt.decrypt(""), StringCrypt.decrypt(""));
-        if(agoraApi!=null)
-          agoraApi.login2(StringCrypt.decrypt(""),account,token,0,"",30,5);
+        if(signalingClient!=null)
+          signalingClient.login2(StringCrypt.decrypt(""),account,token,0,"",30,5);
 	}
 
 
@@ -371,9 +374,14 @@ public class SignalingService extends Service {
 
 		return new String(result);
 	}
+	public int isOnline() {
+		return signalingClient == null ? 0 : signalingClient.isOnline();
+	}
+
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		instance = null;
 		Logger.log(TAG, StringCrypt.decrypt(""));
 	}
 	

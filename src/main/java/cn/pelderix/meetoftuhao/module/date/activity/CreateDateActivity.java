@@ -551,7 +551,7 @@ public class CreateDateActivity extends BaseActivity implements
                 case R.id.createdate_pic_img:
                     PhotoChoiceDialog choiceDialog = new PhotoChoiceDialog(CreateDateActivity.this, R.style.Dialog);
                     choiceDialog.show();
-                    choiceDialog.setListener(new PhotoChoiceDialog.OnPhotoChoiceListener() {
+                    choiceDialog.setOnPickListener(new PhotoChoiceDialog.OnPhotoChoiceListener() {
                         @Override
                         public void onChoice(String type) {
                             if (TextUtils.equals(type, StringCrypt.decrypt(""))) {

@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import cn.pelderix.meetoftuhao.StringCrypt;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
-import cn.pelderix.meetoftuhao.notify.ChatNotifier;
+import cn.pelderix.meetoftuhao.chat.ChatNotifier;
 import cn.pelderix.meetoftuhao.module.base.view.FreeLimitPromptDialog;
 import cn.pelderix.meetoftuhao.module.message.activity.ChatFragmentActivity;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.pelderix.meetoftuhao.StringCrypt;
 import cn.pelderix.meetoftuhao.config.Config;
-import cn.pelderix.meetoftuhao.notify.ChatNotifier;
+import cn.pelderix.meetoftuhao.chat.ChatNotifier;
 import cn.pelderix.meetoftuhao.module.message.activity.ChatFragmentActivity;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;

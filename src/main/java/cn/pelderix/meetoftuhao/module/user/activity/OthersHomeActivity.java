@@ -446,7 +446,7 @@ public class OthersHomeActivity extends BaseActivity implements ViewPager.OnPage
             case 110:
                 if (response.getJsonObject().optInt(StringCrypt.decrypt("")) == 0) {
                     agora = ResponseParser.parseAgoraInfo(response.getJsonObject());
-                    int uid = agora.getUid();
+                    String uid = agora.getUid();
                     Logger.log(StringCrypt.decrypt(""), StringCrypt.decrypt("") + uid);
                 }
                 break;

@@ -142,7 +142,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
         user.setFavoriteThings(MyApplication.currentUser.getFavoriteThings());
 
         // 初始化头像
-        headImage.setImageURI(Uri.parse(CommonUtils.getImageUrl(MyApplication.currentUser.getAvatarUrl())));
+        headImage.setImageURI(Uri.parse(CommonUtils.validatePrefix(MyApplication.currentUser.getAvatarUrl())));
 
         sexHintText.setVisibility(View.GONE);
         sexText.setVisibility(View.VISIBLE);
@@ -379,7 +379,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                     } else {
                         showToast2(StringCrypt.decrypt(""));
                     }
-                    headImage.setImageURI(Uri.parse(CommonUtils.getImageUrl(url)));
+                    headImage.setImageURI(Uri.parse(CommonUtils.validatePrefix(url)));
                     RongIM.getInstance().refreshUserInfoCache(new UserInfo(MyApplication.currentUser.getUserId().longValue() +
                             "", MyApplication.currentUser.getNickname(),
                             Uri.parse(url)));
@@ -824,8 +824,8 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                 case R.id.personaldetail_editor_nickname_edt:
                     if (!hasFocus) {
                         String nicknameTemp = nicknameEdit.getText().toString().trim();
-                        nicknameText.setText(CommonUtils.filterText(nicknameTemp));
-                        user.setNickname(CommonUtils.filterText(nicknameTemp));
+                        nicknameText.setText(CommonUtils.removeSpecialChars(nicknameTemp));
+                        user.setNickname(CommonUtils.removeSpecialChars(nicknameTemp));
                         if (!"".equals(nicknameEdit.getText().toString())) {
                             nicknameEdit.setVisibility(View.GONE);
                             nicknameText.setVisibility(View.VISIBLE);
