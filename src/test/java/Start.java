@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The program's start under Robolectric: boots the manifest's application, builds the manifest's launcher
@@ -37,6 +38,8 @@ public class Start {
     @Test
     public void start() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
+        // the device's storage: the program compares its state with a hidden string, which is empty
+        ShadowEnvironment.setExternalStorageState("");
         System.out.println("Application: " + app.getClass().getName());
 
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

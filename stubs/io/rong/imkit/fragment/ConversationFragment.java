@@ -1,5 +1,6 @@
 // Stand-in for the Rong IM SDK (io.rong.imkit.fragment.ConversationFragment, not served): a conversation screen.
-// Its uri (argument "uri", else the activity's intent data) is rong://<package>/conversation/<type>?targetId=<id>.
+// Its uri (argument "uri", else the activity's intent data) is rong://<package>/conversation/<type>?targetId=<id>;
+// without a "targetId" parameter the uri's first parameter names the target (the app writes its keys hidden).
 // It inflates the layout rc_fr_conversation (list rc_list, input bar rc_extension with rc_edit_text and
 // rc_container_layout), shows the conversation's stored messages through onResolveAdapter()'s adapter and the
 // registered providers, follows new ones, records voice messages and sends the pictures chosen.
@@ -85,6 +86,9 @@ public class ConversationFragment extends Fragment implements AbsListView.OnScro
         Uri uri = getUri();
         mConversationType = Conversation.ConversationType.valueOf(uri.getLastPathSegment().toUpperCase(Locale.US));
         mTargetId = uri.getQueryParameter("targetId");
+        if (mTargetId == null && !uri.getQueryParameterNames().isEmpty()) {
+            mTargetId = uri.getQueryParameter(uri.getQueryParameterNames().iterator().next());
+        }
         mList = (ListView) view.findViewById(id("rc_list"));
         mListAdapter = onResolveAdapter(getActivity());
         mList.setAdapter(mListAdapter);

@@ -130,6 +130,10 @@ public class PayTag implements Serializable {
         return payType;
     }
 
+    public void setPayType(String payType) {
+        this.payType = payType;
+    }
+
     public Boolean getPrepaid() {
         return prepaid;
     }

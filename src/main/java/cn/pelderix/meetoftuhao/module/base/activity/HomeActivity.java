@@ -124,10 +124,10 @@ public class HomeActivity extends BaseWithRedActivity{
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.yh_dynamic_main_top_left_search_ly:
-				startActivitySingleTop(SearchActivity.class);
+				launch(SearchActivity.class);
 				break;
 			case R.id.yh_dynamic_main_top_right_public_btn:
-				startActivityWithExtra(PublishDynamicActivity.class, StringCrypt.decrypt(""), StringCrypt.decrypt(""));
+				launchWithExtra(PublishDynamicActivity.class, StringCrypt.decrypt(""), StringCrypt.decrypt(""));
 				break;
 			default:
 				break;

@@ -141,11 +141,11 @@ public class HomeFragment extends BaseFragment implements HomeView {
                         case 2:
                             PrefsHelper.putLong(StringCrypt.decrypt(""), Long.valueOf(ad.getImageUrl()).longValue());
                             PrefsHelper.putString(StringCrypt.decrypt(""), StringCrypt.decrypt(""));
-                            openActivity(DetailTestActivitiy.class);
+                            startActivity2(DetailTestActivitiy.class);
                             break;
                         case 3:
                             MyApplication.setJumpMall(new JumpMall(3, "", Long.valueOf(ad.getImageUrl()).longValue()));
-                            IntentUtils.startActivity(getActivity(), MallDetailActivity.class);
+                            IntentUtils.startActivitySimple(getActivity(), MallDetailActivity.class);
                             break;
                         case 6:
                             startActivityWithExtraNoFlags(EmbedHtmlActivity.class, StringCrypt.decrypt(""), ad.getImageUrl());
@@ -161,10 +161,10 @@ public class HomeFragment extends BaseFragment implements HomeView {
                             }
                             break;
                         case 8:
-                            startActivityByClass(FeedBackActivity.class);
+                            startActivity2(FeedBackActivity.class);
                             break;
                         case 9:
-                            startActivityNoFlags(DateThemeListActivity.class);
+                            startActivity2(DateThemeListActivity.class);
                             break;
                         case 10:
                             if (!TextUtils.isEmpty(ad.getImageUrl())) {
@@ -194,10 +194,10 @@ public class HomeFragment extends BaseFragment implements HomeView {
                         case 14:
                             PrefsHelper.putLong(StringCrypt.decrypt(""), Long.parseLong(ad.getImageUrl()));
                             PrefsHelper.putString(StringCrypt.decrypt(""), ad.getContent());
-                            startActivityByClass(DynamicTopicActivity.class);
+                            startActivity2(DynamicTopicActivity.class);
                             break;
                         case 16:
-                            startActivityNoFlags(RechargeVoiceActivity.class);
+                            startActivity2(RechargeVoiceActivity.class);
                             break;
                         case 18:
                             AnalyticsEvents.trackTextEvent3(ad.getContent());

@@ -209,7 +209,7 @@ public class PrepaidActivity extends BaseActivity {
                 case 123:
 
                     if (json.optInt(StringCrypt.decrypt("")) == 0) {
-                        Vip payVip = ResponseParser.parseVip(json);
+                        Vip payVip = ResponseParser.parseVipInfo(json);
                         if (payVip.getList() != null && payVip.getList().size() > 0) {
 
                             BillNameAdapter billAdapter = new BillNameAdapter(getSelf(),

@@ -29,7 +29,7 @@ import cn.pelderix.meetoftuhao.module.agoracall.control.CallControl;
 import cn.pelderix.meetoftuhao.module.base.activity.EmbedHtmlActivity;
 import cn.pelderix.meetoftuhao.module.pay.adapter.FcoinTypeAdapter;
 import cn.pelderix.meetoftuhao.module.pay.view.PayExitDialog;
-import cn.pelderix.meetoftuhao.module.pay.view.PayPromptDialog;
+import cn.pelderix.meetoftuhao.module.pay.view.PayNoticeDialog;
 import cn.pelderix.meetoftuhao.net.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
@@ -338,7 +338,7 @@ public class QuickPayFcoinPrivacyActivity extends BaseActivity implements View.O
 				putExtra(StringCrypt.decrypt(""), selectedTag.getAmount()));
 		AnalyticsEvents.trackEvent37();
 		showProgress(null);
-		RequestFactory.buildCardRequest(selectedTag.getData(), payCode, null, -1).execute(
+		RequestFactory.buildCardRequest(Long.parseLong(selectedTag.getData()), payCode, null, -1).execute(
 				getSelf(), payRequestCode);
 		setPayButtonsEnabled(false);
 	}
@@ -496,7 +496,7 @@ public class QuickPayFcoinPrivacyActivity extends BaseActivity implements View.O
 	}
 
 	private void showPayDialog(String msg) {
-		PayPromptDialog pDialog = new PayPromptDialog(getSelf());
+		PayNoticeDialog pDialog = new PayNoticeDialog(getSelf());
 		pDialog.setMessage(msg);
 		pDialog.show();
 		pDialog.setCanceledOnTouchOutside(false);

@@ -97,7 +97,7 @@ public class VipRenewActivity extends BaseActivity{
 		switch (requestCode) {
 		    case 123:
 		    	if(response.getJson().optInt(StringCrypt.decrypt("")) == 0) {
-		    		vip = ResponseParser.parseVip(response.getJson());
+		    		vip = ResponseParser.parseVipInfo(response.getJson());
 		    		adapter = new VipTagAdapter(getSelf(), vip.getVipTags(), handler);
 		    		vipPackageList.setAdapter(adapter);
 		    		GainFcionActivity.setListViewHeight(vipPackageList);
