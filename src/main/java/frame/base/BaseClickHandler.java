@@ -14,4 +14,9 @@ public abstract class BaseClickHandler implements View.OnClickListener {
     public void openActivity(Class cls) {
         context.startActivity(new Intent(context, cls));
     }
+
+    // a fresh instance: the screens above an open one are closed and it is created again
+    public void openNewActivity(Class cls) {
+        context.startActivity(new Intent(context, cls).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+    }
 }

@@ -16,6 +16,8 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import io.rong.imkit.RongContext;
 import io.rong.imkit.RongIM;
@@ -28,6 +30,7 @@ public class ConversationListFragment extends Fragment implements RongIMClient.O
 
     private final List<UIConversation> conversations = new ArrayList<UIConversation>();
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Map<View, Object> providerOf = new WeakHashMap<View, Object>();
     private BaseAdapter adapter;
 
     @Override
@@ -51,9 +54,9 @@ public class ConversationListFragment extends Fragment implements RongIMClient.O
                 UIConversation data = conversations.get(position);
                 IContainerItemProvider.ConversationProvider provider =
                         RongContext.getInstance().getConversationTemplate(data.getConversationType().getName());
-                View v = convertView != null && convertView.getTag(android.R.id.content) == provider ? convertView
+                View v = convertView != null && providerOf.get(convertView) == provider ? convertView
                         : provider.newView(getActivity(), parent);
-                v.setTag(android.R.id.content, provider);
+                providerOf.put(v, provider);
                 provider.bindView(v, position, data);
                 return v;
             }

@@ -20,8 +20,6 @@ public class UserDataConfig implements Serializable {
     private double createDatePrice;
     private int dateCount;
     private int duration;
-    private int freeChatMessageCount;
-    private int freeChatUserCount;
     private int freeCreateDateNum;
     private int freeDateLimit;
     private int freeReplyDateNum;
@@ -187,11 +185,11 @@ public class UserDataConfig implements Serializable {
     }
 
     public int getFreeChatMessageCount() {
-        return freeChatMessageCount;
+        return freeChatCount;
     }
 
     public int getFreeChatUserCount() {
-        return freeChatUserCount;
+        return freeViewCount;
     }
 
     public int getFreeCreateDateNum() {

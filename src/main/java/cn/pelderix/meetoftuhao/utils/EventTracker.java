@@ -432,7 +432,7 @@ public class EventTracker {
         }
     }
 
-    private static void trackResolvedEventLabel() {
+    public static void trackResolvedEventLabel() {
         if (isTrackingAllowed()) {
             String event = pickVariantEvent(null, StringCrypt.decrypt(""), null, StringCrypt.decrypt(""), null);
             if (event != null) {
@@ -441,7 +441,7 @@ public class EventTracker {
         }
     }
 
-    private static void trackEventWithMapC(String value) {
+    public static void trackEventWithMapC(String value) {
         if (isTrackingAllowed()) {
             Map<String, String> map = new HashMap<>();
             map.put(StringCrypt.decrypt(""), value);

@@ -1,0 +1,167 @@
+package cn.pelderix.meetoftuhao.module.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.bean.PayTag;
+import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.bean.UserDataConfig;
+import cn.pelderix.meetoftuhao.bean.VipTag;
+import cn.pelderix.meetoftuhao.module.pay.activity.PayActivity1;
+import cn.pelderix.meetoftuhao.module.pay.activity.QuickPayFcoinActivity;
+import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+
+import frame.analytics.service.MyBackService;
+import frame.d.request.JsonResponse;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** VIP, payment and coins. Keys and texts are hidden strings (""); requests go to "" and fail. */
+@RunWith(RobolectricTestRunner.class)
+public class PayModuleTest {
+
+    @Before
+    public void setUp() {
+        User user = new User();
+        user.setUserId(7L);
+        user.setBalance(12.0);
+        MyApplication.currentUser = user;
+        MyApplication.userDataConfig = new UserDataConfig();
+    }
+
+    /** A response carrying the given object as it is (its keys answer as the test sets them). */
+    private static JsonResponse answer(final JSONObject json) {
+        return new JsonResponse(json.toString()) {
+            @Override
+            public JSONObject getJson() {
+                return json;
+            }
+
+            @Override
+            public JSONObject getJsonObject() {
+                return json;
+            }
+        };
+    }
+
+    /** An entry whose "" key the parser also reads as a list (of privilege lines). */
+    private static JSONObject tag(int value) throws Exception {
+        JSONObject tag = new JSONObject() {
+            @Override
+            public JSONArray optJSONArray(String name) {
+                return new JSONArray();
+            }
+        };
+        return tag.put("", value);
+    }
+
+    @Test
+    public void vipScreenListsTheTagsAndPaysWithTheChosenOne() throws Exception {
+        ActivityController<VipActivity> controller = Robolectric.buildActivity(VipActivity.class, new Intent()).setup();
+        VipActivity vip = controller.get();
+        // With one hidden key the answer's "" entry serves as the tag list and, for the coupon, as an object.
+        final JSONObject coupon = new JSONObject().put("", 5);
+        JSONObject json = new JSONObject() {
+            @Override
+            public JSONObject optJSONObject(String name) {
+                return coupon;
+            }
+        };
+        json.put("", new JSONArray().put(tag(30)).put(tag(31)));
+        vip.onResponse(answer(json), 123);
+
+        ListView packages = (ListView) vip.findViewById(R.id.vip_package_lv);
+        assertEquals(2, packages.getAdapter().getCount());
+        TextView price = (TextView) packages.getAdapter().getView(1, null, packages).findViewById(R.id.vip_tag_item_buy_btn);
+        assertEquals("26", price.getText().toString());
+
+        packages.getAdapter().getView(1, null, packages).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(vip).getNextStartedActivity();
+        assertEquals(PayActivity1.class.getName(), next.getComponent().getClassName());
+        assertTrue(((VipTag) packages.getAdapter().getItem(1)).isSelected());
+        assertFalse(((VipTag) packages.getAdapter().getItem(0)).isSelected());
+        controller.destroy();
+    }
+
+    @Test
+    public void unpaidAlipayAnswerReachesThePayScreenAndGrantsNothing() throws Exception {
+        PayTag payTag = new PayTag();
+        payTag.setPayType("");
+        payTag.setPrice("30");
+        PayActivity1 pay = Robolectric.buildActivity(PayActivity1.class, new Intent().putExtra("", payTag)).setup().get();
+        Application app = ApplicationProvider.getApplicationContext();
+        while (shadowOf(app).getNextStartedService() != null) {
+        }
+
+        // the order answer hands its order string to AlipayHelper, which asks the billing stand-in
+        pay.onResponse(new JsonResponse("{\"\":0}"), 111);
+        Intent service = null;
+        for (int i = 0; i < 250 && service == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            service = shadowOf(app).getNextStartedService();
+        }
+
+        // the screen got the unpaid answer (it reports the attempt and asks the server for the order state) ...
+        assertNotNull(service);
+        assertEquals(MyBackService.class.getName(), service.getComponent().getClassName());
+        assertEquals("30", service.getStringExtra(""));
+        // ... and nothing is granted: no VIP, same coins, no pay state, no next screen
+        assertFalse(MyApplication.hasVipLevel());
+        assertEquals(12.0, MyApplication.currentUser.getBalance(), 0);
+        assertNull(MyApplication.currentUser.getPayState());
+        assertNull(shadowOf(pay).getNextStartedActivity());
+    }
+
+    @Test
+    public void wechatPayReportsThatItCannotBeSent() {
+        QuickPayFcoinActivity coins = Robolectric.buildActivity(QuickPayFcoinActivity.class, new Intent()).setup().get();
+        Application app = ApplicationProvider.getApplicationContext();
+        while (shadowOf(app).getNextStartedService() != null) {
+        }
+        ShadowToast.reset();
+
+        coins.findViewById(R.id.quick_pay_type_wechatpay_fl).performClick();
+
+        // WeChat is not installed here: a message, and no order is asked for
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void coinScreenWithoutOptionsShowsItsMessage() throws Exception {
+        QuickPayFcoinActivity coins = Robolectric.buildActivity(QuickPayFcoinActivity.class, new Intent()).setup().get();
+        ShadowToast.reset();
+
+        coins.onResponse(new JsonResponse("{\"\":[]}"), 110);
+
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertFalse(coins.findViewById(R.id.quick_pay_type_alipay_fl).isClickable());
+        assertEquals(0, ((GridView) coins.findViewById(R.id.quick_pay_fcoin_type_gv)).getCount());
+    }
+}
