@@ -1,5 +1,6 @@
 package frame.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -18,5 +19,9 @@ public abstract class BaseClickHandler implements View.OnClickListener {
     // a fresh instance: the screens above an open one are closed and it is created again
     public void openNewActivity(Class cls) {
         context.startActivity(new Intent(context, cls).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+    }
+
+    public void goBack() {
+        ((Activity) context).finish();
     }
 }

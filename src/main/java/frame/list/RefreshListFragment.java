@@ -266,6 +266,10 @@ public abstract class RefreshListFragment<T> extends FrameFragment {
     public void onRequestDone() {
     }
 
+    public void stopRefresh() {
+        listView.resetHeader();
+    }
+
     public PageListAdapter<T> getAdapter() {
         return adapter;
     }

@@ -13,4 +13,12 @@ public class ProfileItem implements Serializable {
     public void setValue(String value) {
         this.value = value;
     }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getValue() {
+        return value;
+    }
 }

@@ -66,7 +66,7 @@ public class EventTracker {
     /**
      * 按本地保存的分组值（1、2 或其他）与当前用户类型选择事件上报。
      */
-    public static void trackByStoredGroup() {
+    public static void trackFrameLevelEvents() {
         if (isTrackingAllowed()) {
             int group = PrefsHelper.getInt(StringCrypt.decrypt(""));
             if (group == 1) {
@@ -113,7 +113,7 @@ public class EventTracker {
         }
     }
 
-    public static void trackDateClose() {
+    public static void trackDateShared() {
         Logger.log(StringCrypt.decrypt(""), StringCrypt.decrypt("") + pickVariantEvent(
                 null, StringCrypt.decrypt(""), null, StringCrypt.decrypt(""), null));
         if (isTrackingAllowed()) {
@@ -137,7 +137,7 @@ public class EventTracker {
         }
     }
 
-    public static void trackDateCancel() {
+    public static void trackDeclineEvent() {
         Logger.log(StringCrypt.decrypt(""), StringCrypt.decrypt("") + pickVariantEvent(
                 null, StringCrypt.decrypt(""), null, StringCrypt.decrypt(""), null));
         if (isTrackingAllowed()) {
@@ -488,7 +488,7 @@ public class EventTracker {
         }
     }
 
-    public static void trackSecondOptionEvent(int value) {
+    public static void trackOptionEventWithMap(int value) {
         if (isTrackingAllowed()) {
             Map<String, String> map = new HashMap<>();
             if (value == 1) {
@@ -675,7 +675,7 @@ public class EventTracker {
     /**
      * 按当前 Activity 类型分发带值事件。
      */
-    public static void trackActivityEventWithMap(String value) {
+    public static void trackPaidEventWithMap(String value) {
         if (MyApplication.currentActivityClass != null) {
             if (MyApplication.currentActivityClass == ChargeCreateDateActivity.class) {
                 trackCreateDateWithMap(value);

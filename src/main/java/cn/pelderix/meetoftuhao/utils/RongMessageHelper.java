@@ -232,6 +232,24 @@ public class RongMessageHelper {
         saveSettings(otherUserId, latestContent, null, null, null, null, unNotified, opened, messageType);
     }
 
+    public static void refreshUserInfo(String otherUserId, String latestContent,
+                                       Boolean unNotified, Boolean opened, String messageType){
+        saveSettingsFlags(otherUserId, latestContent, unNotified, opened, messageType);
+    }
+
+    public static void updateConversation(String otherUserId, String latestContent,
+                                          Boolean unNotified, Boolean opened, String messageType){
+        saveSettingsFlags(otherUserId, latestContent, unNotified, opened, messageType);
+    }
+
+    public static void saveSettingsFlags(String otherUserId, Integer unread){
+        initUnreadCount(otherUserId, unread);
+    }
+
+    public static void setUserState(String otherUserId, Integer unread){
+        initUnreadCount(otherUserId, unread);
+    }
+
     public static void saveSettingsPartial(String otherUserId, String unreadCount,
                                                String messageType, Boolean unNotified){
 

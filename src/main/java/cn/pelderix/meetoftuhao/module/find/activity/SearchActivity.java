@@ -81,8 +81,8 @@ public class SearchActivity extends BaseActivity {
 					resultFragment =new NearbyUserList(createAdapter(userPage),pageSize,pageIndex,keyword,resultCallback);
 					FragmentManager fm =getSupportFragmentManager();
 					FragmentTransaction ft =fm.beginTransaction();
-					ft.b(R.id.find_search_listview_rl, resultFragment);
-					ft.c();
+					ft.replace(R.id.find_search_listview_rl, resultFragment);
+					ft.commit();
 					try{
 						InputMethodManager imm = (InputMethodManager)getSystemService(StringCrypt.decrypt(""));
 						imm.hideSoftInputFromWindow(keywordInput.getWindowToken(), 0);

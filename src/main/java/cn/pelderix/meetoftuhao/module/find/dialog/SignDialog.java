@@ -17,11 +17,12 @@ import cn.pelderix.meetoftuhao.R;
 public class SignDialog extends Dialog {
 	private View contentView;
 
-	public LinearLayout infoLayout, rewardLayout;
+	public LinearLayout infoLayout, rewardLayout, daysLayout;
 	public TextView daysText, rewardText, amountText;
 	public TextView pointsText, descriptionText, contentText;
 	public ImageView tipView, rewardIcon, moneyIcon;
-	public ImageView rewardImage, signImage, itemImg;
+	public ImageView rewardImage, signImage, itemImg, signedIcon;
+	public Button signButton;
 	public TextView tipText;
 	private Button confirmButton;
 
@@ -30,13 +31,13 @@ public class SignDialog extends Dialog {
 		setCanceledOnTouchOutside(true);
 		contentView = LayoutInflater.from(context).inflate(R.layout.yh_sign_dialog, null);
 		setContentView(contentView);
-		infoLayout = rewardLayout = (LinearLayout) contentView.findViewById(R.id.sign_dialog_reward_ll);
+		infoLayout = rewardLayout = daysLayout = (LinearLayout) contentView.findViewById(R.id.sign_dialog_reward_ll);
 		daysText = rewardText = amountText = (TextView) contentView.findViewById(R.id.sign_dialog_amount_tx);
 		pointsText = descriptionText = contentText = (TextView) contentView.findViewById(R.id.sign_dialog_content_tx);
 		tipView = rewardIcon = moneyIcon = (ImageView) contentView.findViewById(R.id.sign_dialog_money_img);
-		rewardImage = signImage = itemImg = (ImageView) contentView.findViewById(R.id.sign_dialog_item_img);
+		rewardImage = signImage = itemImg = signedIcon = (ImageView) contentView.findViewById(R.id.sign_dialog_item_img);
 		tipText = (TextView) contentView.findViewById(R.id.sign_dialog_tip_tx);
-		confirmButton = (Button) contentView.findViewById(R.id.sign_dialog_confirm_btn);
+		signButton = confirmButton = (Button) contentView.findViewById(R.id.sign_dialog_confirm_btn);
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

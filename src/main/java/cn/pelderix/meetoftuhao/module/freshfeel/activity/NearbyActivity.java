@@ -98,7 +98,7 @@ public class NearbyActivity extends BaseWithRedActivity implements ViewPager.OnP
 	private NearbyFragment pageOneFragment;
 	private HomeFragment pageTwoFragment;
 	private ViewPager viewPager;
-	private android.support.v4.app.m pagerAdapter;
+	private android.support.v4.app.FragmentPagerAdapter pagerAdapter;
 	private List<Fragment> fragments;
 	private RadioGroup topRadioGroup;
 	private RadioButton oneRadioButton;
@@ -787,14 +787,14 @@ public class NearbyActivity extends BaseWithRedActivity implements ViewPager.OnP
 	}
 
 	private void initPager() {
-		pagerAdapter = new android.support.v4.app.m(getSupportFragmentManager()) {
+		pagerAdapter = new android.support.v4.app.FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public int getCount() {
 				return fragments.size();
 			}
 
 			@Override
-			public Fragment a(int position) {
+			public Fragment getItem(int position) {
 				return fragments.get(position);
 			}
 		};

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.widget.f;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -73,7 +73,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
-public class NearbyFragment extends FrameFragment implements f.b {
+public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.OnRefreshListener {
 
 
     private View rootView;
@@ -107,7 +107,7 @@ public class NearbyFragment extends FrameFragment implements f.b {
                     if (cachedPage != null && cachedPage.getList() != null && cachedPage.getList().size() > 0) {
                         Logger.log(StringCrypt.decrypt(""), StringCrypt.decrypt(""));
                         pageList = cachedPage;
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
                     //有网络则不用提示
                     if (NetworkUtils.isNetworkAvailable(getActivity())) {
@@ -140,7 +140,7 @@ public class NearbyFragment extends FrameFragment implements f.b {
 
                             }
                             users.set(position, tempUser);
-                            adapter.c();
+                            adapter.notifyDataSetChanged();
                         }
                     }
 
@@ -273,7 +273,7 @@ public class NearbyFragment extends FrameFragment implements f.b {
                 handler.obtainMessage(28, StringCrypt.decrypt("")).sendToTarget();
             }
             if (adapter != null) {
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -337,34 +337,34 @@ public class NearbyFragment extends FrameFragment implements f.b {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.nearby_rv);
         refreshLayout = (ISwipeRefreshLayout) rootView.findViewById(R.id.nearby_srl);
         refreshLayout.setOnRefreshListener(this);
-        recyclerView.a(new RecyclerView.k() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int lastCompletelyVisibleItemPosition = -1;
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     if (layoutManager instanceof GridLayoutManager) {
-                        lastCompletelyVisibleItemPosition = ((GridLayoutManager) layoutManager).m();
+                        lastCompletelyVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
                     } else if (layoutManager instanceof LinearLayoutManager) {
-                        lastCompletelyVisibleItemPosition = ((LinearLayoutManager) layoutManager).m();
+                        lastCompletelyVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
                     } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-                        int[] lastPositions = new int[((StaggeredGridLayoutManager) layoutManager).g()];
-                        ((StaggeredGridLayoutManager) layoutManager).a(lastPositions);
+                        int[] lastPositions = new int[((StaggeredGridLayoutManager) layoutManager).getSpanCount()];
+                        ((StaggeredGridLayoutManager) layoutManager).findLastCompletelyVisibleItemPositions(lastPositions);
                         lastCompletelyVisibleItemPosition = maxPosition(lastPositions);
                     }
-                    if (lastCompletelyVisibleItemPosition == (recyclerView.getLayoutManager().D() - 1)) {
+                    if (lastCompletelyVisibleItemPosition == (recyclerView.getLayoutManager().getItemCount() - 1)) {
                         requestUserList();
                     }
                 }
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-                int lastVisibleItem = ((LinearLayoutManager) layoutManager).m();
-                int firstVisibleItem = ((LinearLayoutManager) layoutManager).l();
+                int lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
+                int firstVisibleItem = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 if (playingPosition != -1) {
                     if (playingPosition < firstVisibleItem || playingPosition > lastVisibleItem) {
                         stopPlayingVideo();
@@ -381,9 +381,9 @@ public class NearbyFragment extends FrameFragment implements f.b {
         });
 
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-        llm.b(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(llm);
-        recyclerView.a(new SpaceItemDecoration());
+        recyclerView.addItemDecoration(new SpaceItemDecoration());
     }
 
     /**
@@ -394,7 +394,7 @@ public class NearbyFragment extends FrameFragment implements f.b {
         JSONObject jo = response.getJson();
         switch (what) {
             case 101: // 刷新的数据
-                refreshLayout.finishRefresh();
+                refreshLayout.stopRefreshing();
                 int err_code = response.getJson().optInt(StringCrypt.decrypt(""));
                 if (err_code == 0) {
                     pageList = ResponseParser.parseUserPageWithCursor(response.getJson());
@@ -410,7 +410,7 @@ public class NearbyFragment extends FrameFragment implements f.b {
                         ObjectCache.putAsync(cacheKey, pageList);
                     }
 
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 } else {
                     showToast(response.getString(StringCrypt.decrypt("")));
                 }
@@ -428,7 +428,7 @@ public class NearbyFragment extends FrameFragment implements f.b {
                         Logger.log(StringCrypt.decrypt(""), ex.toString());
                     }
 
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 } else {
                     showToast(response.getString(StringCrypt.decrypt("")));
                 }
@@ -498,7 +498,7 @@ public class NearbyFragment extends FrameFragment implements f.b {
         super.onNetworkError(what);
         switch (what) {
             case 101: // 刷新列表
-                refreshLayout.finishRefresh();
+                refreshLayout.stopRefreshing();
                 break;
             case 102: // 加载更多的数据
                 loadingMore = false;
@@ -507,7 +507,7 @@ public class NearbyFragment extends FrameFragment implements f.b {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         pageIndex = 0;
         PrefsHelper.putBoolean(StringCrypt.decrypt(""), false);
         PrefsHelper.putBoolean(StringCrypt.decrypt(""), false);
@@ -520,7 +520,7 @@ public class NearbyFragment extends FrameFragment implements f.b {
         if (playingPosition != -1) {
             pageList.get(playingPosition).setOnline(false);
             playingPosition = -1;
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -703,7 +703,7 @@ public class NearbyFragment extends FrameFragment implements f.b {
     @Override
     public void onDestroy() {
         if (recyclerView != null) {
-            recyclerView.b();
+            recyclerView.clearOnScrollListeners();
         }
         super.onDestroy();
     }
@@ -711,17 +711,17 @@ public class NearbyFragment extends FrameFragment implements f.b {
     /**
      * RecyclerView 间隔设置
      */
-    class SpaceItemDecoration extends RecyclerView.g {
+    class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         int spacing = CommonUtils.dpToPx(getActivity(), 20f);
 
         @Override
-        public void a(Canvas c, RecyclerView parent, RecyclerView.q state) {
-            super.a(c, parent, state);
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+            super.onDraw(c, parent, state);
         }
 
         @Override
-        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.q state) {
-            super.a(outRect, view, parent, state);
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            super.getItemOffsets(outRect, view, parent, state);
             outRect.bottom = spacing;
         }
     }
@@ -729,14 +729,14 @@ public class NearbyFragment extends FrameFragment implements f.b {
     /**
      * RecyclerView 适配器
      */
-    class UserAdapter extends RecyclerView.a {
+    class UserAdapter extends RecyclerView.Adapter {
         @Override
-        public RecyclerView.t a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return inflateViewHolder(parent, viewType);
         }
 
         @Override
-        public void a(RecyclerView.t holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindItem((UserViewHolder) holder, position);
         }
 
@@ -744,14 +744,14 @@ public class NearbyFragment extends FrameFragment implements f.b {
          * 指定 item 的数量
          */
         @Override
-        public int a() {
+        public int getItemCount() {
             return pageList == null ? 0 : pageList.size();
         }
 
         /**
          * ViewHolder
          */
-        class UserViewHolder extends RecyclerView.t {
+        class UserViewHolder extends RecyclerView.ViewHolder {
             SimpleDraweeView avatarView;//头像路径
             TextureVideoView videoView;//视频文件
             TextView nicknameText;//名字
@@ -899,7 +899,7 @@ public class NearbyFragment extends FrameFragment implements f.b {
                             pageList.get(playingPosition).setOnline(false);
                         }
                         playingPosition = position;
-                        c();
+                        notifyDataSetChanged();
                     }
                 });
             } else {

@@ -215,8 +215,8 @@ public class MallDetailActivity extends BaseActivity {
             adapter = new GoodsAdapter(getSelf(), goodsPage, handler);
             listFragment = new GoodsListFragment(adapter, sortType, sexFilter);
             fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.b(R.id.mall_detail_rl, listFragment);
-            fragmentTransaction.c();
+            fragmentTransaction.replace(R.id.mall_detail_rl, listFragment);
+            fragmentTransaction.commit();
         }
     }
 
@@ -240,8 +240,8 @@ public class MallDetailActivity extends BaseActivity {
     private void onMainShown() {
         listFragment = new GoodsListFragment(adapter, sortType, sexFilter);
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.b(R.id.mall_detail_rl, listFragment);
-        fragmentTransaction.c();
+        fragmentTransaction.replace(R.id.mall_detail_rl, listFragment);
+        fragmentTransaction.commit();
     }
 
     private void resetTabs() {

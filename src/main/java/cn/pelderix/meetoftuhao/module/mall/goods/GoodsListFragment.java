@@ -52,7 +52,7 @@ public class GoodsListFragment extends RefreshListFragment<Goods> {
 
     @Override
     public PageList<Goods> parsePage(JsonResponse response) {
-        goodsPage = ResponseParser.parseGoodsPage(response.getContent());
+        goodsPage = ResponseParser.parseGoodsPage(response.getJson());
         return goodsPage;
     }
 

@@ -92,7 +92,7 @@ public class FcoinPromptDialog extends Dialog implements View.OnClickListener {
 		}
 	}
 	
-	public void setListener(PromptListener listener){
+	public void setPromptListener(PromptListener listener){
 		this.listener = listener;
 	}
 	
