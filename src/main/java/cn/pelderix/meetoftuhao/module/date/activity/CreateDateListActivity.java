@@ -117,7 +117,7 @@ public class CreateDateListActivity extends BaseActivity {
 					@Override
 					public void onCustomSelected() {
 						showLoadingDialog(null);
-						RequestFactory.buildStringLongIntRequest(null, selectedItem.getAppointment().getId() + "", 0)
+						RequestFactory.buildStringLongIntRequest(null, selectedItem.getAppointment().getId(), 0)
 						.execute(getSelf(), 113);
 					}
 				});
