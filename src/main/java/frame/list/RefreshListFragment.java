@@ -270,6 +270,19 @@ public abstract class RefreshListFragment<T> extends FrameFragment {
         listView.resetHeader();
     }
 
+    public void refreshList() {
+        listView.triggerRefresh();
+    }
+
+    public void prepareUrl(String url) {
+        this.url = url;
+    }
+
+    public void finishLoading() {
+        listView.resetHeader();
+        listView.finishLoadMore();
+    }
+
     public PageListAdapter<T> getAdapter() {
         return adapter;
     }

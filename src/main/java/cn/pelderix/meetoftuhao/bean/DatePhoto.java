@@ -8,4 +8,8 @@ public class DatePhoto implements Serializable {
     public double getRate() {
         return rate;
     }
+
+    public void setRate(double rate) {
+        this.rate = rate;
+    }
 }

@@ -1,9 +1,10 @@
 package cn.pelderix.meetoftuhao.bean;
 
 import java.io.Serializable;
+import java.util.Date;
 
 public class ReplyMessage implements Serializable {
-    private Long owner;
+    private Date owner;
     private String replyId;
     private User user;
     private Goods goods;
@@ -23,7 +24,7 @@ public class ReplyMessage implements Serializable {
     private Integer voiceDuration;
     private String voiceUrl;
 
-    public Long getOwner() {
+    public Date getOwner() {
         return owner;
     }
 

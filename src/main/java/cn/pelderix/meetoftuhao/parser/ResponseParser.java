@@ -3,6 +3,7 @@ package cn.pelderix.meetoftuhao.parser;
 import cn.pelderix.meetoftuhao.StringCrypt;
 import cn.pelderix.meetoftuhao.bean.AppointmentMessage;
 import cn.pelderix.meetoftuhao.bean.CityDate;
+import cn.pelderix.meetoftuhao.bean.DatePhoto;
 import cn.pelderix.meetoftuhao.bean.DateTheme;
 import cn.pelderix.meetoftuhao.bean.DateThemePush;
 import cn.pelderix.meetoftuhao.bean.Goods;
@@ -2774,6 +2775,12 @@ public class ResponseParser {
             }
         }
         return requestIds;
+    }
+
+    public static DatePhoto parseMetrics(JSONObject json) {
+        DatePhoto metrics = new DatePhoto();
+        metrics.setRate(json.optDouble(StringCrypt.decrypt(""), 0));
+        return metrics;
     }
 
     public static Agora parseAgora(JSONObject agoraJo) {

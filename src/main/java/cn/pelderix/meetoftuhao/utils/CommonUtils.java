@@ -111,7 +111,7 @@ public class CommonUtils {
 		}
 	}
 
-	public static void stopPlaListViewFling(PLA_ListView listview) {
+	public static void stopPlaListViewFling(View listview) {
 
 		try {
 			scrollerField = PLA_AbsListView.class

@@ -298,7 +298,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.date_replydate_additional_gift_promt_tx:
                 if (!TextUtils.isEmpty(giftBenefitsData)) {
-                    this.launchWithClass(GiftbenefitsActivity.class, StringCrypt.decrypt(""), giftBenefitsData);
+                    this.launchWithExtra(GiftbenefitsActivity.class, StringCrypt.decrypt(""), giftBenefitsData);
                 }
                 break;
             case R.id.date_replydate_gocharge_tx:

@@ -247,12 +247,12 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
         final FcoinPromptDialog dialog = new FcoinPromptDialog(getSelf(), type);
         dialog.setPromptListener(new FcoinPromptDialog.PromptListener() {
             @Override
-            public void onCancel() {
+            public void onExit() {
                 dialog.dismiss();
             }
 
             @Override
-            public void onConfirm() {
+            public void onStay() {
                 switch (type) {
                     case 1:
                         requestVoiceCall(fcoins, 0);

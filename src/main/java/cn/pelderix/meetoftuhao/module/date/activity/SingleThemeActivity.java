@@ -129,7 +129,7 @@ public class SingleThemeActivity extends BaseActivity {
 				
 				places.remove(position);
 				places.getList().add(position, updateAttendees(hotPlace, value));
-				adapter.setData(places);
+				adapter.setPages(places);
 				adapter.notifyDataSetChanged();
 
 				sendPlaceRequest(value, hotPlace.getId());
@@ -176,7 +176,7 @@ public class SingleThemeActivity extends BaseActivity {
 						
 						}
  
-						adapter.setData(places);
+						adapter.setPages(places);
 						adapter.notifyDataSetChanged();
 						
 					}

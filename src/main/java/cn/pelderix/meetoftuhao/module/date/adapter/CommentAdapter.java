@@ -112,7 +112,7 @@ public class CommentAdapter extends BaseAdapter {
 			holder.contentText.setText(text);
 		}
 
-		new frame.imageutil.PhotoImageUtil(comment.getAuthor().getVideoUrl(), comment.getContent() + position, 100)
+		new frame.imageutil.ImageTask(comment.getAuthor().getVideoUrl(), comment.getContent() + position, 100)
 				.display(holder.avatarImg, R.drawable.login_avatar_default, 100);
 		holder.avatarImg.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -108,7 +108,7 @@ public class HotCommentAdapter extends BaseAdapter {
         }
         avatarUrl = comment.getAuthor().getAvatarUrl();
 
-        frame.imageutil.PhotoImageUtil photoImageUtil = new frame.imageutil.PhotoImageUtil(avatarUrl, comment.getContent() + position, 100);
+        frame.imageutil.ImageTask photoImageUtil = new frame.imageutil.ImageTask(avatarUrl, comment.getContent() + position, 100);
         photoImageUtil.display(holder.avatarImg, R.drawable.login_avatar_default, 100);
         holder.avatarImg.setOnClickListener(new View.OnClickListener() {
             @Override

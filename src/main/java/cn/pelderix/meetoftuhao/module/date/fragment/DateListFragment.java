@@ -356,8 +356,8 @@ public class DateListFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestDone(int requestCode) {
-        super.onRequestDone(requestCode);
+    public void onNetworkError(int requestCode) {
+        super.onNetworkError(requestCode);
         listView.resetHeader();
         listView.finishLoadMore();
     }
@@ -537,7 +537,7 @@ public class DateListFragment extends BaseFragment {
                             StringCrypt.decrypt(""));
             return;
         }
-        openActivity(VipActivity.class);
+        startActivity2(VipActivity.class);
     }
 
     public interface ItemRemoveListener {

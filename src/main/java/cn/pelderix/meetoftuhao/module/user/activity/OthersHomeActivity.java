@@ -445,7 +445,7 @@ public class OthersHomeActivity extends BaseActivity implements ViewPager.OnPage
         switch (requestCode) {
             case 110:
                 if (response.getJsonObject().optInt(StringCrypt.decrypt("")) == 0) {
-                    agora = ResponseParser.parseAgoraInfo(response.getJsonObject());
+                    agora = ResponseParser.parseAgoraWithId(response.getJsonObject());
                     String uid = agora.getUid();
                     Logger.log(StringCrypt.decrypt(""), StringCrypt.decrypt("") + uid);
                 }

@@ -88,7 +88,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity
 		setupList();
 		setupLayout();
 		refreshPublishState();
-		init();
+		bindStatusViews();
 	}
 
 	private void bindViews()
