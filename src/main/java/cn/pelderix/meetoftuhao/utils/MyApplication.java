@@ -19,6 +19,11 @@ import cn.pelderix.meetoftuhao.bean.ScreenInfo;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.module.mall.bean.JumpMall;
+import cn.pelderix.meetoftuhao.module.message.ops.CommandRouter;
+import cn.pelderix.meetoftuhao.module.message.ops.MessageRecallHelper;
+import cn.pelderix.meetoftuhao.module.message.provider.PrivateConversationItemProvider;
+import cn.pelderix.meetoftuhao.module.message.provider.RichContentMessageProvider;
+import cn.pelderix.meetoftuhao.module.message.provider.TextMessageProvider;
 
 import com.umeng.analytics.AnalyticsConfig;
 
@@ -30,6 +35,8 @@ import frame.service.SysTimeService;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Message;
+import io.rong.message.CommandMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -401,6 +408,23 @@ public class MyApplication extends FrameApplication {
 			return;
 		}
 		RongIM.init(instance);
+		RongIM.registerMessageTemplate(new TextMessageProvider());
+		RongIM.registerMessageTemplate(new RichContentMessageProvider());
+		RongIM.registerConversationTemplate(new PrivateConversationItemProvider());
+		RongIM.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
+			@Override
+			public boolean onReceived(Message message, int left) {
+				if (message.getContent() instanceof CommandMessage) {
+					CommandRouter.dispatchCommand(message, (CommandMessage) message.getContent());
+					return true;
+				}
+				if (MessageRecallHelper.handleSpecialMessage(message, left)) {
+					return true;
+				}
+				RongMessageHelper.handleIncomingMessage(message);
+				return false;
+			}
+		});
 		RongIM.connect(currentUser.getSignature(), new RongIMClient.ConnectCallback() {
 			@Override
 			public void onTokenIncorrect() {

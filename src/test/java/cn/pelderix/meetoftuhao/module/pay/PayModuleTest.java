@@ -14,7 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.PayTag;
@@ -114,7 +114,7 @@ public class PayModuleTest {
         payTag.setPayType("");
         payTag.setPrice("30");
         PayActivity1 pay = Robolectric.buildActivity(PayActivity1.class, new Intent().putExtra("", payTag)).setup().get();
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         while (shadowOf(app).getNextStartedService() != null) {
         }
 
@@ -141,7 +141,7 @@ public class PayModuleTest {
     @Test
     public void wechatPayReportsThatItCannotBeSent() {
         QuickPayFcoinActivity coins = Robolectric.buildActivity(QuickPayFcoinActivity.class, new Intent()).setup().get();
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         while (shadowOf(app).getNextStartedService() != null) {
         }
         ShadowToast.reset();

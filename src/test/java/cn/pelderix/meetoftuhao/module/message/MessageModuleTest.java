@@ -1,0 +1,134 @@
+package cn.pelderix.meetoftuhao.module.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.bean.UserDataConfig;
+import cn.pelderix.meetoftuhao.module.message.activity.ChatFragmentActivity;
+import cn.pelderix.meetoftuhao.module.message.activity.VideoCallActivity;
+import cn.pelderix.meetoftuhao.module.message.ops.MessageLimiter;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+
+import frame.cache.ObjectCache;
+
+import io.rong.imkit.model.UIMessage;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Chat, message rules and call screens, reached as their callers reach them. Hidden keys are the empty string. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageModuleTest {
+
+    private static final String PEER = "20001";
+
+    @Before
+    public void logIn() {
+        User me = new User();
+        me.setUserId(7L);
+        me.setUserType(1);
+        me.setSignature("7");
+        MyApplication.currentUser = me;
+        MyApplication.userDataConfig = new UserDataConfig();
+        MyApplication.registerRongListeners();
+    }
+
+    @After
+    public void logOut() {
+        RongIMClient.getInstance().logout();
+        ObjectCache.memoryCache.clear();
+        MyApplication.currentUser = null;
+    }
+
+    /** The chat uri as a profile's "send message" button builds it. */
+    private static Intent chatIntent() {
+        return new Intent().setData(Uri.parse("" + RuntimeEnvironment.getApplication().getPackageName()).buildUpon()
+                .appendPath("").appendPath(Conversation.ConversationType.PRIVATE.getName().toLowerCase())
+                .appendQueryParameter("", PEER).appendQueryParameter("", "Lily").build());
+    }
+
+    @Test
+    public void sendingATextStoresItAndListsItInTheConversation() {
+        ChatFragmentActivity chat = Robolectric.buildActivity(ChatFragmentActivity.class, chatIntent()).create().start().resume().get();
+        ((EditText) chat.findViewById(R.id.rc_edit_text)).setText("hello");
+        chat.findViewById(R.id.yh_rc_send_toggle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Message> stored = RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, PEER);
+        assertEquals(1, stored.size());
+        assertEquals("hello", ((TextMessage) stored.get(0).getContent()).getContent());
+        assertEquals(Message.SentStatus.SENT, stored.get(0).getSentStatus());
+        ListView list = (ListView) chat.findViewById(R.id.rc_list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("hello", ((UIMessage) list.getAdapter().getItem(0)).getTextMessageContent().toString());
+    }
+
+    @Test
+    public void blankTextIsNotSent() {
+        ChatFragmentActivity chat = Robolectric.buildActivity(ChatFragmentActivity.class, chatIntent()).create().start().resume().get();
+        ((EditText) chat.findViewById(R.id.rc_edit_text)).setText("   ");
+        chat.findViewById(R.id.yh_rc_send_toggle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, PEER).isEmpty());
+    }
+
+    @Test
+    public void limiterStopsAMessagePastTheLimitAndCountsTheOthers() {
+        MyApplication.userDataConfig.setFreeChatCount(3);
+        MyApplication.userDataConfig.setFreeViewCount(2);
+        Map<String, Object> counts = new HashMap<String, Object>();
+        counts.put(MessageLimiter.keyPrefix + 7L + PEER, 3);
+        ObjectCache.memoryCache.put(MessageLimiter.countKeyPrefix + 7L, counts);
+
+        assertNull(MessageLimiter.filterMessage(Message.obtain(PEER, Conversation.ConversationType.PRIVATE, TextMessage.obtain("more"))));
+        Message other = Message.obtain("20002", Conversation.ConversationType.PRIVATE, TextMessage.obtain("hi"));
+        assertNotNull(MessageLimiter.filterMessage(other));
+        assertNotNull(((TextMessage) other.getContent()).getExtra());
+    }
+
+    @Test
+    public void limiterLeavesVipAndServiceIdsAlone() {
+        MyApplication.userDataConfig.setFreeChatCount(3);
+        MyApplication.userDataConfig.setFreeViewCount(2);
+        assertTrue(MessageLimiter.isLimitEnabled(PEER));
+        assertTrue(!MessageLimiter.isLimitEnabled("10000"));
+        MyApplication.userDataConfig.setVipLevel(1);
+        assertTrue(!MessageLimiter.isLimitEnabled(PEER));
+    }
+
+    @Test
+    public void refusingAVideoCallPutsTheCallInTheConversation() {
+        VideoCallActivity call = Robolectric.buildActivity(VideoCallActivity.class, new Intent().putExtra("", PEER)).setup().get();
+        call.findViewById(R.id.yh_conversation_video_call_refuse_tv).performClick();
+
+        List<Message> stored = RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, PEER);
+        assertEquals(1, stored.size());
+        assertEquals(Message.MessageDirection.RECEIVE, stored.get(0).getMessageDirection());
+        assertNotNull(((TextMessage) stored.get(0).getContent()).getExtra());
+    }
+}
