@@ -35,7 +35,7 @@ public class User implements Serializable {
     private Integer age;
     private Integer sex;
     private Integer gender;
-    private Integer userType;
+    private Integer userType = 0;
     private Integer role;
     private Integer level;
     private Integer vipLevel;

@@ -24,10 +24,14 @@ import android.widget.RadioGroup;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.module.base.activity.EmbedHtmlActivity;
+import cn.pelderix.meetoftuhao.module.base.activity.HomeActivity;
 import cn.pelderix.meetoftuhao.module.base.activity.ImageDetailActivity;
 import cn.pelderix.meetoftuhao.module.base.adapter.DynamicAdapter;
 import cn.pelderix.meetoftuhao.module.base.photoselector.ui.PhotoSelectorActivity;
+import cn.pelderix.meetoftuhao.module.base.view.internal.HomeListView;
 import cn.pelderix.meetoftuhao.module.base.view.photoview.PhotoView;
+import cn.pelderix.meetoftuhao.module.date.activity.DateListActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import java.io.File;
@@ -70,7 +74,33 @@ public class BaseModuleTest {
         }
     }
 
+    @Test
+    public void homeShowsTabsAndDynamicsListAndTabOpensItsScreen() {
+        loggedIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
 
+        RadioGroup tabs = (RadioGroup) home.findViewById(R.id.main_bottom_radioGroup);
+        assertEquals(4, tabs.getChildCount());
+        HomeListView list = (HomeListView) home.findViewById(R.id.list);
+        assertNotNull(list);
+        assertTrue(list.getChildCount() >= 2); // refresh header + the ads/notice header
+        assertNotNull(home.findViewById(R.id.yh_newhome_ad_rl));
+
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what the screen started while opening
+        }
+        home.findViewById(R.id.main_bottom_btn1).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(DateListActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void homeWithoutUserGoesToLogin() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).create().get();
+        assertTrue(home.isFinishing());
+        assertNotNull(shadowOf(home).getNextStartedActivity());
+    }
 
     /** MediaStore stand-in: the images' rows under the hidden column name (size and path read the same column). */
     public static class Images extends ContentProvider {
@@ -161,4 +191,12 @@ public class BaseModuleTest {
         assertTrue(detail.isFinishing());
     }
 
+    @Test
+    public void embedHtmlLoadsTheGivenUrl() {
+        String url = "http://127.0.0.1:8080/help.html";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmbedHtmlActivity.class).putExtra("", url);
+        EmbedHtmlActivity page = Robolectric.buildActivity(EmbedHtmlActivity.class, intent).setup().get();
+        WebView webView = (WebView) page.findViewById(R.id.webview);
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+    }
 }

@@ -1,11 +1,12 @@
 package cn.pelderix.meetoftuhao.module.date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,11 +22,11 @@ import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.config.Config;
 import cn.pelderix.meetoftuhao.module.date.activity.CreateDateActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.DetailTestActivitiy;
-import cn.pelderix.meetoftuhao.module.date.view.TypeDialog;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.sun.net.httpserver.HttpServer;
 
+import frame.cache.PrefsHelper;
 import frame.d.request.JsonResponse;
 
 import java.io.OutputStream;
@@ -67,14 +68,12 @@ public class CreateDateTest {
         Config.instance = new Config();
         Config.instance.segment60 = "http://127.0.0.1:" + server.getAddress().getPort() + "/date/create";
 
-        // a logged-in user who has bound an invitation code and may still create free dates
-        // (no parser fills these fields: the test gives them as the server would)
+        // a logged-in user who has bound an invitation code (no parser fills it: the test gives it as the server would)
         User user = new User();
         user.setUserId(7L);
         setField(user, "invitationCode", "INV7");
         MyApplication.currentUser = user;
         MyApplication.account = new UserDataConfig();
-        setField(MyApplication.account, "freeDateLimit", -1);
     }
 
     @After
@@ -91,11 +90,13 @@ public class CreateDateTest {
         field.set(target, value);
     }
 
-    /** Opens the form as ChargeCreateDateActivity reopens it; its type dialog comes up by itself. */
+    /**
+     * Opens the form as DateThemeDetailActivity does: it leaves the theme's place and type in the preferences
+     * (under one hidden key, so the last of them, the type "1", is what the form reads) and starts it plainly.
+     */
     private static CreateDateActivity open() {
-        Intent intent = new Intent();
-        intent.putExtra(StringCrypt.decrypt(""), StringCrypt.decrypt(""));
-        ActivityController<CreateDateActivity> controller = Robolectric.buildActivity(CreateDateActivity.class, intent);
+        PrefsHelper.putString(StringCrypt.decrypt(""), "1");
+        ActivityController<CreateDateActivity> controller = Robolectric.buildActivity(CreateDateActivity.class);
         // the dialogs ask for the layout inflater by a hidden name: the device answers that name with it
         ShadowContextImpl context = Shadow.extract(controller.get().getBaseContext());
         context.setSystemService(StringCrypt.decrypt(""), LayoutInflater.from(controller.get()));
@@ -122,27 +123,25 @@ public class CreateDateTest {
     @Test
     public void emptyFieldShowsItsMessageAndSendsNothing() throws Exception {
         CreateDateActivity activity = open();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof TypeDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.createdate_type_dining_ly).performClick();
-        // the type's name is a hidden string: the type field stays empty
+        // the theme's place fills the address; the type's name is a hidden string, so the type stays empty
+        assertEquals("1", ((TextView) activity.findViewById(R.id.createdate_address_tv)).getText().toString());
         assertEquals("", ((TextView) activity.findViewById(R.id.createdate_datetype_tv)).getText().toString());
-
-        pickPlace(activity, "People's Park");
         ((EditText) activity.findViewById(R.id.createdate_theme_et)).setText("Dinner by the river");
+
         activity.findViewById(R.id.createdate_issue_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(200);
 
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(0, creates.get());
-        assertTrue(shadowOf(activity).getNextStartedActivity() == null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
     public void fullFormSendsOneRequestWithTheChosenTypeDateTimeAndPlace() throws Exception {
         CreateDateActivity activity = open();
         View timeButton = activity.findViewById(R.id.createdate_time_btn);
-        ShadowDialog.getLatestDialog().findViewById(R.id.createdate_type_dining_ly).performClick();
 
         // the date dialog hands back its row: "within a week" (row 0) hides the time, a day shows it
         activity.findViewById(R.id.createdate_date_btn).performClick();
@@ -159,7 +158,8 @@ public class CreateDateTest {
         assertEquals("People's Park", ((TextView) activity.findViewById(R.id.createdate_address_tv)).getText().toString());
         ((EditText) activity.findViewById(R.id.createdate_theme_et)).setText("Dinner by the river");
 
-        // the check answer (code 0) fills the date from the form and sends it
+        // the type cannot pass the form's own check (its name is hidden): the check answer (code 0) is what
+        // fills the date from the form and sends it
         activity.onResponse(new JsonResponse("{\"\":0}"), 111);
         for (int i = 0; i < 300 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

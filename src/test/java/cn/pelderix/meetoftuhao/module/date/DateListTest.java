@@ -54,7 +54,9 @@ public class DateListTest {
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
             String page = pages.get(exchange.getRequestURI().getPath());
+            System.out.println("DBG request " + exchange.getRequestURI() + " -> " + page);
             byte[] body = (page == null ? "{\"\":1}" : page).getBytes("UTF-8");
             exchange.sendResponseHeaders(200, body.length);
             OutputStream out = exchange.getResponseBody();
@@ -95,6 +97,15 @@ public class DateListTest {
     }
 
     @Test
+    public void dbg() throws Exception {
+        Config.instance.segment81 = base + "/date/replies";
+        pages.put("/date/replies", "{'':[{'':{'':41}},{'':{'':42}}]}");
+        frame.d.request.RequestInfo r = cn.pelderix.meetoftuhao.net.RequestFactory.buildLongIntRequest(0L, 1);
+        frame.d.request.JsonResponse res = new frame.d.task.ParamRequestTask().doRequest(r, false);
+        System.out.println("DBG content=" + res.getContent() + " json=" + res.getJson());
+    }
+
+    @Test
     public void replyListShowsTheRepliesOfAPageAndARowOpensTheChatWithItsReplier() throws Exception {
         Config.instance.segment81 = base + "/date/replies";
         pages.put("/date/replies", "{'':[{'':{'':41}},{'':{'':42}}]}");
@@ -104,6 +115,7 @@ public class DateListTest {
         waitFor(() -> rowWith(list, R.id.reply_item_name_tx, 1) != null);
 
         View row = rowWith(list, R.id.reply_item_name_tx, 1);
+        System.out.println("DBG children " + list.getChildCount() + " count " + list.getCount() + " h " + list.getHeight());
         assertNotNull(row);
         assertEquals("42", ((TextView) row.findViewById(R.id.reply_item_name_tx)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.reply_item_agree_btn).getVisibility());

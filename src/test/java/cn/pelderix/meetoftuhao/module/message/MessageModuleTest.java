@@ -10,15 +10,19 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.module.message.activity.ChatFragmentActivity;
+import cn.pelderix.meetoftuhao.module.message.activity.NewsActivity;
 import cn.pelderix.meetoftuhao.module.message.activity.VideoCallActivity;
 import cn.pelderix.meetoftuhao.module.message.ops.MessageLimiter;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import cn.pelderix.meetoftuhao.utils.RongMessageHelper;
 
 import frame.cache.ObjectCache;
 
@@ -95,6 +99,24 @@ public class MessageModuleTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, PEER).isEmpty());
+    }
+
+    @Test
+    public void newsTabListsTheConversationsAndOpensOne() {
+        RongMessageHelper.sendTextMessage("hi", PEER, null, null, 0);
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewsActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView list = (ListView) news.findViewById(R.id.yh_message_news_conversation_list);
+        assertEquals(1, list.getChildCount());
+        View row = list.getChildAt(0);
+        assertEquals(PEER, ((TextView) row.findViewById(R.id.rc_conversation_title)).getText().toString());
+        assertEquals("hi", ((TextView) row.findViewById(R.id.rc_conversation_content)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        Intent chat = shadowOf(news).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, chat.getAction());
+        assertEquals(PEER, chat.getData().getQueryParameter("targetId"));
     }
 
     @Test

@@ -27,6 +27,7 @@ import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.analytics.service.MyBackService;
+import frame.cache.PrefsHelper;
 import frame.d.request.JsonResponse;
 
 import org.json.JSONArray;
@@ -118,6 +119,8 @@ public class PayModuleTest {
         while (shadowOf(app).getNextStartedService() != null) {
         }
 
+        // no saved order message (a string under the hidden key; the app start leaves a long there)
+        PrefsHelper.putString("", "");
         // the order answer hands its order string to AlipayHelper, which asks the billing stand-in
         pay.onResponse(new JsonResponse("{\"\":0}"), 111);
         Intent service = null;

@@ -4,7 +4,6 @@ import java.io.Serializable;
 
 public class PublishImgFileBean implements Serializable {
     private String path;
-    private String imagePath;
     private int width;
     private int height;
 
@@ -16,8 +15,9 @@ public class PublishImgFileBean implements Serializable {
         this.path = path;
     }
 
+    // the publish request reads the picture's path as imagePath
     public String getImagePath() {
-        return imagePath;
+        return path;
     }
 
     public int getWidth() {

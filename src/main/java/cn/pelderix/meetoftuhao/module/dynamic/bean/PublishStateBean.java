@@ -7,7 +7,6 @@ public class PublishStateBean implements Serializable {
     private String content;
     private Integer contentType;
     private List<PublishImgFileBean> imageFiles;
-    private List<PublishImgFileBean> images;
     private int publishMode;
     private Integer syncFlag;
     private List<String> topics;
@@ -19,7 +18,6 @@ public class PublishStateBean implements Serializable {
     private String videoUploadKey;
     private String videoUploadUrl;
     private int state;
-    private int type;
 
     public String getContent() {
         return content;
@@ -45,8 +43,9 @@ public class PublishStateBean implements Serializable {
         this.imageFiles = imageFiles;
     }
 
+    // the upload list reads the content type as type and the pictures as images
     public List<PublishImgFileBean> getImages() {
-        return images;
+        return imageFiles;
     }
 
     public int getPublishMode() {
@@ -138,6 +137,6 @@ public class PublishStateBean implements Serializable {
     }
 
     public int getType() {
-        return type;
+        return contentType;
     }
 }

@@ -97,7 +97,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 	private String orderNo;
 	private PayReq wxPayReq;
 
-	private final IWXAPI wxApi = WXAPIFactory.createWXAPI(this, null);
+	private IWXAPI wxApi;
 
 	private final int messageCode = 212;
 	private final int clickIntervalMs = 1500;
@@ -305,6 +305,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		wxApi = WXAPIFactory.createWXAPI(this, null);
 		setContentView(R.layout.yh_pay_main);
 
 		EventTracker.trackDateSimpleEventsAlt();

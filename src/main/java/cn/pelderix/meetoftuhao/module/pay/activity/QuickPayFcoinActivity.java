@@ -64,12 +64,13 @@ public class QuickPayFcoinActivity extends BaseActivity implements
     private PayTag selectedTag = null;
     private String orderNo;
 
-    private final IWXAPI wxApi = WXAPIFactory.createWXAPI(this, null);
+    private IWXAPI wxApi;
     private boolean pendingWxResult = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        wxApi = WXAPIFactory.createWXAPI(this, null);
 
         setContentView(R.layout.yh_quick_pay_fcoin_layout);
 

@@ -62,7 +62,7 @@ public class QuickPayFcoinPrivacyActivity extends BaseActivity implements View.O
 	private List<PayTag> payTags;
 	private PayTag selectedTag=null;
 	private String payOrderId;
-	private final IWXAPI wxApi= WXAPIFactory.createWXAPI(this, null);
+	private IWXAPI wxApi;
 	private boolean waitingPayResult = false;
 	private int payMode = 0,remainSeconds;
 	private RadioButton wechatRadio,alipayRadio;
@@ -139,6 +139,7 @@ public class QuickPayFcoinPrivacyActivity extends BaseActivity implements View.O
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		wxApi = WXAPIFactory.createWXAPI(this, null);
 		setContentView(R.layout.yh_quick_pay_fcoin_privacy_layout);
 		getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		getWindow().setWindowAnimations(R.style.photo_detail_dialog_style);

@@ -1,0 +1,124 @@
+package cn.pelderix.meetoftuhao.module.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.module.find.activity.SearchActivity;
+import cn.pelderix.meetoftuhao.module.mall.activity.MallActivity;
+import cn.pelderix.meetoftuhao.module.mall.activity.MallDetailActivity;
+import cn.pelderix.meetoftuhao.module.setting.ChangePasswordActivity;
+import cn.pelderix.meetoftuhao.module.setting.FeedBackActivity;
+import cn.pelderix.meetoftuhao.module.setting.PasswordCompareDialog;
+import cn.pelderix.meetoftuhao.module.setting.SettingMainActivity;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+
+import frame.d.request.JsonResponse;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Mall, search and settings. Keys and texts are hidden strings (""); requests go to "" and fail. */
+@RunWith(RobolectricTestRunner.class)
+public class MallFindSettingTest {
+
+    @Before
+    public void setUp() {
+        User user = new User();
+        user.setUserId(7L);
+        MyApplication.currentUser = user;
+        ShadowToast.reset();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void mallCategoriesAndBrandsOpenTheirGoods() throws Exception {
+        MallActivity mall = Robolectric.buildActivity(MallActivity.class, new Intent()).setup().get();
+        GridView categories = (GridView) mall.findViewById(R.id.mall_commodity_gridview);
+        assertEquals(12, categories.getAdapter().getCount());
+        categories.getAdapter().getView(2, null, categories).performClick();
+        Intent next = shadowOf(mall).getNextStartedActivity();
+        assertEquals(MallDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, MyApplication.jumpMall.type);
+        assertEquals(3L, MyApplication.jumpMall.id);
+
+        // the home answer: with one hidden key, its "" list serves as brands and as specials
+        JSONArray entries = new JSONArray().put(new JSONObject().put("", "41")).put(new JSONObject().put("", "42"));
+        mall.onResponse(new JsonResponse(new JSONObject().put("", entries).toString()), 111);
+        GridView brands = (GridView) mall.findViewById(R.id.mall_brand_gridview);
+        assertEquals(2, brands.getAdapter().getCount());
+        brands.getAdapter().getView(1, null, brands).performClick();
+        next = shadowOf(mall).getNextStartedActivity();
+        assertEquals(MallDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, MyApplication.jumpMall.type);
+        assertEquals(42L, MyApplication.jumpMall.id);
+    }
+
+    @Test
+    public void searchWithAnEmptyFieldShowsItsMessageAndSendsNothing() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
+        search.findViewById(R.id.find_search_searchpage_confirm_ly).performClick();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(search.getSupportFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
+    public void feedbackWithAnEmptyTextSendsNothing() {
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, new Intent()).setup().get();
+        ShadowToast.reset();
+        feedback.findViewById(R.id.setting_feedback_submit_ly).performClick();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertNull(feedback.dialog);
+
+        ((EditText) feedback.findViewById(R.id.setting_feedback_suggestion_et)).setText("more dates");
+        feedback.findViewById(R.id.setting_feedback_submit_ly).performClick();
+        assertNotNull(feedback.dialog);
+    }
+
+    @Test
+    public void changingThePasswordChecksItsFieldsBeforeSending() {
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class, new Intent()).setup().get();
+        change.findViewById(R.id.setting_changepassword_change_btn).performClick();
+        assertEquals(1, ShadowToast.shownToastCount());
+
+        ((EditText) change.findViewById(R.id.change_pass_old_et)).setText("123456");
+        change.findViewById(R.id.setting_changepassword_change_btn).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void settingsComparePasswordDialogRefusesAWrongPassword() {
+        SettingMainActivity settings = Robolectric.buildActivity(SettingMainActivity.class, new Intent()).setup().get();
+        settings.findViewById(R.id.setting_main_show_channel_v).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PasswordCompareDialog);
+
+        ShadowToast.reset();
+        dialog.findViewById(R.id.yh_setting_pass_comparison_confirm).performClick();
+        ((EditText) dialog.findViewById(R.id.yh_setting_pass_comparison_edit)).setText("guess");
+        dialog.findViewById(R.id.yh_setting_pass_comparison_confirm).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertTrue(dialog.isShowing());
+        assertNull(shadowOf(settings).getNextStartedActivity());
+    }
+}

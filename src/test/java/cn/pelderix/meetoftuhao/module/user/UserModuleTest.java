@@ -1,0 +1,326 @@
+package cn.pelderix.meetoftuhao.module.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.config.Config;
+import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.FindPassActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.LoginActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.MyFollowsActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.PersonalDetailsEditorActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.RegistActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.ResetPassActivity;
+import cn.pelderix.meetoftuhao.module.user.view.BirthdayDialog;
+import cn.pelderix.meetoftuhao.module.user.view.HeightWeightDialog;
+import cn.pelderix.meetoftuhao.module.user.view.HometownDialog;
+import cn.pelderix.meetoftuhao.module.user.view.MaritalStatusDialog;
+import cn.pelderix.meetoftuhao.module.user.view.PhotoChoiceDialog;
+import cn.pelderix.meetoftuhao.module.user.view.WomanTemperamentDialog;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The user module's screens started as their callers start them, talking to a 127.0.0.1 server that answers
+ * every request with {@link #body}. Hidden strings are "": JSON keys are "", and a platform service the code asks
+ * for by its hidden name is registered under "" on the screen's context.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserModuleTest {
+    private HttpServer server;
+    private final AtomicInteger requests = new AtomicInteger();
+    private volatile String body = "{\"\":0}";
+    private String savedBase;
+
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            InputStream in = exchange.getRequestBody();
+            java.io.ByteArrayOutputStream bo = new java.io.ByteArrayOutputStream();
+            int c;
+            while ((c = in.read()) != -1) {
+                bo.write(c);
+            }
+            System.out.println("REQ " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + bo + " @ " + new Throwable().getStackTrace().length);
+            requests.incrementAndGet();
+            byte[] bytes = body.getBytes("UTF-8");
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, bytes.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(bytes);
+            out.close();
+        });
+        server.start();
+        savedBase = Config.basePrefix;
+        Config.basePrefix = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        Config.instance = new Config();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+        Config.basePrefix = savedBase;
+        Config.instance = new Config();
+        MyApplication.currentUser = null;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    /** Lets requests that might have been sent reach the server. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    private static void registerHiddenService(Activity activity, Object service) {
+        ShadowContextImpl context = Shadow.extract(activity.getBaseContext());
+        context.setSystemService("", service);
+    }
+
+    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static Intent intentFor(Class<?> cls) {
+        return new Intent(RuntimeEnvironment.getApplication(), cls);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String nextScreen(Activity activity) {
+        Intent next = shadowOf(activity).peekNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void loginWithAnEmptyFieldShowsItsMessageAndSendsNothing() throws Exception {
+        LoginActivity login = start(LoginActivity.class, intentFor(LoginActivity.class));
+        waitFor(() -> requests.get() == 1); // the login config asked for on create
+        int toasts = ShadowToast.shownToastCount();
+
+        login.findViewById(R.id.login_login_btn).performClick();
+        type(login, R.id.login_loginName_et, "13800000000");
+        login.findViewById(R.id.login_login_btn).performClick();
+        settle();
+
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+        assertEquals(1, requests.get());
+        assertEquals(null, nextScreen(login));
+    }
+
+    @Test
+    public void loginWithBothFieldsSendsOneRequestAndTheAnswerOpensNearby() throws Exception {
+        LoginActivity login = start(LoginActivity.class, intentFor(LoginActivity.class));
+        waitFor(() -> requests.get() == 1);
+        registerHiddenService(login, login.getSystemService(Context.CONNECTIVITY_SERVICE));
+
+        type(login, R.id.login_loginName_et, "13800000000");
+        type(login, R.id.login_password_et, "secret");
+        login.findViewById(R.id.login_login_btn).performClick();
+        waitFor(() -> nextScreen(login) != null);
+
+        assertEquals(2, requests.get());
+        assertEquals(NearbyActivity.class.getName(), nextScreen(login));
+        assertNotNull(MyApplication.currentUser);
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void registerChecksTheNameThenSendsOneRequestAndOpensNearby() throws Exception {
+        // LoadingActivity starts it with the sex as the hidden extra
+        RegistActivity regist = start(RegistActivity.class, intentFor(RegistActivity.class).putExtra("", 1));
+        waitFor(() -> requests.get() == 2); // server date and random names
+        int toasts = ShadowToast.shownToastCount();
+
+        regist.findViewById(R.id.regist_editor_regist_btn).performClick();
+        settle();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(2, requests.get());
+
+        registerHiddenService(regist, LayoutInflater.from(regist));
+        type(regist, R.id.regist_editor_name_edt, "Ann");
+        regist.findViewById(R.id.regist_editor_age_ll).performClick();
+        Dialog birthday = ShadowDialog.getLatestDialog();
+        assertTrue(birthday instanceof BirthdayDialog);
+        birthday.findViewById(R.id.personaldetail_birthdaydialog_true_btn).performClick();
+        assertFalse(((TextView) regist.findViewById(R.id.regist_editor_age_tx)).getText().toString().isEmpty());
+
+        regist.findViewById(R.id.regist_editor_regist_btn).performClick();
+        waitFor(() -> nextScreen(regist) != null);
+        assertEquals(3, requests.get());
+        assertEquals(NearbyActivity.class.getName(), nextScreen(regist));
+    }
+
+    @Test
+    public void findPasswordChecksFieldsThenOpensResetWhichStopsAtTheHiddenPattern() throws Exception {
+        FindPassActivity find = start(FindPassActivity.class, intentFor(FindPassActivity.class));
+        waitFor(() -> requests.get() == 1); // the tips
+        int toasts = ShadowToast.shownToastCount();
+
+        find.findViewById(R.id.yh_find_pass_next_btn).performClick();
+        settle();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(1, requests.get());
+
+        type(find, R.id.yh_find_pass_phone_number_edt, "13800000000");
+        type(find, R.id.yh_find_pass_verification_code_edt, "1234");
+        find.findViewById(R.id.yh_find_pass_next_btn).performClick();
+        waitFor(() -> nextScreen(find) != null);
+        assertEquals(2, requests.get());
+        Intent next = shadowOf(find).getNextStartedActivity();
+        assertEquals(ResetPassActivity.class.getName(), next.getComponent().getClassName());
+
+        ResetPassActivity reset = start(ResetPassActivity.class, next);
+        toasts = ShadowToast.shownToastCount();
+        reset.findViewById(R.id.resetpass_submit_btn).performClick();
+        // a new password the hidden mobile pattern ("") does not match is refused too
+        type(reset, R.id.find_new_pwd, "secret1");
+        type(reset, R.id.find_confirm_new_pwd, "secret1");
+        reset.findViewById(R.id.resetpass_submit_btn).performClick();
+        settle();
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+        assertEquals(2, requests.get());
+    }
+
+    @Test
+    public void profileEditorOpensEachDialogAndShowsThePickedValue() {
+        User user = new User();
+        user.setUserId(7L);
+        user.setSex(1);
+        MyApplication.currentUser = user;
+        PersonalDetailsEditorActivity editor = start(PersonalDetailsEditorActivity.class,
+                intentFor(PersonalDetailsEditorActivity.class));
+        registerHiddenService(editor, LayoutInflater.from(editor));
+
+        Dialog dialog = openDialog(editor, R.id.personaldetail_editor_heightweight_rl, HeightWeightDialog.class);
+        ((EditText) dialog.findViewById(R.id.personaldetail_heightdialog_edt)).setText("170");
+        ((EditText) dialog.findViewById(R.id.personaldetail_weightdialog_edt)).setText("60");
+        pick(dialog, R.id.personaldetail_heightweightdialog_true_btn);
+        assertEquals("170.060.0", textOf(editor, R.id.personaldetail_editor_weight_height_text));
+
+        dialog = openDialog(editor, R.id.personaldetail_editor_birthday_rl, BirthdayDialog.class);
+        pick(dialog, R.id.personaldetail_birthdaydialog_true_btn);
+        assertFalse(textOf(editor, R.id.personaldetail_editor_birthday_text).isEmpty());
+        assertHidden(editor, R.id.personaldetail_editor_birthdayhint_text);
+
+        pick(openDialog(editor, R.id.personaldetail_editor_maritalstatus_rl, MaritalStatusDialog.class),
+                R.id.personaldetail_editor_maritalstatusdialog_married_ll);
+        assertHidden(editor, R.id.personaldetail_editor_maritalstatushint_text);
+
+        // the sex text is the hidden "" label, which picks the woman's list
+        pick(openDialog(editor, R.id.personaldetail_editor_piont_rl, WomanTemperamentDialog.class),
+                R.id.personaldetail_editor_womanpiontdialog_temperament2_ll);
+        assertHidden(editor, R.id.personaldetail_editor_pionthint_text);
+
+        pick(openDialog(editor, R.id.personaldetail_editor_hometown_rl, HometownDialog.class),
+                R.id.personaldetail_hometowndialog_sure_btn);
+        assertHidden(editor, R.id.personaldetail_editor_hometownhint_text);
+
+        Dialog photo = openDialog(editor, R.id.personaldetail_editor_head_img_ll, PhotoChoiceDialog.class);
+        photo.findViewById(R.id.personaldetail_editor_headdialog_cancel_ll).performClick();
+        assertFalse(photo.isShowing());
+    }
+
+    private static Dialog openDialog(Activity activity, int rowId, Class<? extends Dialog> type) {
+        activity.findViewById(rowId).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(type.isInstance(dialog));
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    private static void pick(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    private static String textOf(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void assertHidden(Activity activity, int id) {
+        assertEquals(View.GONE, activity.findViewById(id).getVisibility());
+    }
+
+    @Test
+    public void followListShowsTheUsersOfThePageAndUnfollowRemovesOne() throws Exception {
+        User me = new User();
+        me.setUserId(7L);
+        MyApplication.currentUser = me;
+        // a page of two users; each user's fields all read the hidden key, so the value is its id, name and relation
+        body = "{\"\":[{\"\":\"1\"},{\"\":\"2\"}]}";
+        ActivityController<MyFollowsActivity> controller = Robolectric.buildActivity(MyFollowsActivity.class,
+                intentFor(MyFollowsActivity.class).putExtra("", false)); // as MineActivity opens "my follows"
+        controller.create();
+        registerHiddenService(controller.get(), controller.get().getSystemService(Context.CONNECTIVITY_SERVICE));
+        MyFollowsActivity follows = controller.start().resume().visible().get();
+
+        ListView list = (ListView) follows.findViewById(R.id.nearby_lv);
+        waitFor(() -> rows(list) == 2);
+        ListAdapter adapter = list.getAdapter();
+        int first = list.getHeaderViewsCount();
+        View row1 = adapter.getView(first, null, list);
+        assertEquals("1", ((TextView) row1.findViewById(R.id.user_follow_item_name_tx)).getText().toString());
+        assertEquals("2", ((TextView) adapter.getView(first + 1, null, list)
+                .findViewById(R.id.user_follow_item_name_tx)).getText().toString());
+
+        // relation 1: a user I follow; unfollowing removes the row once the server agrees
+        int sent = requests.get();
+        row1.findViewById(R.id.user_follow_item_action_tx).performClick();
+        waitFor(() -> rows(list) == 1);
+        assertEquals(sent + 1, requests.get());
+    }
+
+    private static int rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+}
