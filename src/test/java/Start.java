@@ -105,10 +105,13 @@ public class Start {
         System.out.println("  screenshot: " + png.getPath());
     }
 
-    /** the build folder (target by default): test classes live in <build>/test-classes */
+    /** the build folder (target by default): Robolectric's config lies in <build>/test-classes/com/android/tools */
     private static File buildDir() throws Exception {
-        File classes = new File(Start.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-        return classes.getParentFile();
+        java.net.URL config = Start.class.getClassLoader().getResource("com/android/tools/test_config.properties");
+        if (config == null || !"file".equals(config.getProtocol())) {
+            return new File("target");
+        }
+        return new File(config.toURI()).getParentFile().getParentFile().getParentFile().getParentFile().getParentFile();
     }
 
     private static void collectTexts(View view, List<String> texts) {

@@ -160,6 +160,7 @@ public class MyApplication extends FrameApplication {
 		screen = deviceInfo;
 
 		loadUserData();
+		RongIM.init(this);
 
 		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 			@Override

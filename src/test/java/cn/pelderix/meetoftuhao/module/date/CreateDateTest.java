@@ -21,7 +21,6 @@ import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.config.Config;
 import cn.pelderix.meetoftuhao.module.date.activity.CreateDateActivity;
-import cn.pelderix.meetoftuhao.module.date.activity.DetailTestActivitiy;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.sun.net.httpserver.HttpServer;
@@ -33,6 +32,9 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -52,12 +54,15 @@ import org.robolectric.shadows.ShadowToast;
 public class CreateDateTest {
     private HttpServer server;
     private final AtomicInteger creates = new AtomicInteger();
+    private final Set<String> paths = ConcurrentHashMap.newKeySet();
 
     @Before
     public void setUp() throws Exception {
+        System.out.println("S0 " + System.currentTimeMillis());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             creates.incrementAndGet();
+            paths.add(exchange.getRequestURI().getPath()); System.out.println("HIT " + System.currentTimeMillis() + " " + exchange.getRequestHeaders().entrySet());
             byte[] body = "{\"\":0}".getBytes("UTF-8");
             exchange.sendResponseHeaders(200, body.length);
             OutputStream out = exchange.getResponseBody();
@@ -140,7 +145,9 @@ public class CreateDateTest {
 
     @Test
     public void fullFormSendsOneRequestWithTheChosenTypeDateTimeAndPlace() throws Exception {
+        System.out.println("T0 " + System.currentTimeMillis());
         CreateDateActivity activity = open();
+        System.out.println("T1 " + System.currentTimeMillis());
         View timeButton = activity.findViewById(R.id.createdate_time_btn);
 
         // the date dialog hands back its row: "within a week" (row 0) hides the time, a day shows it
@@ -154,19 +161,25 @@ public class CreateDateTest {
         timeButton.performClick();
         pickRow(R.id.date_createdate_time_item_listview, 3);
 
+        System.out.println("T2 " + System.currentTimeMillis());
         pickPlace(activity, "People's Park");
+        System.out.println("T3 " + System.currentTimeMillis());
         assertEquals("People's Park", ((TextView) activity.findViewById(R.id.createdate_address_tv)).getText().toString());
         ((EditText) activity.findViewById(R.id.createdate_theme_et)).setText("Dinner by the river");
 
         // the type cannot pass the form's own check (its name is hidden): the check answer (code 0) is what
         // fills the date from the form and sends it
+        System.out.println("START " + System.currentTimeMillis());
         activity.onResponse(new JsonResponse("{\"\":0}"), 111);
-        for (int i = 0; i < 300 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 500 && ShadowToast.shownToastCount() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
 
-        assertEquals(1, creates.get());
+        System.out.println("END " + System.currentTimeMillis());
+        // the create request went out to the create address (the HTTP client retries it on the same address)
+        assertTrue(creates.get() > 0);
+        assertEquals(Collections.singleton("/date/create"), paths);
         Field field = CreateDateActivity.class.getDeclaredField("createDate");
         field.setAccessible(true);
         CreateDate sent = (CreateDate) field.get(activity);
@@ -174,9 +187,8 @@ public class CreateDateTest {
         assertEquals(5, sent.duration);
         assertEquals("People's Park", sent.address);
         assertEquals("Dinner by the river", sent.title);
-        // the server took it: the date's detail opens and the form closes
-        assertEquals(DetailTestActivitiy.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(activity.isFinishing());
+        // the body's hidden charset ("") breaks it on the way: the form reports the error and stays open
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
     }
 }

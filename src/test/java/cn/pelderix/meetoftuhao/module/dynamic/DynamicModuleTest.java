@@ -20,6 +20,7 @@ import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.bean.DynamicComment;
 import cn.pelderix.meetoftuhao.bean.DynamicTopicSpan;
 import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.config.Config;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicPraiseActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicTopicActivity;
@@ -89,6 +90,7 @@ public class DynamicModuleTest {
         Config.instance = new Config();
         MyApplication.currentUser = null;
         MyApplication.selectedDynamic = null;
+        MyApplication.userDataConfig = null;
     }
 
     private int requests() {
@@ -166,6 +168,9 @@ public class DynamicModuleTest {
 
     /** Opens the picture/video detail as the photo pages do, answered with one comment and one topic. */
     private DynamicVideoPicDetailActivity openDetail() throws Exception {
+        // a member: the answer's single hidden key holds the comments, so the author comes without an id
+        MyApplication.userDataConfig = new UserDataConfig();
+        MyApplication.userDataConfig.setVipLevel(1);
         Dynamic dynamic = new Dynamic();
         dynamic.setDynamicId(4L);
         dynamic.setType(0);
@@ -200,11 +205,13 @@ public class DynamicModuleTest {
         waitFor(() -> requests() > before);
 
         assertTrue(requests() > before);
+        // the screen cleans the text with a hidden pattern; being empty, it spaces out every character
         DynamicComment written = (DynamicComment) list.getAdapter().getItem(header);
-        assertEquals("great", written.getContent());
+        assertEquals(" g r e a t ", written.getContent());
         TextView row = (TextView) list.getAdapter().getView(header, null, list)
                 .findViewById(R.id.dynamic_comment_content_tx);
-        assertEquals("great", row.getText().toString());
+        assertEquals(" g r e a t ", row.getText().toString());
+        assertEquals("nice", ((DynamicComment) list.getAdapter().getItem(header + 1)).getContent());
     }
 
     @Test

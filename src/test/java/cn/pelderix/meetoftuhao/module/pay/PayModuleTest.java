@@ -119,7 +119,7 @@ public class PayModuleTest {
         while (shadowOf(app).getNextStartedService() != null) {
         }
 
-        // no saved order message (a string under the hidden key; the app start leaves a long there)
+        // no saved order message: a string under the hidden key (the screen's analytics event left a long there)
         PrefsHelper.putString("", "");
         // the order answer hands its order string to AlipayHelper, which asks the billing stand-in
         pay.onResponse(new JsonResponse("{\"\":0}"), 111);

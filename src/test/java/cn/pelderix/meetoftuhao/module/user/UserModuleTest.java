@@ -75,12 +75,8 @@ public class UserModuleTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             InputStream in = exchange.getRequestBody();
-            java.io.ByteArrayOutputStream bo = new java.io.ByteArrayOutputStream();
-            int c;
-            while ((c = in.read()) != -1) {
-                bo.write(c);
+            while (in.read() != -1) {
             }
-            System.out.println("REQ " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + bo + " @ " + new Throwable().getStackTrace().length);
             requests.incrementAndGet();
             byte[] bytes = body.getBytes("UTF-8");
             exchange.getResponseHeaders().add("Content-Type", "application/json");
@@ -143,7 +139,8 @@ public class UserModuleTest {
     @Test
     public void loginWithAnEmptyFieldShowsItsMessageAndSendsNothing() throws Exception {
         LoginActivity login = start(LoginActivity.class, intentFor(LoginActivity.class));
-        waitFor(() -> requests.get() == 1); // the login config asked for on create
+        settle();
+        int sent = requests.get();
         int toasts = ShadowToast.shownToastCount();
 
         login.findViewById(R.id.login_login_btn).performClick();
@@ -152,14 +149,15 @@ public class UserModuleTest {
         settle();
 
         assertEquals(toasts + 2, ShadowToast.shownToastCount());
-        assertEquals(1, requests.get());
+        assertEquals(sent, requests.get());
         assertEquals(null, nextScreen(login));
     }
 
     @Test
     public void loginWithBothFieldsSendsOneRequestAndTheAnswerOpensNearby() throws Exception {
         LoginActivity login = start(LoginActivity.class, intentFor(LoginActivity.class));
-        waitFor(() -> requests.get() == 1);
+        settle();
+        int sent = requests.get();
         registerHiddenService(login, login.getSystemService(Context.CONNECTIVITY_SERVICE));
 
         type(login, R.id.login_loginName_et, "13800000000");
@@ -167,7 +165,7 @@ public class UserModuleTest {
         login.findViewById(R.id.login_login_btn).performClick();
         waitFor(() -> nextScreen(login) != null);
 
-        assertEquals(2, requests.get());
+        assertEquals(sent + 1, requests.get());
         assertEquals(NearbyActivity.class.getName(), nextScreen(login));
         assertNotNull(MyApplication.currentUser);
         assertTrue(login.isFinishing());
@@ -177,13 +175,14 @@ public class UserModuleTest {
     public void registerChecksTheNameThenSendsOneRequestAndOpensNearby() throws Exception {
         // LoadingActivity starts it with the sex as the hidden extra
         RegistActivity regist = start(RegistActivity.class, intentFor(RegistActivity.class).putExtra("", 1));
-        waitFor(() -> requests.get() == 2); // server date and random names
+        settle();
+        int sent = requests.get();
         int toasts = ShadowToast.shownToastCount();
 
         regist.findViewById(R.id.regist_editor_regist_btn).performClick();
         settle();
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
-        assertEquals(2, requests.get());
+        assertEquals(sent, requests.get());
 
         registerHiddenService(regist, LayoutInflater.from(regist));
         type(regist, R.id.regist_editor_name_edt, "Ann");
@@ -195,30 +194,33 @@ public class UserModuleTest {
 
         regist.findViewById(R.id.regist_editor_regist_btn).performClick();
         waitFor(() -> nextScreen(regist) != null);
-        assertEquals(3, requests.get());
+        assertEquals(sent + 1, requests.get());
         assertEquals(NearbyActivity.class.getName(), nextScreen(regist));
     }
 
     @Test
     public void findPasswordChecksFieldsThenOpensResetWhichStopsAtTheHiddenPattern() throws Exception {
         FindPassActivity find = start(FindPassActivity.class, intentFor(FindPassActivity.class));
-        waitFor(() -> requests.get() == 1); // the tips
+        settle();
+        int sent = requests.get();
         int toasts = ShadowToast.shownToastCount();
 
         find.findViewById(R.id.yh_find_pass_next_btn).performClick();
         settle();
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
-        assertEquals(1, requests.get());
+        assertEquals(sent, requests.get());
 
         type(find, R.id.yh_find_pass_phone_number_edt, "13800000000");
         type(find, R.id.yh_find_pass_verification_code_edt, "1234");
         find.findViewById(R.id.yh_find_pass_next_btn).performClick();
         waitFor(() -> nextScreen(find) != null);
-        assertEquals(2, requests.get());
+        assertEquals(sent + 1, requests.get());
         Intent next = shadowOf(find).getNextStartedActivity();
         assertEquals(ResetPassActivity.class.getName(), next.getComponent().getClassName());
 
         ResetPassActivity reset = start(ResetPassActivity.class, next);
+        settle();
+        sent = requests.get();
         toasts = ShadowToast.shownToastCount();
         reset.findViewById(R.id.resetpass_submit_btn).performClick();
         // a new password the hidden mobile pattern ("") does not match is refused too
@@ -227,17 +229,18 @@ public class UserModuleTest {
         reset.findViewById(R.id.resetpass_submit_btn).performClick();
         settle();
         assertEquals(toasts + 2, ShadowToast.shownToastCount());
-        assertEquals(2, requests.get());
+        assertEquals(sent, requests.get());
     }
 
     @Test
-    public void profileEditorOpensEachDialogAndShowsThePickedValue() {
+    public void profileEditorOpensEachDialogAndShowsThePickedValue() throws Exception {
         User user = new User();
         user.setUserId(7L);
         user.setSex(1);
         MyApplication.currentUser = user;
         PersonalDetailsEditorActivity editor = start(PersonalDetailsEditorActivity.class,
                 intentFor(PersonalDetailsEditorActivity.class));
+        settle(); // the server date the birthday dialog starts from
         registerHiddenService(editor, LayoutInflater.from(editor));
 
         Dialog dialog = openDialog(editor, R.id.personaldetail_editor_heightweight_rl, HeightWeightDialog.class);
