@@ -1,24 +1,4 @@
 package cn.pelderix.meetoftuhao.bean;
 
-import java.io.Serializable;
-
-public class Brand implements Serializable {
-    private String key;
-    private String value;
-
-    public void setKey(String key) {
-        this.key = key;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
-    }
-
-    public String getKey() {
-        return key;
-    }
-
-    public String getValue() {
-        return value;
-    }
+public class Brand extends ProfileItem {
 }

@@ -3,7 +3,6 @@ package cn.pelderix.meetoftuhao.module.date;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -53,16 +52,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CreateDateTest {
     private HttpServer server;
-    private final AtomicInteger creates = new AtomicInteger();
+    private final AtomicInteger hits = new AtomicInteger();
     private final Set<String> paths = ConcurrentHashMap.newKeySet();
 
     @Before
     public void setUp() throws Exception {
-        System.out.println("S0 " + System.currentTimeMillis());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            creates.incrementAndGet();
-            paths.add(exchange.getRequestURI().getPath()); System.out.println("HIT " + System.currentTimeMillis() + " " + exchange.getRequestHeaders().entrySet());
+            hits.incrementAndGet();
+            paths.add(exchange.getRequestURI().getPath());
             byte[] body = "{\"\":0}".getBytes("UTF-8");
             exchange.sendResponseHeaders(200, body.length);
             OutputStream out = exchange.getResponseBody();
@@ -138,16 +136,14 @@ public class CreateDateTest {
         Thread.sleep(200);
 
         assertEquals(1, ShadowToast.shownToastCount());
-        assertEquals(0, creates.get());
+        assertEquals(0, hits.get());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
     }
 
     @Test
     public void fullFormSendsOneRequestWithTheChosenTypeDateTimeAndPlace() throws Exception {
-        System.out.println("T0 " + System.currentTimeMillis());
         CreateDateActivity activity = open();
-        System.out.println("T1 " + System.currentTimeMillis());
         View timeButton = activity.findViewById(R.id.createdate_time_btn);
 
         // the date dialog hands back its row: "within a week" (row 0) hides the time, a day shows it
@@ -157,28 +153,24 @@ public class CreateDateTest {
         activity.findViewById(R.id.createdate_date_btn).performClick();
         pickRow(R.id.date_createdate_date_listview, 3);
         assertEquals(View.VISIBLE, timeButton.getVisibility());
-        // the time dialog hands back its row: row 3 is the evening
+        // the time dialog hands back its row: row 3, the last time of day (code 5)
         timeButton.performClick();
         pickRow(R.id.date_createdate_time_item_listview, 3);
 
-        System.out.println("T2 " + System.currentTimeMillis());
         pickPlace(activity, "People's Park");
-        System.out.println("T3 " + System.currentTimeMillis());
         assertEquals("People's Park", ((TextView) activity.findViewById(R.id.createdate_address_tv)).getText().toString());
         ((EditText) activity.findViewById(R.id.createdate_theme_et)).setText("Dinner by the river");
 
         // the type cannot pass the form's own check (its name is hidden): the check answer (code 0) is what
         // fills the date from the form and sends it
-        System.out.println("START " + System.currentTimeMillis());
         activity.onResponse(new JsonResponse("{\"\":0}"), 111);
         for (int i = 0; i < 500 && ShadowToast.shownToastCount() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
 
-        System.out.println("END " + System.currentTimeMillis());
-        // the create request went out to the create address (the HTTP client retries it on the same address)
-        assertTrue(creates.get() > 0);
+        // one create request, to the create address; failing, its task tries it twice more (retry(2))
+        assertEquals(3, hits.get());
         assertEquals(Collections.singleton("/date/create"), paths);
         Field field = CreateDateActivity.class.getDeclaredField("createDate");
         field.setAccessible(true);

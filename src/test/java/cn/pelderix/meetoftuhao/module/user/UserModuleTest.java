@@ -75,8 +75,10 @@ public class UserModuleTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             InputStream in = exchange.getRequestBody();
-            while (in.read() != -1) {
-            }
+            java.io.ByteArrayOutputStream bo = new java.io.ByteArrayOutputStream();
+            int c;
+            try { while ((c = in.read()) != -1) { bo.write(c); } } catch (Exception e) { System.out.println("REQERR " + e); }
+            System.out.println("REQ " + exchange.getRequestMethod() + " " + exchange.getRequestHeaders().entrySet() + " [" + bo + "]");
             requests.incrementAndGet();
             byte[] bytes = body.getBytes("UTF-8");
             exchange.getResponseHeaders().add("Content-Type", "application/json");
@@ -162,6 +164,7 @@ public class UserModuleTest {
 
         type(login, R.id.login_loginName_et, "13800000000");
         type(login, R.id.login_password_et, "secret");
+        System.out.println("CLICK");
         login.findViewById(R.id.login_login_btn).performClick();
         waitFor(() -> nextScreen(login) != null);
 

@@ -16,15 +16,21 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import java.util.List;
 
 /**
- * 商城专题格子：名称，点击进入它的商品列表
+ * 商城专题格子：名称，点击进入它的商品列表（品牌格子同样）
  */
 public class SpecialAdapter extends BaseAdapter {
     private Activity activity;
-    private List<ProfileItem> specials;
+    private List<? extends ProfileItem> specials;
+    private int jumpType;
 
     public SpecialAdapter(Activity activity, List<ProfileItem> specials) {
+        this(activity, specials, 3);
+    }
+
+    protected SpecialAdapter(Activity activity, List<? extends ProfileItem> specials, int jumpType) {
         this.activity = activity;
         this.specials = specials;
+        this.jumpType = jumpType;
     }
 
     @Override
@@ -52,7 +58,7 @@ public class SpecialAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyApplication.jumpMall = new JumpMall(3, item.getValue(), Long.parseLong(item.getKey()));
+                MyApplication.jumpMall = new JumpMall(jumpType, item.getValue(), Long.parseLong(item.getKey()));
                 activity.startActivity(new Intent(activity, MallDetailActivity.class));
             }
         });

@@ -71,6 +71,12 @@ public class LoadingActivityTest {
         assertEquals(RegistActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.yh_user_regist_login).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        try {
+            activity.findViewById(R.id.yh_user_regist_btn_boy).performClick();
+            fail("the age picker's colours are hidden strings");
+        } catch (RuntimeException expected) {
+            expected.printStackTrace(System.out);
+        }
     }
 
     @Test
