@@ -59,15 +59,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The user module's screens started as their callers start them, talking to a 127.0.0.1 server that answers
- * every request with {@link #body}. Hidden strings are "": JSON keys are "", and a platform service the code asks
- * for by its hidden name is registered under "" on the screen's context.
+ * The user module's screens started as their callers start them, with Config pointed at a 127.0.0.1 server that
+ * counts what reaches it. Every try of a request fails on the client at the hidden multipart charset, so the frame
+ * sends each request {@value #TRIES} times and then reports a network error; answers are handed to the screen as a
+ * JsonResponse. Hidden strings are "": JSON keys are "", and a platform service the code asks for by its hidden name
+ * is registered under "" on the screen's context.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserModuleTest {
     private HttpServer server;
     private final AtomicInteger requests = new AtomicInteger();
-    private volatile String body = "{\"\":0}";
+    /** one request and the frame's two retries */
+    private static final int TRIES = 3;
     private String savedBase;
 
     @Before
@@ -75,12 +78,10 @@ public class UserModuleTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             InputStream in = exchange.getRequestBody();
-            java.io.ByteArrayOutputStream bo = new java.io.ByteArrayOutputStream();
-            int c;
-            try { while ((c = in.read()) != -1) { bo.write(c); } } catch (Exception e) { System.out.println("REQERR " + e); }
-            System.out.println("REQ " + exchange.getRequestMethod() + " " + exchange.getRequestHeaders().entrySet() + " [" + bo + "]");
+            while (in.read() != -1) {
+            }
             requests.incrementAndGet();
-            byte[] bytes = body.getBytes("UTF-8");
+            byte[] bytes = "{\"\":0}".getBytes("UTF-8");
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, bytes.length);
             OutputStream out = exchange.getResponseBody();
@@ -106,6 +107,14 @@ public class UserModuleTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
+    }
+
+    /** Waits for the tries of the requests sent so far to reach the server, without handing back their failures. */
+    private void waitForRequests(int count) throws InterruptedException {
+        for (int i = 0; i < 300 && requests.get() < count; i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(200);
     }
 
     /** Lets requests that might have been sent reach the server. */
@@ -164,7 +173,6 @@ public class UserModuleTest {
 
         type(login, R.id.login_loginName_et, "13800000000");
         type(login, R.id.login_password_et, "secret");
-        System.out.println("CLICK");
         login.findViewById(R.id.login_login_btn).performClick();
         waitFor(() -> nextScreen(login) != null);
 

@@ -75,7 +75,7 @@ public class LoadingActivityTest {
             activity.findViewById(R.id.yh_user_regist_btn_boy).performClick();
             fail("the age picker's colours are hidden strings");
         } catch (RuntimeException expected) {
-            expected.printStackTrace(System.out);
+            // the age picker stops here: Color.parseColor("") of its hidden item colour
         }
     }
 
