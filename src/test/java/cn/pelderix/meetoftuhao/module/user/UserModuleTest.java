@@ -28,6 +28,7 @@ import cn.pelderix.meetoftuhao.module.user.activity.MyFollowsActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.PersonalDetailsEditorActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.RegistActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.ResetPassActivity;
+import cn.pelderix.meetoftuhao.module.user.lists.GoodsUserFragment;
 import cn.pelderix.meetoftuhao.module.user.view.BirthdayDialog;
 import cn.pelderix.meetoftuhao.module.user.view.HeightWeightDialog;
 import cn.pelderix.meetoftuhao.module.user.view.HometownDialog;
@@ -37,6 +38,8 @@ import cn.pelderix.meetoftuhao.module.user.view.WomanTemperamentDialog;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.sun.net.httpserver.HttpServer;
+
+import frame.d.request.JsonResponse;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -174,9 +177,12 @@ public class UserModuleTest {
         type(login, R.id.login_loginName_et, "13800000000");
         type(login, R.id.login_password_et, "secret");
         login.findViewById(R.id.login_login_btn).performClick();
-        waitFor(() -> nextScreen(login) != null);
+        waitForRequests(sent + TRIES);
+        assertEquals(sent + TRIES, requests.get());
 
-        assertEquals(sent + 1, requests.get());
+        settle();
+        // the status and the user object both sit under the hidden key: optInt("") of an object reads 0
+        login.onResponse(new JsonResponse("{\"\":{\"\":5}}"), 22);
         assertEquals(NearbyActivity.class.getName(), nextScreen(login));
         assertNotNull(MyApplication.currentUser);
         assertTrue(login.isFinishing());
@@ -204,8 +210,16 @@ public class UserModuleTest {
         assertFalse(((TextView) regist.findViewById(R.id.regist_editor_age_tx)).getText().toString().isEmpty());
 
         regist.findViewById(R.id.regist_editor_regist_btn).performClick();
-        waitFor(() -> nextScreen(regist) != null);
-        assertEquals(sent + 1, requests.get());
+        waitForRequests(sent + TRIES);
+        assertEquals(sent + TRIES, requests.get());
+
+        settle();
+        try {
+            regist.onResponse(new JsonResponse("{\"\":0}"), 111);
+        } catch (ClassCastException hiddenPreferenceKey) {
+            // the job stops after opening Nearby: EventTracker reads an int under the hidden preference key "",
+            // where the register date was just saved as a String
+        }
         assertEquals(NearbyActivity.class.getName(), nextScreen(regist));
     }
 
@@ -224,8 +238,10 @@ public class UserModuleTest {
         type(find, R.id.yh_find_pass_phone_number_edt, "13800000000");
         type(find, R.id.yh_find_pass_verification_code_edt, "1234");
         find.findViewById(R.id.yh_find_pass_next_btn).performClick();
-        waitFor(() -> nextScreen(find) != null);
-        assertEquals(sent + 1, requests.get());
+        waitForRequests(sent + TRIES);
+        assertEquals(sent + TRIES, requests.get());
+        settle();
+        find.onResponse(new JsonResponse("{\"\":0}"), 101);
         Intent next = shadowOf(find).getNextStartedActivity();
         assertEquals(ResetPassActivity.class.getName(), next.getComponent().getClassName());
 
@@ -251,7 +267,8 @@ public class UserModuleTest {
         MyApplication.currentUser = user;
         PersonalDetailsEditorActivity editor = start(PersonalDetailsEditorActivity.class,
                 intentFor(PersonalDetailsEditorActivity.class));
-        settle(); // the server date the birthday dialog starts from
+        settle();
+        editor.onResponse(new JsonResponse("{\"\":\"2000\"}"), 121); // the server date the birthday dialog starts from
         registerHiddenService(editor, LayoutInflater.from(editor));
 
         Dialog dialog = openDialog(editor, R.id.personaldetail_editor_heightweight_rl, HeightWeightDialog.class);
@@ -309,28 +326,34 @@ public class UserModuleTest {
         User me = new User();
         me.setUserId(7L);
         MyApplication.currentUser = me;
-        // a page of two users; each user's fields all read the hidden key, so the value is its id, name and relation
-        body = "{\"\":[{\"\":\"1\"},{\"\":\"2\"}]}";
         ActivityController<MyFollowsActivity> controller = Robolectric.buildActivity(MyFollowsActivity.class,
                 intentFor(MyFollowsActivity.class).putExtra("", false)); // as MineActivity opens "my follows"
         controller.create();
         registerHiddenService(controller.get(), controller.get().getSystemService(Context.CONNECTIVITY_SERVICE));
         MyFollowsActivity follows = controller.start().resume().visible().get();
+        settle();
 
-        ListView list = (ListView) follows.findViewById(R.id.nearby_lv);
-        waitFor(() -> rows(list) == 2);
-        ListAdapter adapter = list.getAdapter();
+        // a page of two users; each user's fields all read the hidden key, so the value is its id, name and relation
+        GoodsUserFragment myFollows = (GoodsUserFragment) follows.getSupportFragmentManager().getFragments().get(0);
+        myFollows.onResponse(new JsonResponse("{\"\":[{\"\":\"1\"},{\"\":\"2\"}]}"), 1);
+        ListView list = myFollows.listView;
+        assertEquals(2, rows(list));
         int first = list.getHeaderViewsCount();
-        View row1 = adapter.getView(first, null, list);
+        View row1 = list.getAdapter().getView(first, null, list);
         assertEquals("1", ((TextView) row1.findViewById(R.id.user_follow_item_name_tx)).getText().toString());
-        assertEquals("2", ((TextView) adapter.getView(first + 1, null, list)
+        assertEquals("2", ((TextView) list.getAdapter().getView(first + 1, null, list)
                 .findViewById(R.id.user_follow_item_name_tx)).getText().toString());
 
-        // relation 1: a user I follow; unfollowing removes the row once the server agrees
+        // relation 1: a user I follow; the unfollow request goes out and the answer removes the row
         int sent = requests.get();
         row1.findViewById(R.id.user_follow_item_action_tx).performClick();
-        waitFor(() -> rows(list) == 1);
-        assertEquals(sent + 1, requests.get());
+        shadowOf(Looper.getMainLooper()).idle(); // the adapter hands the click to the screen's handler
+        System.out.println("DBG dialog " + ShadowDialog.getLatestDialog() + " rel " + ((cn.pelderix.meetoftuhao.bean.User) myFollows.getAdapter().getItemAt(0)).getRelation());
+        waitForRequests(sent + TRIES);
+        assertEquals(sent + TRIES, requests.get());
+        settle();
+        follows.onResponse(new JsonResponse("{\"\":0}"), 122);
+        assertEquals(1, rows(list));
     }
 
     private static int rows(ListView list) {

@@ -74,7 +74,7 @@ public class LoadingActivityTest {
         try {
             activity.findViewById(R.id.yh_user_regist_btn_boy).performClick();
             fail("the age picker's colours are hidden strings");
-        } catch (RuntimeException expected) {
+        } catch (StringIndexOutOfBoundsException expected) {
             // the age picker stops here: Color.parseColor("") of its hidden item colour
         }
     }
