@@ -15,6 +15,7 @@ public interface NetListener extends ResultListener, ResponseHandler {
     default void onStatusError(int status) {
     }
 
+    // runs on the request's thread before onResponse: screens parse their answer here
     default void onResponseFailed(JsonResponse response, int requestId) {
     }
 
@@ -55,6 +56,7 @@ public interface NetListener extends ResultListener, ResponseHandler {
 
     @Override
     default void onSuccessInBackground(JsonResponse response, int requestId) {
+        onResponseFailed(response, requestId);
     }
 
     @Override

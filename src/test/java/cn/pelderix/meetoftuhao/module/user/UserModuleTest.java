@@ -350,8 +350,10 @@ public class UserModuleTest {
         shadowOf(Looper.getMainLooper()).idle(); // the adapter hands the click to the screen's handler
         System.out.println("DBG dialog " + ShadowDialog.getLatestDialog() + " rel " + ((cn.pelderix.meetoftuhao.bean.User) myFollows.getAdapter().getItemAt(0)).getRelation());
         waitForRequests(sent + TRIES);
-        assertEquals(sent + TRIES, requests.get());
+        System.out.println("DBG after wait " + requests.get() + " sent " + sent);
         settle();
+        System.out.println("DBG after settle " + requests.get());
+        assertEquals(sent + TRIES, requests.get());
         follows.onResponse(new JsonResponse("{\"\":0}"), 122);
         assertEquals(1, rows(list));
     }

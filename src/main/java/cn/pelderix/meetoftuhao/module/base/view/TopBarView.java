@@ -24,16 +24,16 @@ public class TopBarView implements View.OnClickListener {
 
     public TopBarView(Context context, View rootView) {
         this.context = context;
-        leftLayout = (LinearLayout) rootView.findViewById(R.id.top_bar_left_ly);
+        leftLayout = (LinearLayout) rootView.findViewById(R.id.top_main_left_ll);
         iconImage = (ImageView) rootView.findViewById(R.id.top_bar_left_img);
         titleText = (TextView) rootView.findViewById(R.id.top_bar_title_tx);
         tabLayout = (LinearLayout) rootView.findViewById(R.id.top_bar_tab_ly);
         currentTab = (TextView) rootView.findViewById(R.id.top_bar_tab_current_tx);
         otherTab = (TextView) rootView.findViewById(R.id.top_bar_tab_other_tx);
-        rightLayout = (LinearLayout) rootView.findViewById(R.id.top_bar_right_ly);
+        rightLayout = (LinearLayout) rootView.findViewById(R.id.top_main_right_ll);
         rightImage = (ImageView) rootView.findViewById(R.id.top_bar_right_img);
-        createDateImage = (ImageView) rootView.findViewById(R.id.top_bar_create_img);
-        finishText = (TextView) rootView.findViewById(R.id.top_bar_finish_tx);
+        createDateImage = (ImageView) rootView.findViewById(R.id.top_main_cratedate_img);
+        finishText = (TextView) rootView.findViewById(R.id.top_main_finish_tx);
         extraView = (ImageView) rootView.findViewById(R.id.top_bar_extra_img);
         tagView = (TextView) rootView.findViewById(R.id.top_bar_tag_tx);
         leftLayout.setOnClickListener(this);
@@ -56,7 +56,7 @@ public class TopBarView implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.top_bar_left_ly) {
+        if (v.getId() == R.id.top_main_left_ll) {
             onBack();
         }
     }

@@ -182,7 +182,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 			case R.id.yh_date_charge_createdate_open_vip_tx:
 				launchWithClass(VipActivity.class, StringCrypt.decrypt(""), CreateDateActivity.class);
 				break;
-			case R.id.top_bar_left_ly:
+			case R.id.top_main_left_ll:
 				finish();
 				break;
 			default:

@@ -23,7 +23,7 @@ public class DateTopBarView extends BaseClickHandler {
 
 	public DateTopBarView(Context context, View rootView) {
 		super(context);
-		backLayout = (LinearLayout) rootView.findViewById(R.id.top_bar_left_ly);
+		backLayout = (LinearLayout) rootView.findViewById(R.id.top_main_left_ll);
 		titleText = (TextView) rootView.findViewById(R.id.top_bar_title_tx);
 		tabLayout = (LinearLayout) rootView.findViewById(R.id.top_bar_tab_ly);
 		leftTab = (TextView) rootView.findViewById(R.id.top_bar_tab_other_tx);
