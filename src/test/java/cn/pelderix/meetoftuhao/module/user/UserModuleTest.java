@@ -45,6 +45,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -80,10 +81,11 @@ public class UserModuleTest {
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            requests.incrementAndGet();
+            // a try that failed while writing its body never ends it: read on this exchange's own thread
             InputStream in = exchange.getRequestBody();
             while (in.read() != -1) {
             }
-            requests.incrementAndGet();
             byte[] bytes = "{\"\":0}".getBytes("UTF-8");
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, bytes.length);
@@ -91,6 +93,11 @@ public class UserModuleTest {
             out.write(bytes);
             out.close();
         });
+        server.setExecutor(Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable);
+            thread.setDaemon(true);
+            return thread;
+        }));
         server.start();
         savedBase = Config.basePrefix;
         Config.basePrefix = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
@@ -348,12 +355,16 @@ public class UserModuleTest {
         int sent = requests.get();
         row1.findViewById(R.id.user_follow_item_action_tx).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // the adapter hands the click to the screen's handler
-        System.out.println("DBG dialog " + ShadowDialog.getLatestDialog() + " rel " + ((cn.pelderix.meetoftuhao.bean.User) myFollows.getAdapter().getItemAt(0)).getRelation());
         waitForRequests(sent + TRIES);
-        System.out.println("DBG after wait " + requests.get() + " sent " + sent);
-        settle();
-        System.out.println("DBG after settle " + requests.get());
+        System.out.println("DBG a " + requests.get() + " " + sent);
+        cn.pelderix.meetoftuhao.net.RequestFactory.buildIdCommandRequest(1L).send(follows, 122, "");
+        waitForRequests(sent + TRIES);
+        System.out.println("DBG b " + requests.get());
+        cn.pelderix.meetoftuhao.net.RequestFactory.buildServerDateRequest().send(follows, 121);
+        waitForRequests(sent + TRIES);
+        System.out.println("DBG c " + requests.get());
         assertEquals(sent + TRIES, requests.get());
+        settle();
         follows.onResponse(new JsonResponse("{\"\":0}"), 122);
         assertEquals(1, rows(list));
     }
