@@ -1,6 +1,7 @@
 // Stand-in for the Rong IM SDK (io.rong.imkit.RongIM, not served): the kit's entry; it passes the calls to the
 // in-memory io.rong.imlib.RongIMClient, keeps the item providers the app registers (in RongContext) and opens
 // a private chat as the kit does: an ACTION_VIEW intent on rong://<package>/conversation/private?targetId=..&title=..
+// A message to send goes first to the listener set with setSendMessageListener(); one it answers with null is not sent.
 package io.rong.imkit;
 
 import android.app.Activity;
@@ -22,6 +23,12 @@ import io.rong.message.RecallNotificationMessage;
 public class RongIM {
 
     private static final RongIM instance = new RongIM();
+    private OnSendMessageListener sendMessageListener;
+
+    public interface OnSendMessageListener {
+        /** The message to send, or null to keep it from being sent. */
+        Message onSend(Message message);
+    }
 
     public static RongIM getInstance() {
         return instance;
@@ -84,18 +91,32 @@ public class RongIM {
         context.startActivity(intent);
     }
 
+    public void setSendMessageListener(OnSendMessageListener listener) {
+        sendMessageListener = listener;
+    }
+
+    private Message onSend(Message message) {
+        return sendMessageListener == null ? message : sendMessageListener.onSend(message);
+    }
+
     public void sendMessage(Message message, String pushContent, String pushData, IRongCallback.ISendMessageCallback callback) {
-        RongIMClient.getInstance().sendMessage(message, pushContent, pushData, callback);
+        message = onSend(message);
+        if (message != null) {
+            RongIMClient.getInstance().sendMessage(message, pushContent, pushData, callback);
+        }
     }
 
     public void sendMessage(Conversation.ConversationType type, String targetId, MessageContent content, String pushContent,
                             String pushData, RongIMClient.SendMessageCallback callback) {
-        RongIMClient.getInstance().sendMessage(type, targetId, content, pushContent, pushData, callback, null);
+        sendMessage(type, targetId, content, pushContent, pushData, callback, null);
     }
 
     public void sendMessage(Conversation.ConversationType type, String targetId, MessageContent content, String pushContent,
                             String pushData, RongIMClient.SendMessageCallback callback, RongIMClient.ResultCallback<Message> resultCallback) {
-        RongIMClient.getInstance().sendMessage(type, targetId, content, pushContent, pushData, callback, resultCallback);
+        Message message = onSend(Message.obtain(targetId, type, content));
+        if (message != null) {
+            RongIMClient.getInstance().sendMessage(message, pushContent, pushData, callback, resultCallback);
+        }
     }
 
     public void getLatestMessages(Conversation.ConversationType type, String targetId, int count, RongIMClient.ResultCallback<List<Message>> callback) {

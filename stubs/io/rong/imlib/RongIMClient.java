@@ -2,7 +2,8 @@
 // the connected user, every message sent, inserted and received, and the conversations they make, in memory.
 // There is no server: connect() takes the token as the user's id, a sent message is stored as SENT (FAILED when not
 // connected) and its callback is called, and receiveMessage() is what the server's push would do: it stores the
-// message and hands it to the listener set with setOnReceiveMessageListener().
+// message and hands it to the listener set with setOnReceiveMessageListener(); unless that listener answers true (the
+// app took the message), MessageNotificationManager posts a notification when the conversation is not on screen.
 package io.rong.imlib;
 
 import java.util.ArrayList;
@@ -17,6 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import android.content.Context;
 import android.text.TextUtils;
 
+import io.rong.imkit.notification.MessageNotificationManager;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
@@ -227,9 +229,9 @@ public class RongIMClient {
         }
     }
 
-    public void sendMessage(Conversation.ConversationType type, String targetId, MessageContent content, String pushContent,
-                            String pushData, final SendMessageCallback callback, final ResultCallback<Message> resultCallback) {
-        sendMessage(Message.obtain(targetId, type, content), pushContent, pushData, new IRongCallback.ISendMessageCallback() {
+    public void sendMessage(Message message, String pushContent, String pushData, final SendMessageCallback callback,
+                            final ResultCallback<Message> resultCallback) {
+        sendMessage(message, pushContent, pushData, new IRongCallback.ISendMessageCallback() {
             public void onAttached(Message message) {
                 if (resultCallback != null) {
                     resultCallback.onSuccess(message);
@@ -250,15 +252,15 @@ public class RongIMClient {
         });
     }
 
-    /** What the server's push does: stores the message as received and hands it to the receive listener. */
+    /** What the server's push does: stores the message as received, hands it to the receive listener, notifies. */
     public void receiveMessage(Message message, int left) {
         message.setSentStatus(Message.SentStatus.SENT);
         if (message.getUId() == null) {
             message.setUId(message.getSenderUserId() + "-" + System.nanoTime());
         }
         store(message, Message.MessageDirection.RECEIVE, message.getSenderUserId(), message.getSentTime());
-        if (receiveMessageListener != null) {
-            receiveMessageListener.onReceived(message, left);
+        if (receiveMessageListener == null || !receiveMessageListener.onReceived(message, left)) {
+            MessageNotificationManager.getInstance().notifyIfNeed(context, message, left);
         }
         notifyChanged(message.getConversationType(), message.getTargetId());
     }

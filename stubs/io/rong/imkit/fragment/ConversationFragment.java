@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Locale;
 
 import io.rong.imkit.RongExtension;
+import io.rong.imkit.RongIM;
 import io.rong.imkit.model.UIMessage;
 import io.rong.imkit.plugin.ImagePlugin;
 import io.rong.imkit.widget.adapter.MessageListAdapter;
@@ -217,7 +218,7 @@ public class ConversationFragment extends Fragment implements AbsListView.OnScro
             recorder = null;
             int seconds = (int) ((SystemClock.elapsedRealtime() - recordStart) / 1000);
             if (event.getAction() == MotionEvent.ACTION_UP && seconds >= 1) {
-                RongIMClient.getInstance().sendMessage(Message.obtain(mTargetId, mConversationType,
+                RongIM.getInstance().sendMessage(Message.obtain(mTargetId, mConversationType,
                         VoiceMessage.obtain(Uri.fromFile(voiceFile), seconds)), null, null, null);
             } else {
                 voiceFile.delete();
@@ -231,7 +232,7 @@ public class ConversationFragment extends Fragment implements AbsListView.OnScro
             return;
         }
         for (Uri uri : selectedMedias) {
-            RongIMClient.getInstance().sendMessage(Message.obtain(mTargetId, mConversationType,
+            RongIM.getInstance().sendMessage(Message.obtain(mTargetId, mConversationType,
                     ImageMessage.obtain(uri, uri, origin)), null, null, null);
         }
     }

@@ -20,6 +20,7 @@ import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.module.mall.bean.JumpMall;
 import cn.pelderix.meetoftuhao.module.message.ops.CommandRouter;
+import cn.pelderix.meetoftuhao.module.message.ops.MessageLimiter;
 import cn.pelderix.meetoftuhao.module.message.ops.MessageRecallHelper;
 import cn.pelderix.meetoftuhao.module.message.provider.PrivateConversationItemProvider;
 import cn.pelderix.meetoftuhao.module.message.provider.RichContentMessageProvider;
@@ -424,6 +425,12 @@ public class MyApplication extends FrameApplication {
 				}
 				RongMessageHelper.handleIncomingMessage(message);
 				return false;
+			}
+		});
+		RongIM.getInstance().setSendMessageListener(new RongIM.OnSendMessageListener() {
+			@Override
+			public Message onSend(Message message) {
+				return MessageLimiter.filterMessage(message);
 			}
 		});
 		RongIM.connect(currentUser.getSignature(), new RongIMClient.ConnectCallback() {

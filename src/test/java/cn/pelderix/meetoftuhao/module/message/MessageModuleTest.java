@@ -2,10 +2,11 @@ package cn.pelderix.meetoftuhao.module.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -43,12 +44,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 /** Chat, message rules and call screens, reached as their callers reach them. Hidden keys are the empty string. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageModuleTest {
 
     private static final String PEER = "20001";
+    /** A peer whose chat no test opens (the chat screens that tests leave open keep following PEER). */
+    private static final String OTHER = "20002";
 
     @Before
     public void logIn() {
@@ -101,9 +105,16 @@ public class MessageModuleTest {
         assertTrue(RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, PEER).isEmpty());
     }
 
+    /** A message as the server's push hands it over. */
+    private static Message received(String from, String text) {
+        Message message = Message.obtain(from, Conversation.ConversationType.PRIVATE, TextMessage.obtain(text));
+        message.setSenderUserId(from);
+        return message;
+    }
+
     @Test
     public void newsTabListsTheConversationsAndOpensOne() {
-        RongMessageHelper.sendTextMessage("hi", PEER, null, null, 0);
+        RongIMClient.getInstance().receiveMessage(received(OTHER, "hi"), 0);
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NewsActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -111,26 +122,46 @@ public class MessageModuleTest {
         ListView list = (ListView) news.findViewById(R.id.yh_message_news_conversation_list);
         assertEquals(1, list.getChildCount());
         View row = list.getChildAt(0);
-        assertEquals(PEER, ((TextView) row.findViewById(R.id.rc_conversation_title)).getText().toString());
-        assertEquals("hi", ((TextView) row.findViewById(R.id.rc_conversation_content)).getText().toString());
+        TextView unread = (TextView) row.findViewById(R.id.rc_unread_message);
+        assertEquals(View.VISIBLE, unread.getVisibility());
+        assertEquals("1", unread.getText().toString());
         list.performItemClick(row, 0, 0);
         Intent chat = shadowOf(news).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, chat.getAction());
-        assertEquals(PEER, chat.getData().getQueryParameter("targetId"));
+        assertEquals(ChatFragmentActivity.class.getName(),
+                news.getPackageManager().resolveActivity(chat, 0).activityInfo.name);
     }
 
     @Test
-    public void limiterStopsAMessagePastTheLimitAndCountsTheOthers() {
+    public void chatWithALimitedPeerSendsNothingPastTheFreeCount() {
         MyApplication.userDataConfig.setFreeChatCount(3);
         MyApplication.userDataConfig.setFreeViewCount(2);
         Map<String, Object> counts = new HashMap<String, Object>();
         counts.put(MessageLimiter.keyPrefix + 7L + PEER, 3);
         ObjectCache.memoryCache.put(MessageLimiter.countKeyPrefix + 7L, counts);
 
-        assertNull(MessageLimiter.filterMessage(Message.obtain(PEER, Conversation.ConversationType.PRIVATE, TextMessage.obtain("more"))));
-        Message other = Message.obtain("20002", Conversation.ConversationType.PRIVATE, TextMessage.obtain("hi"));
-        assertNotNull(MessageLimiter.filterMessage(other));
-        assertNotNull(((TextMessage) other.getContent()).getExtra());
+        ChatFragmentActivity chat = Robolectric.buildActivity(ChatFragmentActivity.class, chatIntent()).create().start().resume().get();
+        ((EditText) chat.findViewById(R.id.rc_edit_text)).setText("more");
+        chat.findViewById(R.id.yh_rc_send_toggle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, PEER).isEmpty());
+
+        RongMessageHelper.sendTextMessage("hi", OTHER, null, null, 0);
+        List<Message> other = RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, OTHER);
+        assertEquals(1, other.size());
+        assertNotNull(((TextMessage) other.get(0).getContent()).getExtra());
+    }
+
+    @Test
+    public void aReceivedMessageNotifiesWhileAnotherChatIsInFront() {
+        Robolectric.buildActivity(ChatFragmentActivity.class, chatIntent()).create().start().resume();
+        ShadowNotificationManager notifications = shadowOf((NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+
+        RongIMClient.getInstance().receiveMessage(received(PEER, "seen"), 0);
+        assertEquals(0, notifications.size());
+        RongIMClient.getInstance().receiveMessage(received(OTHER, "hey"), 0);
+        assertEquals(1, notifications.size());
+        assertEquals("hey", shadowOf(notifications.getAllNotifications().get(0)).getContentText().toString());
     }
 
     @Test
