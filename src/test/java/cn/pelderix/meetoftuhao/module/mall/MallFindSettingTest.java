@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -54,6 +55,9 @@ public class MallFindSettingTest {
     @Test
     public void mallCategoriesAndBrandsOpenTheirGoods() throws Exception {
         MallActivity mall = Robolectric.buildActivity(MallActivity.class, new Intent()).setup().get();
+        // the head shows its title bar; the search bar stays hidden
+        assertTrue(mall.findViewById(R.id.mall_top_title_tx).isShown());
+        assertFalse(mall.findViewById(R.id.mall_top_search_et).isShown());
         GridView categories = (GridView) mall.findViewById(R.id.mall_commodity_gridview);
         assertEquals(12, categories.getAdapter().getCount());
         categories.getAdapter().getView(2, null, categories).performClick();
