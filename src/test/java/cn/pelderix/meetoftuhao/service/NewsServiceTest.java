@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import cn.pelderix.meetoftuhao.StringCrypt;
@@ -91,6 +92,16 @@ public class NewsServiceTest {
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarmManager).getNextScheduledAlarm();
         assertNotNull(alarm);
         assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis() + 23 * 3600 * 1000L);
+    }
+
+    @Test
+    public void dailyAlarmThatLoginSetsReachesAlarmReceiver() {
+        AlarmUtils.scheduleDailyAlarm(app, System.currentTimeMillis());
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarmManager).getNextScheduledAlarm();
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(fired, 0);
+        assertEquals(1, receivers.size());
+        assertEquals(AlarmReceiver.class.getName(), receivers.get(0).activityInfo.name);
     }
 
     @Test
