@@ -2,11 +2,15 @@ package cn.pelderix.meetoftuhao.module.date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,10 +19,12 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringCrypt;
 import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.module.date.activity.DateListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.DateThemeDetailActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.DateThemeListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.ReplyListActivity;
 import cn.pelderix.meetoftuhao.module.date.fragment.DateThemeFragment;
+import cn.pelderix.meetoftuhao.module.user.view.DistrictDialog;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.d.request.JsonResponse;
@@ -32,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The date module's lists (issue 8). Requests go to hidden (empty) URLs and fail, so each test hands the
@@ -106,5 +113,24 @@ public class DateListTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(DateThemeDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("9", detail.getStringExtra(StringCrypt.decrypt("")));
+    }
+
+    @Test
+    public void districtPickedOnTheDateListReachesItsListenerAndLoadsTheLists() {
+        ActivityController<DateListActivity> controller = Robolectric.buildActivity(DateListActivity.class);
+        // the picker asks for its inflater by a hidden service name: the device answers that name with it
+        ShadowContextImpl context = Shadow.extract(controller.get().getBaseContext());
+        context.setSystemService(StringCrypt.decrypt(""), LayoutInflater.from(controller.get()));
+        // no location saved yet: the date list opens the district picker before its lists (created only: its
+        // onResume reads as text the hidden preference key "" where onCreate has just put the type number)
+        DateListActivity activity = controller.create().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.datelist_center_content_pager);
+        assertNull(pager.getAdapter());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DistrictDialog);
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.personaldetail_hometowndialog_sure_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, pager.getAdapter().getCount());
     }
 }
