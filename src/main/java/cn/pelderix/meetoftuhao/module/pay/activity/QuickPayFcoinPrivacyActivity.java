@@ -28,7 +28,7 @@ import cn.pelderix.meetoftuhao.bean.PayTag;
 import cn.pelderix.meetoftuhao.module.agoracall.control.CallControl;
 import cn.pelderix.meetoftuhao.module.base.activity.EmbedHtmlActivity;
 import cn.pelderix.meetoftuhao.module.pay.adapter.FcoinTypeAdapter;
-import cn.pelderix.meetoftuhao.module.pay.view.PayExitDialog;
+import cn.pelderix.meetoftuhao.module.pay.view.PayPromptDialog;
 import cn.pelderix.meetoftuhao.module.pay.view.PayNoticeDialog;
 import cn.pelderix.meetoftuhao.net.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -533,8 +533,8 @@ public class QuickPayFcoinPrivacyActivity extends BaseActivity implements View.O
 	}
 	
 	private void showCloseDialog(){
-		PayExitDialog dialog =new PayExitDialog(QuickPayFcoinPrivacyActivity.this, 1);
-		dialog.setListener(new PayExitDialog.ExitListener() {
+		PayPromptDialog dialog =new PayPromptDialog(QuickPayFcoinPrivacyActivity.this, 1);
+		dialog.setListener(new PayPromptDialog.PayPromptListener() {
 			@Override
 			public void onStay() {
 				
