@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Spanned;
@@ -22,6 +24,8 @@ import cn.pelderix.meetoftuhao.bean.DynamicTopicSpan;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.config.Config;
+import cn.pelderix.meetoftuhao.module.base.activity.ChoiceVideoActivity;
+import cn.pelderix.meetoftuhao.module.base.activity.RecordVideoActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicPraiseActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicTopicActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicUploadStateActivity;
@@ -57,6 +61,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /** The dynamic module's jobs, reached as their callers reach them. Hidden keys are the empty string. */
 @RunWith(RobolectricTestRunner.class)
@@ -236,5 +242,26 @@ public class DynamicModuleTest {
 
         assertEquals(DynamicTopicActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void savedVideoChosenOnTheRecordScreenIsHandedBackAsARecordingIs() {
+        // the intent PublishDynamicActivity.startRecordVideo builds
+        RecordVideoActivity record = Robolectric.buildActivity(RecordVideoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RecordVideoActivity.class)).setup().get();
+
+        record.findViewById(R.id.record_video_choice_btn).performClick();
+        ShadowActivity.IntentForResult choice = shadowOf(record).getNextStartedActivityForResult();
+        assertEquals(ChoiceVideoActivity.class.getName(), choice.intent.getComponent().getClassName());
+
+        // a chosen video comes back as ChoiceVideoActivity returns it: its path under the hidden key
+        String path = "/sdcard/DCIM/v.mp4";
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        shadowOf(record).receiveResult(choice.intent, Activity.RESULT_OK, new Intent().putExtra("", path));
+
+        assertTrue(record.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(record).getResultCode());
+        // duration, cover and path share the hidden key: the path, put last, is what the publish screen reads
+        assertEquals(path, shadowOf(record).getResultIntent().getStringExtra(""));
     }
 }

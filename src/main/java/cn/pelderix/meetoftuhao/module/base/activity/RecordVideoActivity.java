@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
 import android.media.ThumbnailUtils;
 import android.os.Bundle;
@@ -26,11 +27,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * 录制视频（最长20秒），返回视频路径、时长（秒）和封面图路径
+ * 录制视频（最长20秒）或选择已有视频，返回视频路径、时长（秒）和封面图路径
  */
 public class RecordVideoActivity extends BaseActivity implements SurfaceHolder.Callback, View.OnClickListener {
 
     private static final int MAX_DURATION_MS = 20000;
+    private static final int CHOICE_VIDEO = 112;
 
     private SurfaceView previewView;
     private TextView timeText;
@@ -62,6 +64,7 @@ public class RecordVideoActivity extends BaseActivity implements SurfaceHolder.C
         cancelButton = (Button) findViewById(R.id.record_video_cancel_btn);
         recordButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
+        findViewById(R.id.record_video_choice_btn).setOnClickListener(this);
         previewView.getHolder().addCallback(this);
     }
 
@@ -78,6 +81,9 @@ public class RecordVideoActivity extends BaseActivity implements SurfaceHolder.C
             case R.id.record_video_cancel_btn:
                 setResult(RESULT_CANCELED);
                 finish();
+                break;
+            case R.id.record_video_choice_btn:
+                startActivityForResult(new Intent(this, ChoiceVideoActivity.class), CHOICE_VIDEO);
                 break;
         }
     }
@@ -163,10 +169,32 @@ public class RecordVideoActivity extends BaseActivity implements SurfaceHolder.C
             showToast(getString(R.string.record_video_failed));
             return;
         }
+        finishWithVideo(videoFile, duration);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == CHOICE_VIDEO && resultCode == RESULT_OK) {
+            File video = new File(data.getStringExtra(StringCrypt.decrypt("")));
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            try {
+                retriever.setDataSource(video.getPath());
+                String millis = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                retriever.release();
+                finishWithVideo(video, Long.parseLong(millis) / 1000.0);
+            } catch (IOException | RuntimeException e) {
+                showToast(getString(R.string.record_video_failed));
+            }
+        }
+    }
+
+    /** 交回视频：时长（秒）、封面图路径、视频路径 */
+    private void finishWithVideo(File video, double duration) {
         Intent data = new Intent();
         data.putExtra(StringCrypt.decrypt(""), duration);
-        data.putExtra(StringCrypt.decrypt(""), saveCover(videoFile));
-        data.putExtra(StringCrypt.decrypt(""), videoFile.getPath());
+        data.putExtra(StringCrypt.decrypt(""), saveCover(video));
+        data.putExtra(StringCrypt.decrypt(""), video.getPath());
         setResult(RESULT_OK, data);
         finish();
     }
@@ -177,7 +205,7 @@ public class RecordVideoActivity extends BaseActivity implements SurfaceHolder.C
         if (thumb == null) {
             return null;
         }
-        File cover = new File(video.getParentFile(), video.getName() + ".jpg");
+        File cover = new File(MyApplication.externalFilesPath, video.getName() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(cover)) {
             thumb.compress(Bitmap.CompressFormat.JPEG, 85, out);
             return cover.getPath();
