@@ -867,8 +867,8 @@ public class DynamicDetailFragment extends FrameFragment{
 					};
 					AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
 							.setControllerListener(controllerListener)
-							.setImageRequest(ImageRequest.fromUri(largeUri))
-							.setLowResImageRequest(request)
+							.setLowResImageRequest(ImageRequest.fromUri(largeUri))
+							.setImageRequest(request)
 							.setOldController(headerView.singlePicture.getController())
 							.build();
 					headerView.singlePicture.setController(controller);

@@ -405,7 +405,7 @@ public class DynamicDetailFragment2 extends FrameFragment {
                 final Uri urlLarge = Uri.parse(CommonUtils.validatePrefix(dynamic.getImageUrl()));
                 Logger.log(StringCrypt.decrypt(""), dynamic.getImageUrl() + "");
                 final Uri urlSmall = Uri.parse(CommonUtils.validatePrefix(dynamic.getThumbnailUrl()));
-                com.facebook.drawee.controller.AbstractDraweeController mAnimatedDrawableController = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(ImageRequest.fromUri(urlLarge)).setLowResImageRequest(ImageRequest.fromUri(urlSmall))
+                com.facebook.drawee.controller.AbstractDraweeController mAnimatedDrawableController = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setLowResImageRequest(ImageRequest.fromUri(urlLarge)).setImageRequest(ImageRequest.fromUri(urlSmall))
                         .setOldController(headerView.mediaImage.getController()).build();
                 headerView.mediaImage.setController(mAnimatedDrawableController);
                 headerView.bindVideo(dynamic.getVideoUrl(), position);
@@ -476,8 +476,8 @@ public class DynamicDetailFragment2 extends FrameFragment {
 
                         com.facebook.drawee.controller.AbstractDraweeController mAnimatedDrawableController = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
                                 .setControllerListener((com.facebook.drawee.controller.ControllerListener<? super com.facebook.imagepipeline.image.ImageInfo>) controllerListener)
-                                .setImageRequest(ImageRequest.fromUri(urlLarge))
-                                .setLowResImageRequest(request)
+                                .setLowResImageRequest(ImageRequest.fromUri(urlLarge))
+                                .setImageRequest(request)
                                 .setOldController(headerView.mediaImage.getController()).build();
                         headerView.mediaImage.setController(mAnimatedDrawableController);
 

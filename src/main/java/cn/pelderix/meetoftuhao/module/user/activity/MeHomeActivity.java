@@ -588,7 +588,7 @@ public class MeHomeActivity extends BaseActivity implements
                 .newBuilderWithSource(Uri.parse(CommonUtils.validatePrefix(!TextUtils.isEmpty(item
                         .getCoverUrl()) ? item.getCoverUrl()
                         : ((item.getPictures() == null || item.getPictures().size() == 0) ? null
-                                : item.getPictures().get(0).getUrl())))).setProgressiveRenderingEnabled(true)
+                                : item.getPictures().get(0).getUrl())))).setAutoRotateEnabled(true)
                 .setResizeOptions(new ResizeOptions(CommonUtils.dpToPx(this, 82.0F),
                         CommonUtils.dpToPx(this, 82.0F))).build();
         DraweeController controller = Fresco.newDraweeControllerBuilder()

@@ -1128,7 +1128,7 @@ public class OthersHomeActivity extends BaseActivity implements ViewPager.OnPage
         }
 
         request = ImageRequestBuilder
-                .newBuilderWithSource(Uri.parse(CommonUtils.validatePrefix(imgString))).setProgressiveRenderingEnabled(true)
+                .newBuilderWithSource(Uri.parse(CommonUtils.validatePrefix(imgString))).setAutoRotateEnabled(true)
                 .setResizeOptions(new ResizeOptions(CommonUtils.dpToPx(OthersHomeActivity.this, 82.0F), CommonUtils.dpToPx(OthersHomeActivity.this, 82.0F)))
                 .build();
         image.setController(Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(image.getController()).build());
@@ -1164,7 +1164,7 @@ public class OthersHomeActivity extends BaseActivity implements ViewPager.OnPage
         wantGoArea.setText(theme.getArea());
 
         ImageRequest imageRequest = ImageRequestBuilder
-                .newBuilderWithSource(Uri.parse(CommonUtils.validatePrefix(theme.getImageUrl()))).setProgressiveRenderingEnabled(true)
+                .newBuilderWithSource(Uri.parse(CommonUtils.validatePrefix(theme.getImageUrl()))).setAutoRotateEnabled(true)
                 .setResizeOptions(new ResizeOptions(CommonUtils.dpToPx(OthersHomeActivity.this, 82.0F), CommonUtils.dpToPx(OthersHomeActivity.this, 82.0F)))
                 .build();
         wantGoImage.setController(Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest).setOldController(wantGoImage.getController()).build());
@@ -1190,7 +1190,7 @@ public class OthersHomeActivity extends BaseActivity implements ViewPager.OnPage
         wantGoArea.setText(wantGo.getArea());
 
         ImageRequest imageRequest = ImageRequestBuilder
-                .newBuilderWithSource(Uri.parse(CommonUtils.validatePrefix(wantGo.getImageUrl()))).setProgressiveRenderingEnabled(true)
+                .newBuilderWithSource(Uri.parse(CommonUtils.validatePrefix(wantGo.getImageUrl()))).setAutoRotateEnabled(true)
                 .setResizeOptions(new ResizeOptions(CommonUtils.dpToPx(OthersHomeActivity.this, 82.0F), CommonUtils.dpToPx(OthersHomeActivity.this, 82.0F)))
                 .build();
         wantGoImage.setController(Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest).setOldController(wantGoImage.getController()).build());
