@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowEnvironment;
  * The program's start under Robolectric: boots the manifest's application, builds the manifest's launcher
  * activity, follows each activity it starts (up to a bound), prints each screen's class and visible texts and
  * saves target/screenshots/<Activity>.png. Run: mvn -q test -Dtest=Start
+ * It fails when the launcher throws while it starts or finishes at once; a later screen that stops is only printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,7 +39,8 @@ public class Start {
     @Test
     public void start() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        // the device's storage: the program compares its state with a hidden string, which is empty
+        // the device's storage: the program compares its state with a hidden string, which is empty; any other
+        // state makes LoadingActivity.finishIfInvalid end the program before a screen shows
         ShadowEnvironment.setExternalStorageState("");
         System.out.println("Application: " + app.getClass().getName());
 
@@ -60,9 +62,15 @@ public class Start {
                 activity = controller.get();
                 settle();
             } catch (Throwable t) {
+                if (i == 0) {
+                    throw new AssertionError("the launcher " + cls.getName() + " failed to start", t);
+                }
                 System.out.println("Screen " + cls.getName() + " failed to start: " + t);
                 t.printStackTrace(System.out);
                 break;
+            }
+            if (i == 0 && activity.isFinishing()) {
+                throw new AssertionError("the launcher " + cls.getName() + " finished at once");
             }
             show(activity);
             intent = shadowOf(activity).getNextStartedActivity();

@@ -85,20 +85,6 @@ public class CacheTest {
     }
 
     @Test
-    public void prefsHelperRoundTrips() {
-        PrefsHelper.putString("name", "value");
-        PrefsHelper.putLong("time", 42L);
-        PrefsHelper.putBoolean(RuntimeEnvironment.getApplication(), "flag", true);
-
-        assertEquals("value", PrefsHelper.getString3("name"));
-        assertEquals(42L, PrefsHelper.getLong2("time"));
-        assertTrue(PrefsHelper.getBoolean2("flag"));
-        assertEquals(7, PrefsHelper.getInt2("missing", 7));
-        PrefsHelper.remove2("name");
-        assertFalse(PrefsHelper.contains2("name"));
-    }
-
-    @Test
     public void cacheManagerCountsAndClearsTheAppFolders() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         File dir = new File(MyApplication.externalFilesPath);

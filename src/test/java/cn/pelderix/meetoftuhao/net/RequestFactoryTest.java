@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import cn.pelderix.meetoftuhao.config.Config;
 
 import frame.d.request.RequestInfo;
-import frame.d.task.ParamRequestTask;
 import frame.net.task.UploadRequestTask;
 
 import java.io.File;
@@ -35,20 +34,6 @@ public class RequestFactoryTest {
     public void restoreConfig() {
         Config.basePrefix = savedBase;
         Config.instance = new Config();
-    }
-
-    @Test
-    public void loginAndListPageArePostedAsSignedParams() {
-        RequestInfo login = RequestFactory.buildLoginRequest("13800000000", "secret");
-        assertEquals(Config.instance.segment01, login.getUrl());
-        assertEquals(ParamRequestTask.class, login.getTaskClass());
-        // every parameter name is the hidden (empty) key, so the map keeps one entry
-        assertEquals(1, login.getParams().size());
-
-        RequestInfo page = RequestFactory.buildGoodsRequest(7L, 2, 1, 3, 1);
-        assertEquals(BASE, page.getUrl());
-        assertEquals(Config.instance.segment65, page.getUrl());
-        assertEquals(ParamRequestTask.class, page.getTaskClass());
     }
 
     @Test

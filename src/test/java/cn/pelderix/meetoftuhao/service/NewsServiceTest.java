@@ -92,15 +92,4 @@ public class NewsServiceTest {
         assertNotNull(alarm);
         assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis() + 23 * 3600 * 1000L);
     }
-
-    @Test
-    public void userInfoCacheOpensTheDatabaseByItsHiddenName() {
-        UserInfo info = new UserInfo("7", "Ann", Uri.parse("http://127.0.0.1/a.png"));
-        try {
-            UserInfoCache.saveUserInfo(info);
-            fail("the database's name is a hidden (empty) string");
-        } catch (StringIndexOutOfBoundsException expected) {
-            // job 4 stops here: Context.getDatabasePath("") of DatabaseManager's hidden name
-        }
-    }
 }

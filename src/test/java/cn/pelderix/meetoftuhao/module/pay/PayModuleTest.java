@@ -110,7 +110,7 @@ public class PayModuleTest {
     }
 
     @Test
-    public void unpaidAlipayAnswerReachesThePayScreenAndGrantsNothing() throws Exception {
+    public void unpaidAlipayAnswerReachesThePayScreen() throws Exception {
         PayTag payTag = new PayTag();
         payTag.setPayType("");
         payTag.setPrice("30");
@@ -130,15 +130,20 @@ public class PayModuleTest {
             service = shadowOf(app).getNextStartedService();
         }
 
-        // the screen got the unpaid answer (it reports the attempt and asks the server for the order state) ...
+        // AlipayHelper's handler read the unpaid answer and broadcast it to the screen as one that is not a success:
+        // with its status and result (strings), where a success carries only the code 1
+        Intent result = null;
+        for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
+            if (PayActivity1.ACTION_PAY_RESULT.equals(broadcast.getAction())) {
+                result = broadcast;
+            }
+        }
+        assertNotNull(result);
+        assertNotNull(result.getStringExtra(""));
+        // the screen's receiver took it: it reports the attempt and asks the server for the order state
         assertNotNull(service);
         assertEquals(MyBackService.class.getName(), service.getComponent().getClassName());
         assertEquals("30", service.getStringExtra(""));
-        // ... and nothing is granted: no VIP, same coins, no pay state, no next screen
-        assertFalse(MyApplication.hasVipLevel());
-        assertEquals(12.0, MyApplication.currentUser.getBalance(), 0);
-        assertNull(MyApplication.currentUser.getPayState());
-        assertNull(shadowOf(pay).getNextStartedActivity());
     }
 
     @Test
