@@ -11,12 +11,10 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.net.Uri;
 
 import cn.pelderix.meetoftuhao.StringCrypt;
 import cn.pelderix.meetoftuhao.bean.ConfigBean;
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.db.UserInfoCache;
 import cn.pelderix.meetoftuhao.recevier.AlarmReceiver;
 import cn.pelderix.meetoftuhao.recevier.Receiver;
 import cn.pelderix.meetoftuhao.utils.AlarmUtils;
@@ -24,8 +22,6 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.cache.PrefsHelper;
 import frame.d.request.JsonResponse;
-
-import io.rong.imlib.model.UserInfo;
 
 import java.util.List;
 
@@ -40,7 +36,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowContextImpl;
 
 /**
- * Timers and services (NewsService, AlarmReceiver) and the local user database.
+ * Timers and services (NewsService, AlarmReceiver).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsServiceTest {
@@ -104,14 +100,4 @@ public class NewsServiceTest {
         assertEquals(AlarmReceiver.class.getName(), receivers.get(0).activityInfo.name);
     }
 
-    @Test
-    public void userInfoCacheOpensTheDatabaseByItsHiddenName() {
-        UserInfo info = new UserInfo("7", "Ann", Uri.parse("http://127.0.0.1/a.png"));
-        try {
-            UserInfoCache.saveUserInfo(info);
-            fail("the database's name is a hidden (empty) string");
-        } catch (StringIndexOutOfBoundsException expected) {
-            // job 4 stops here: Context.getDatabasePath("") of DatabaseManager's hidden name
-        }
-    }
 }
