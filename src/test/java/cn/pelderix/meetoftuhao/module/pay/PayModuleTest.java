@@ -24,6 +24,7 @@ import cn.pelderix.meetoftuhao.bean.VipTag;
 import cn.pelderix.meetoftuhao.module.pay.activity.PayActivity1;
 import cn.pelderix.meetoftuhao.module.pay.activity.QuickPayFcoinActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
+import cn.pelderix.meetoftuhao.recevier.AlarmReceiver;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.analytics.service.MyBackService;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /** VIP, payment and coins. Keys and texts are hidden strings (""); requests go to "" and fail. */
@@ -121,6 +123,13 @@ public class PayModuleTest {
 
         // no saved order message: a string under the hidden key (the screen's analytics event left a long there)
         PrefsHelper.putString("", "");
+        // AlarmReceiver's filter is the hidden (empty) action that every broadcast here carries, and it stops on the
+        // string under the hidden key (see README): this test leaves it out
+        for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+            if (receiver.broadcastReceiver instanceof AlarmReceiver) {
+                app.unregisterReceiver(receiver.broadcastReceiver);
+            }
+        }
         // the order answer hands its order string to AlipayHelper, which asks the billing stand-in
         pay.onResponse(new JsonResponse("{\"\":0}"), 111);
         Intent service = null;
