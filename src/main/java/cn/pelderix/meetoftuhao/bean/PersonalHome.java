@@ -10,7 +10,7 @@ public class PersonalHome implements Serializable {
     private int anonymousIndex;
     private AppointmentMessage appointmentMessage;
     private long balance;
-    private Integer blockState;
+    private Integer blockState = 0;
     private double dateCoins;
     private Integer dateCount;
     private DateTheme dateTheme;
@@ -18,7 +18,7 @@ public class PersonalHome implements Serializable {
     private double distance;
     private Dynamic dynamic;
     private Integer dynamicCount;
-    private Integer followState;
+    private Integer followState = 0;
     private String[] giftIcons;
     private Integer giftCount;
     private Integer interestedCount;

@@ -5,10 +5,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class User implements Serializable {
     private Double coinBalance;
-    private String headUrl;
     private String imageUrl;
     private String invitationCode;
-    private String inviteCode;
     private int inviteState;
     private Double lowerBound;
     private Integer payState;
@@ -25,18 +23,12 @@ public class User implements Serializable {
     private Integer tagIndex;
     private Long userId;
     private String nickname;
-    private String name;
-    private String avatar;
     private String avatarUrl;
-    private String photoUrl;
-    private String videoUrl;
-    private String pic;
-    private String mphoto;
     private Integer age;
-    private Integer sex;
+    private Integer sex = 0;
     private Integer gender;
     private Integer userType = 0;
-    private Integer role;
+    private Integer role = 0;
     private Integer level;
     private Integer vipLevel;
     private Integer vip;
@@ -57,8 +49,6 @@ public class User implements Serializable {
     private Double latitude;
     private Double longitude;
     private Double distance;
-    private Double rating;
-    private String province;
     private String city;
     private Integer cityCode;
     private String country;
@@ -72,9 +62,8 @@ public class User implements Serializable {
     private String email;
     private String job;
     private String occupation;
-    private String company;
     private String school;
-    private Integer education;
+    private String education;
     private String hobby;
     private String interest;
     private String favoriteThings;
@@ -96,7 +85,7 @@ public class User implements Serializable {
     private Integer onlineStatus;
     private boolean online;
     private int callState;
-    private Integer greetState;
+    private Integer greetState = 0;
     private Integer likeId;
     private Integer mateId;
     private Integer love;
@@ -122,7 +111,6 @@ public class User implements Serializable {
     private String userKey;
     private long appointmentId;
     private Integer avatarSwitch;
-    private Integer bodyType;
     private Integer credit;
     private Integer friendCount;
     private int greetFlag;
@@ -139,7 +127,7 @@ public class User implements Serializable {
     }
 
     public String getHeadUrl() {
-        return headUrl;
+        return avatarUrl;
     }
 
     public String getImageUrl() {
@@ -151,7 +139,7 @@ public class User implements Serializable {
     }
 
     public String getInviteCode() {
-        return inviteCode;
+        return invitationCode;
     }
 
     public int getInviteState() {
@@ -243,19 +231,19 @@ public class User implements Serializable {
     }
 
     public String getName() {
-        return name;
+        return nickname;
     }
 
     public void setName(String name) {
-        this.name = name;
+        this.nickname = name;
     }
 
     public String getAvatar() {
-        return avatar;
+        return avatarUrl;
     }
 
     public void setAvatar(String avatar) {
-        this.avatar = avatar;
+        this.avatarUrl = avatar;
     }
 
     public String getAvatarUrl() {
@@ -267,31 +255,31 @@ public class User implements Serializable {
     }
 
     public String getPhotoUrl() {
-        return photoUrl;
+        return nickname;
     }
 
     public void setPhotoUrl(String photoUrl) {
-        this.photoUrl = photoUrl;
+        this.nickname = photoUrl;
     }
 
     public String getVideoUrl() {
-        return videoUrl;
+        return avatarUrl;
     }
 
     public void setVideoUrl(String videoUrl) {
-        this.videoUrl = videoUrl;
+        this.avatarUrl = videoUrl;
     }
 
     public String getPic() {
-        return pic;
+        return avatarUrl;
     }
 
     public void setPic(String pic) {
-        this.pic = pic;
+        this.avatarUrl = pic;
     }
 
     public void setMphoto(String mphoto) {
-        this.mphoto = mphoto;
+        this.imageUrl = mphoto;
     }
 
     public Integer getAge() {
@@ -418,6 +406,10 @@ public class User implements Serializable {
         this.height = height;
     }
 
+    public void setHeight(Integer height) {
+        this.height = height.doubleValue();
+    }
+
     public void setHeightValue(int heightValue) {
         this.heightValue = heightValue;
     }
@@ -455,19 +447,19 @@ public class User implements Serializable {
     }
 
     public Double getRating() {
-        return rating;
+        return distance;
     }
 
     public void setRating(Double rating) {
-        this.rating = rating;
+        this.distance = rating;
     }
 
     public String getProvince() {
-        return province;
+        return invitationCode;
     }
 
     public void setProvince(String province) {
-        this.province = province;
+        this.invitationCode = province;
     }
 
     public void setCity(String city) {
@@ -543,11 +535,11 @@ public class User implements Serializable {
     }
 
     public String getCompany() {
-        return company;
+        return imageUrl;
     }
 
     public void setCompany(String company) {
-        this.company = company;
+        this.imageUrl = company;
     }
 
     public void setSchool(String school) {
@@ -555,6 +547,10 @@ public class User implements Serializable {
     }
 
     public void setEducation(Integer education) {
+        this.education = String.valueOf(education);
+    }
+
+    public void setEducation(String education) {
         this.education = education;
     }
 
@@ -786,8 +782,8 @@ public class User implements Serializable {
         return vipEndTime;
     }
 
-    public void setVipEndTime(String vipEndTime) {
-        this.vipEndTime = vipEndTime;
+    public void setVipEndTime(Long vipEndTime) {
+        this.vipEndTime = String.valueOf(vipEndTime);
     }
 
     public void setVipExpireTime(Long vipExpireTime) {
@@ -823,11 +819,11 @@ public class User implements Serializable {
     }
 
     public Integer getBodyType() {
-        return bodyType;
+        return fansCount;
     }
 
     public void setBodyType(Integer bodyType) {
-        this.bodyType = bodyType;
+        this.fansCount = bodyType;
     }
 
     public Integer getCredit() {
@@ -898,8 +894,8 @@ public class User implements Serializable {
         return phone;
     }
 
-    public Double getWeightKg() {
-        return weight;
+    public Integer getWeightKg() {
+        return followCount;
     }
 
     public Integer getYearsOld() {
@@ -907,11 +903,11 @@ public class User implements Serializable {
     }
 
     public String getHeadImageUrl() {
-        return photoUrl;
+        return imageUrl;
     }
 
     public String getHeadThumbUrl() {
-        return photoUrl;
+        return avatarUrl;
     }
 
     public Integer getLoveState() {

@@ -114,7 +114,7 @@ public class ResponseParser {
         }
         user.setProvince(json.optString(StringCrypt.decode("")));
         user.setCity(json.optString(StringCrypt.decode("")));
-        user.setHeight(Double.valueOf(json.optDouble(StringCrypt.decode(""))));
+        user.setHeight(Integer.valueOf(json.optInt(StringCrypt.decode(""))));
         user.setSex(Integer.valueOf(json.optInt(StringCrypt.decode(""))));
         if (!json.isNull(StringCrypt.decode(""))) {
             user.setVipLevel(Integer.valueOf(json.optInt(StringCrypt.decode(""))));
@@ -941,7 +941,7 @@ public class ResponseParser {
 			user.setLongitude(Double.valueOf(person.optDouble(StringCrypt.decrypt(""))));
 		}
 		user.setSalary(person.optString(StringCrypt.decrypt("")));
-		user.setEducation(Integer.valueOf(person.optInt(StringCrypt.decrypt(""))));
+		user.setEducation(person.optString(StringCrypt.decrypt("")));
 		user.setConstellation(person.optString(StringCrypt.decrypt("")));
 		user.setZodiac(person.optString(StringCrypt.decrypt("")));
 		user.setCar(person.optString(StringCrypt.decrypt("")));
@@ -974,7 +974,7 @@ public class ResponseParser {
 		user.setCreateTime(Long.valueOf(person.optLong(StringCrypt.decrypt(""))));
 		user.setLoginTime(Long.valueOf(person.optLong(StringCrypt.decrypt(""))));
 		user.setVipStartTime(Long.valueOf(person.optLong(StringCrypt.decrypt(""))));
-		user.setVipEndTime(person.optString(StringCrypt.decrypt("")));
+		user.setVipEndTime(Long.valueOf(person.optLong(StringCrypt.decrypt(""))));
 		user.setUpdateTime(Long.valueOf(person.optLong(StringCrypt.decrypt(""))));
 		user.setCouponCount(Integer.valueOf(person.optInt(StringCrypt.decrypt(""))));
 		user.setFollowCount(Integer.valueOf(person.optInt(StringCrypt.decrypt(""))));
@@ -1329,7 +1329,7 @@ public class ResponseParser {
 					u.setSex(Integer.valueOf(uJson.optInt(StringCrypt.decrypt(""))));
 					u.setAvatar(uJson.optString(StringCrypt.decrypt("")));
 					u.setAge(Integer.valueOf(uJson.optInt(StringCrypt.decrypt(""))));
-					u.setHeight(Double.valueOf(uJson.optDouble(StringCrypt.decrypt(""))));
+					u.setHeight(Integer.valueOf(uJson.optInt(StringCrypt.decrypt(""))));
 
 					if (uJson.isNull(StringCrypt.decrypt(""))) {
 						u.setDistance(Double.valueOf(StringCrypt.decrypt("")));
@@ -1472,7 +1472,7 @@ public class ResponseParser {
 			u.setSex(Integer.valueOf(uJson.optInt(StringCrypt.decrypt(""))));
 			u.setAvatar(uJson.optString(StringCrypt.decrypt("")));
 			u.setAge(Integer.valueOf(uJson.optInt(StringCrypt.decrypt(""))));
-			u.setHeight(Double.valueOf(uJson.optDouble(StringCrypt.decrypt(""))));
+			u.setHeight(Integer.valueOf(uJson.optInt(StringCrypt.decrypt(""))));
 
 			if (uJson.isNull(StringCrypt.decrypt(""))) {
 				u.setDistance(Double.valueOf(StringCrypt.decrypt("")));
@@ -2010,8 +2010,8 @@ public class ResponseParser {
 				user.setUserId(Long.valueOf(item.optLong(StringCrypt.decrypt(""))));
 				user.setPhotoUrl(item.optString(StringCrypt.decrypt("")));
 				user.setVideoUrl(item.optString(StringCrypt.decrypt("")));
-				user.setUserType(Integer.valueOf(item.optInt(StringCrypt.decrypt(""))));
-				user.setFollowCount(Integer.valueOf(item.optInt(StringCrypt.decrypt(""))));
+				user.setAge(Integer.valueOf(item.optInt(StringCrypt.decrypt(""))));
+				user.setSex(Integer.valueOf(item.optInt(StringCrypt.decrypt(""))));
 				hotPlace.setToGoCount(item.optInt(StringCrypt.decrypt("")));
 				hotPlace.setAttendCount(item.optInt(StringCrypt.decrypt("")));
 				if(!item.isNull(StringCrypt.decrypt(""))){
@@ -2139,7 +2139,7 @@ public class ResponseParser {
 				user.setUserId(Long.valueOf(item.optLong(StringCrypt.decrypt(""))));
 				user.setPhotoUrl(item.optString(StringCrypt.decrypt("")));
 				user.setVideoUrl(item.optString(StringCrypt.decrypt("")));
-				user.setSex(Integer.valueOf(item.optInt(StringCrypt.decrypt(""))));
+				user.setLabelIndex(Integer.valueOf(item.optInt(StringCrypt.decrypt(""))));
 				myInterest.setUser(user);
 				myInterest.setTime(item.optLong(StringCrypt.decrypt("")));
 				interestList1.add(myInterest);
@@ -2211,8 +2211,8 @@ public class ResponseParser {
 					user.setDistance(Double.valueOf(StringCrypt.decrypt("")));
 				else
 					user.setDistance(Double.valueOf(item.optDouble(StringCrypt.decrypt(""))));
-				user.setAvatarUrl(o.optString(StringCrypt.decrypt("")));
-				user.setNickname(o.optString(StringCrypt.decrypt("")));
+				user.setVideoUrl(o.optString(StringCrypt.decrypt("")));
+				user.setPhotoUrl(o.optString(StringCrypt.decrypt("")));
 				user.setUserId(Long.valueOf(o.optLong(StringCrypt.decrypt(""))));
 				user.setSex(Integer.valueOf(o.optInt(StringCrypt.decrypt(""))));
 				user.setAge(Integer.valueOf(o.optInt(StringCrypt.decrypt(""))));
@@ -2464,7 +2464,7 @@ public class ResponseParser {
 				tuser.setCity(obj.optString(StringCrypt.decrypt("")));
 				tuser.setSex(Integer.valueOf(obj.optInt(StringCrypt.decrypt(""))));
 				tuser.setVipLevel(Integer.valueOf(obj.optInt(StringCrypt.decrypt(""))));
-				tuser.setHeight(Double.valueOf(obj.optDouble(StringCrypt.decrypt(""))));
+				tuser.setHeight(Integer.valueOf(obj.optInt(StringCrypt.decrypt(""))));
 				tuser.setUserId(Long.valueOf(obj.optLong(StringCrypt.decrypt(""))));
 				tuser.setOnlineState(Integer.valueOf(obj.optInt(StringCrypt.decrypt(""))));
 				tuser.setCharm(Integer.valueOf(obj.optInt(StringCrypt.decrypt(""))));

@@ -3,6 +3,7 @@ package cn.pelderix.meetoftuhao.module.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,12 +20,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.StringCrypt;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.config.Config;
+import cn.pelderix.meetoftuhao.module.date.activity.CreateDateActivity;
+import cn.pelderix.meetoftuhao.module.dynamic.activity.PublishDynamicActivity;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.BindInvitationCodeActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.FindPassActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.LoginActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.MineActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.MyFollowsActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.PersonalDetailsEditorActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.RegistActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.ResetPassActivity;
@@ -37,8 +44,10 @@ import cn.pelderix.meetoftuhao.module.user.view.PhotoChoiceDialog;
 import cn.pelderix.meetoftuhao.module.user.view.WomanTemperamentDialog;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.sun.net.httpserver.HttpServer;
 
+import frame.cache.PrefsHelper;
 import frame.d.request.JsonResponse;
 
 import java.io.InputStream;
@@ -162,7 +171,7 @@ public class UserModuleTest {
     }
 
     @Test
-    public void loginWithBothFieldsSendsOneRequestAndTheAnswerOpensNearby() throws Exception {
+    public void loginWithBothFieldsSendsOneRequestAndMineShowsTheUserOfTheAnswer() throws Exception {
         LoginActivity login = start(LoginActivity.class, intentFor(LoginActivity.class));
         settle();
         int sent = requests.get();
@@ -175,11 +184,72 @@ public class UserModuleTest {
         assertEquals(sent + TRIES, requests.get());
 
         settle();
-        // the status and the user object both sit under the hidden key: optInt("") of an object reads 0
-        login.onResponse(new JsonResponse("{\"\":{\"\":5}}"), 22);
-        assertEquals(NearbyActivity.class.getName(), nextScreen(login));
+        // the status and the user object both sit under the hidden key: optInt("") of an object reads 0. The job
+        // stops before opening Nearby: the avatar just saved under the hidden preference key "" is read back there
+        // as the first-login flag (README, "Where jobs stop")
+        assertThrows(ClassCastException.class, () -> login.onResponse(new JsonResponse("{\"\":{\"\":5}}"), 22));
         assertNotNull(MyApplication.currentUser);
-        assertTrue(login.isFinishing());
+
+        // the "mine" tab shows the user's nickname ("5": every key reads the one value) and avatar (the answer's
+        // own hidden value); the real, distinct keys keep the saved avatar apart from the flag it reads
+        PrefsHelper.remove2(StringCrypt.decrypt(""));
+        MineActivity mine = start(MineActivity.class, intentFor(MineActivity.class));
+        assertEquals("5", textOf(mine, R.id.user_mine_head_nickname));
+        assertTrue(((SimpleDraweeView) mine.findViewById(R.id.user_mine_head_img)).getController().toString()
+                .contains("uri={\"\":5}"));
+    }
+
+    @Test
+    public void othersHomeShowsTheNicknameAndTheFansAndFollowsOfItsAnswer() throws Exception {
+        User me = new User();
+        me.setUserId(7L);
+        MyApplication.currentUser = me;
+        PrefsHelper.putLong(StringCrypt.decrypt(""), 5L); // as a nearby row opens the home of user 5
+        OthersHomeActivity home = start(OthersHomeActivity.class, intentFor(OthersHomeActivity.class));
+        settle();
+
+        // the home of user 5 (every key reads 5); the job stops after parsing it, where the user is cached in the
+        // database of hidden name "" (job 4)
+        assertThrows(StringIndexOutOfBoundsException.class,
+                () -> home.onResponse(new JsonResponse("{\"\":{\"\":5}}"), 111));
+        // following them: one more fan, and the home shown again (its tabs read the saved password under the hidden
+        // key "", where the real, distinct keys keep it apart from the user id)
+        home.findViewById(R.id.user_others_home_attend_img).performClick();
+        PrefsHelper.remove2(StringCrypt.decrypt(""));
+        home.onResponse(new JsonResponse("{\"\":0}"), 113);
+        assertEquals("5", textOf(home, R.id.user_others_home_nickname_tx1));
+        assertEquals("6", textOf(home, R.id.user_others_home_fans_no_tx));
+        assertEquals("5", textOf(home, R.id.user_others_home_follows_no_tx));
+    }
+
+    @Test
+    public void aUserWhoBoundAnInvitationCodeCreatesDatesAndDynamics() throws Exception {
+        User me = new User();
+        me.setUserId(7L);
+        MyApplication.currentUser = me;
+        CreateDateActivity create = start(CreateDateActivity.class, intentFor(CreateDateActivity.class));
+        Intent bindIntent = shadowOf(create).getNextStartedActivity();
+        assertEquals(BindInvitationCodeActivity.class.getName(), bindIntent.getComponent().getClassName());
+
+        BindInvitationCodeActivity bind = start(BindInvitationCodeActivity.class, bindIntent);
+        type(bind, R.id.bind_invitation_code_edt, "AB12");
+        bind.findViewById(R.id.bind_invitation_code_btn).performClick();
+        bind.onResponse(new JsonResponse("{\"\":0}"), 333);
+        assertTrue(bind.isFinishing());
+
+        // the form as DateThemeDetailActivity opens it, the theme's place left in the preferences; its dialogs ask
+        // for the layout inflater by its hidden name
+        PrefsHelper.putString(StringCrypt.decrypt(""), "1");
+        ActivityController<CreateDateActivity> form = Robolectric.buildActivity(CreateDateActivity.class,
+                intentFor(CreateDateActivity.class));
+        registerHiddenService(form.get(), LayoutInflater.from(form.get()));
+        create = form.setup().get();
+        assertEquals(null, nextScreen(create));
+        assertFalse(create.isFinishing());
+        PrefsHelper.remove2(StringCrypt.decrypt(""));
+        PublishDynamicActivity publish = start(PublishDynamicActivity.class, intentFor(PublishDynamicActivity.class));
+        assertEquals(null, nextScreen(publish));
+        assertFalse(publish.isFinishing());
     }
 
     @Test

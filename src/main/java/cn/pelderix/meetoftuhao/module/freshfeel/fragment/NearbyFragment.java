@@ -814,7 +814,7 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
 
             holder.ageText.setText(user.getYearsOld() + StringCrypt.decrypt(""));
             DecimalFormat df = new DecimalFormat(StringCrypt.decrypt(""));
-            holder.distanceText.setText(String.valueOf(df.format(user.getRating() / 1000) + StringCrypt.decrypt("")));
+            holder.distanceText.setText(String.valueOf(df.format(user.getDistance() / 1000) + StringCrypt.decrypt("")));
 
             //显示视频通话或发招呼
             if (CallControl.isPluginReady() && MyApplication.isCallEnabled()) {
