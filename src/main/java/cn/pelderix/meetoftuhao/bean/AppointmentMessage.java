@@ -4,10 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class AppointmentMessage implements Serializable {
-    private DateTheme dateTheme;
-    private Integer typeId;
     private Long id;
-    private User user;
     private User partner;
     private Ad ad;
     private String title;
@@ -15,41 +12,32 @@ public class AppointmentMessage implements Serializable {
     private String address;
     private String place;
     private String bio;
-    private String birthplace;
     private String city;
     private String remark;
     private String pic;
-    private String imageUrl;
     private String signature;
     private String nickname;
     private String occupation;
     private String school;
     private String description;
     private String dateTime;
-    private String time;
     private String theme;
-    private String themeName;
-    private String typeName;
     private String videoCover;
     private List<Comments> comments;
     private List<Comments> hotComments;
-    private List<Comments> replies;
     private List<DateTheme> themes;
     private ReplyData replyData;
     private int commentsNum;
     private long createTime;
     private Long endTime;
     private Long startTime;
-    private Long lastUpdateTime;
     private Double distance;
     private Double income;
     private Double price;
     private Double score;
-    private Double cost;
     private double latitude;
     private double longitude;
     private Integer education;
-    private int gender;
     private int height;
     private int level;
     private int likeCount;
@@ -61,36 +49,26 @@ public class AppointmentMessage implements Serializable {
     private Integer payType;
     private Integer rank;
     private Integer status;
-    private int timeSlot;
-    private Integer typeIndex;
     private Integer userAge;
     private Integer visible;
     private Integer voteCount;
     private Integer weight;
     private boolean vip;
-    private Integer applyCount;
-    private Integer commentCount;
-    private Integer praiseCount;
     private Integer sexLimit;
-    private Integer signUpState;
     private int themeType;
-    private Integer timeType;
+    private int timeType;
     private Integer unreadCount;
     private Integer viewCount;
     private int replyCount;
-    private long dateId;
-    private int categoryId;
-    private int category;
-    private int dayTag;
     private long placeId;
     private int type;
 
-    public void setDateTheme(DateTheme dateTheme) {
-        this.dateTheme = dateTheme;
+    public void setDateTheme(List<DateTheme> dateTheme) {
+        this.themes = dateTheme;
     }
 
     public Integer getTypeId() {
-        return typeId;
+        return themeType;
     }
 
     public Long getId() {
@@ -102,11 +80,11 @@ public class AppointmentMessage implements Serializable {
     }
 
     public User getUser() {
-        return user;
+        return partner;
     }
 
     public void setUser(User user) {
-        this.user = user;
+        this.partner = user;
     }
 
     public User getPartner() {
@@ -150,11 +128,11 @@ public class AppointmentMessage implements Serializable {
     }
 
     public String getBirthplace() {
-        return birthplace;
+        return dateTime;
     }
 
     public void setBirthplace(String birthplace) {
-        this.birthplace = birthplace;
+        this.dateTime = birthplace;
     }
 
     public String getCity() {
@@ -174,7 +152,7 @@ public class AppointmentMessage implements Serializable {
     }
 
     public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+        this.bio = imageUrl;
     }
 
     public void setSignature(String signature) {
@@ -222,7 +200,7 @@ public class AppointmentMessage implements Serializable {
     }
 
     public String getTime() {
-        return time;
+        return dateTime;
     }
 
     public String getTheme() {
@@ -230,11 +208,11 @@ public class AppointmentMessage implements Serializable {
     }
 
     public void setThemeName(String themeName) {
-        this.themeName = themeName;
+        this.description = themeName;
     }
 
     public String getTypeName() {
-        return typeName;
+        return description;
     }
 
     public String getVideoCover() {
@@ -258,7 +236,7 @@ public class AppointmentMessage implements Serializable {
     }
 
     public void setReplies(List<Comments> replies) {
-        this.replies = replies;
+        this.hotComments = replies;
     }
 
     public List<DateTheme> getThemes() {
@@ -302,11 +280,11 @@ public class AppointmentMessage implements Serializable {
     }
 
     public Long getLastUpdateTime() {
-        return lastUpdateTime;
+        return id;
     }
 
     public void setLastUpdateTime(Long lastUpdateTime) {
-        this.lastUpdateTime = lastUpdateTime;
+        this.id = lastUpdateTime;
     }
 
     public Double getDistance() {
@@ -342,7 +320,7 @@ public class AppointmentMessage implements Serializable {
     }
 
     public void setCost(Double cost) {
-        this.cost = cost;
+        this.income = cost;
     }
 
     public void setLatitude(double latitude) {
@@ -362,11 +340,11 @@ public class AppointmentMessage implements Serializable {
     }
 
     public int getGender() {
-        return gender;
+        return timeType;
     }
 
     public void setGender(int gender) {
-        this.gender = gender;
+        this.timeType = gender;
     }
 
     public int getHeight() {
@@ -450,15 +428,15 @@ public class AppointmentMessage implements Serializable {
     }
 
     public int getTimeSlot() {
-        return timeSlot;
+        return timeType;
     }
 
     public Integer getTypeIndex() {
-        return typeIndex;
+        return themeType;
     }
 
     public void setTypeIndex(Integer typeIndex) {
-        this.typeIndex = typeIndex;
+        this.themeType = typeIndex;
     }
 
     public Integer getUserAge() {
@@ -501,16 +479,20 @@ public class AppointmentMessage implements Serializable {
         this.vip = vip;
     }
 
+    public void setVip(Integer vip) {
+        this.vip = vip > 0;
+    }
+
     public void setApplyCount(Integer applyCount) {
-        this.applyCount = applyCount;
+        this.rank = applyCount;
     }
 
     public void setCommentCount(Integer commentCount) {
-        this.commentCount = commentCount;
+        this.commentsNum = commentCount;
     }
 
     public void setPraiseCount(Integer praiseCount) {
-        this.praiseCount = praiseCount;
+        this.likeCount = praiseCount;
     }
 
     public void setSexLimit(Integer sexLimit) {
@@ -518,7 +500,7 @@ public class AppointmentMessage implements Serializable {
     }
 
     public void setSignUpState(Integer signUpState) {
-        this.signUpState = signUpState;
+        this.userAge = signUpState;
     }
 
     public void setThemeType(int themeType) {
@@ -550,19 +532,19 @@ public class AppointmentMessage implements Serializable {
     }
 
     public long getDateId() {
-        return dateId;
+        return id;
     }
 
     public int getCategoryId() {
-        return categoryId;
+        return themeType;
     }
 
     public int getCategory() {
-        return category;
+        return themeType;
     }
 
     public int getDayTag() {
-        return dayTag;
+        return timeType;
     }
 
     public long getPlaceId() {

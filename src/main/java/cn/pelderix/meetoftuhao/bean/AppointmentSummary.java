@@ -8,9 +8,7 @@ public class AppointmentSummary implements Serializable {
     private AppointmentMessage message;
     private User user;
     private int count;
-    private int newCount;
     private Integer rank;
-    private int status;
     private int total;
 
     public void setPrice(Double price) {
@@ -38,7 +36,7 @@ public class AppointmentSummary implements Serializable {
     }
 
     public void setNewCount(int newCount) {
-        this.newCount = newCount;
+        this.count = newCount;
     }
 
     public Integer getRank() {
@@ -50,7 +48,7 @@ public class AppointmentSummary implements Serializable {
     }
 
     public void setStatus(int status) {
-        this.status = status;
+        this.total = status;
     }
 
     public int getTotal() {

@@ -10,6 +10,9 @@ public class CreateDate implements Serializable {
     public String dateTime;
     public int duration;
     public int payType;
+    public int byCar;
+    public String extraY;
+    public String kind;
     public int targetSex;
     public int personCount;
     public int cityId;
@@ -18,8 +21,8 @@ public class CreateDate implements Serializable {
     public String voiceUrl;
     public int voiceLength;
     public String remark;
-    public double latitude = -1;
-    public double longitude = -1;
+    public String latitude;
+    public String longitude;
     public long dateId;
     public double payMoney;
     public double deductCoin;

@@ -8,8 +8,6 @@ public class DateTheme implements Serializable {
     private String title;
     private String content;
     private String description;
-    private String iconUrl;
-    private String pic;
     private String imageUrl;
     private String area;
     private String site;
@@ -20,7 +18,6 @@ public class DateTheme implements Serializable {
     private boolean hot;
     private boolean isNew;
     private boolean single;
-    private boolean singleTheme;
     private Boolean selected;
 
     public long getId() {
@@ -52,11 +49,11 @@ public class DateTheme implements Serializable {
     }
 
     public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
+        this.imageUrl = iconUrl;
     }
 
     public void setPic(String pic) {
-        this.pic = pic;
+        this.imageUrl = pic;
     }
 
     public String getImageUrl() {
@@ -91,8 +88,8 @@ public class DateTheme implements Serializable {
         return type;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setCount(int count) {
+        this.count = count;
     }
 
     public boolean isHot() {
@@ -120,7 +117,7 @@ public class DateTheme implements Serializable {
     }
 
     public boolean isSingleTheme() {
-        return singleTheme;
+        return single;
     }
 
     public void setSelected(Boolean selected) {

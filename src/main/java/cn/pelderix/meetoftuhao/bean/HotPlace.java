@@ -5,18 +5,15 @@ import java.util.List;
 
 public class HotPlace implements Serializable {
     private long id;
-    private String name;
     private String title;
     private String address;
     private String city;
     private String description;
     private String imageUrl;
     private User user;
-    private List<User> attendees;
     private List<User> toGoUsers;
     private int attendCount;
     private int toGoCount;
-    private boolean attended;
     private boolean wantGo;
     private double distance;
 
@@ -29,7 +26,7 @@ public class HotPlace implements Serializable {
     }
 
     public String getName() {
-        return name;
+        return title;
     }
 
     public String getTitle() {
@@ -77,11 +74,11 @@ public class HotPlace implements Serializable {
     }
 
     public List<User> getAttendees() {
-        return attendees;
+        return toGoUsers;
     }
 
     public void setAttendees(List<User> attendees) {
-        this.attendees = attendees;
+        this.toGoUsers = attendees;
     }
 
     public List<User> getToGoUsers() {
@@ -109,11 +106,11 @@ public class HotPlace implements Serializable {
     }
 
     public boolean isAttended() {
-        return attended;
+        return wantGo;
     }
 
     public void setAttended(boolean attended) {
-        this.attended = attended;
+        this.wantGo = attended;
     }
 
     public boolean isWantGo() {

@@ -10,7 +10,6 @@ public class ReplyMessage implements Serializable {
     private Goods goods;
     private AppointmentMessage appointment;
     private Double price;
-    private Double amount;
     private Integer size;
     private int category;
     private String content;
@@ -18,7 +17,6 @@ public class ReplyMessage implements Serializable {
     private String imageUrl;
     private int readFlag;
     private String remark;
-    private Integer state;
     private int status;
     private Integer type;
     private Integer voiceDuration;
@@ -57,7 +55,7 @@ public class ReplyMessage implements Serializable {
     }
 
     public void setAmount(Double amount) {
-        this.amount = amount;
+        this.price = amount;
     }
 
     public Integer getSize() {
@@ -97,7 +95,7 @@ public class ReplyMessage implements Serializable {
     }
 
     public void setState(Integer state) {
-        this.state = state;
+        this.status = state;
     }
 
     public int getStatus() {

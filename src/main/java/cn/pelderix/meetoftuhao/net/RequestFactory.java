@@ -224,11 +224,14 @@ public class RequestFactory {
             json.put(StringCrypt.decrypt(""), cu.voiceUrl);
             json.put(StringCrypt.decrypt(""), cu.voiceLength);
             json.put(StringCrypt.decrypt(""), cu.remark);
-            // -1 表示未设置位置
-            if (cu.latitude !=-1) {
+            json.put(StringCrypt.decrypt(""), cu.byCar);
+            json.put(StringCrypt.decrypt(""), cu.extraY);
+            json.put(StringCrypt.decrypt(""), cu.kind);
+            // null 表示未设置位置
+            if (cu.latitude != null) {
                 json.put(StringCrypt.decrypt(""), cu.latitude);
             }
-            if (cu.longitude !=-1) {
+            if (cu.longitude != null) {
                 json.put(StringCrypt.decrypt(""), cu.longitude);
             }
             if(cu.dateId!=0) {

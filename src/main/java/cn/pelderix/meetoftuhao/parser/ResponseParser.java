@@ -1011,7 +1011,7 @@ public class ResponseParser {
 		AppointmentMessage appointmentMessage=new AppointmentMessage();
 		appointmentMessage.setContent(tuserinfo.optString(StringCrypt.decrypt("")));
 		appointmentMessage.setNickname(tuserinfo.optString(StringCrypt.decrypt("")));
-		appointmentMessage.setVip(tuserinfo.optBoolean(StringCrypt.decrypt("")));
+		appointmentMessage.setVip(Integer.valueOf(tuserinfo.optInt(StringCrypt.decrypt(""))));
 		appointmentMessage.setPic(tuserinfo.optString(StringCrypt.decrypt("")));
 		appointmentMessage.setPlace(tuserinfo.optString(StringCrypt.decrypt("")));
 		appointmentMessage.setAge(tuserinfo.optInt(StringCrypt.decrypt("")));
@@ -1958,7 +1958,7 @@ public class ResponseParser {
 				theme.setHot(Boolean.valueOf(item.optBoolean(StringCrypt.decrypt(""))));
 				theme.setIsNew(Boolean.valueOf(item.optBoolean(StringCrypt.decrypt(""))));
 				theme.setSingle(Boolean.valueOf(item.optBoolean(StringCrypt.decrypt(""))));
-				theme.setType(item.optInt(StringCrypt.decrypt("")));
+				theme.setCount(item.optInt(StringCrypt.decrypt("")));
 				news.add(theme);
 			}
 		}
@@ -1982,7 +1982,7 @@ public class ResponseParser {
 				theme.setHot(Boolean.valueOf(item.optBoolean(StringCrypt.decrypt(""))));
 				theme.setIsNew(Boolean.valueOf(item.optBoolean(StringCrypt.decrypt(""))));
 				theme.setSingle(Boolean.valueOf(item.optBoolean(StringCrypt.decrypt(""))));
-				theme.setType(item.optInt(StringCrypt.decrypt("")));
+				theme.setCount(item.optInt(StringCrypt.decrypt("")));
 				themes.add(theme);
 			}
 		}
@@ -2198,9 +2198,9 @@ public class ResponseParser {
 				appoint.setTypeIndex(Integer.valueOf(item.optInt(StringCrypt.decrypt(""))));
 				appoint.setOccupation(item.optString(StringCrypt.decrypt("")));
 				appoint.setPayType(Integer.valueOf(item.optInt(StringCrypt.decrypt(""))));
-				appoint.setLevel(item.optInt(StringCrypt.decrypt("")));
+				appoint.setGender(item.optInt(StringCrypt.decrypt("")));
 				appoint.setCreateTime(item.optLong(StringCrypt.decrypt("")));
-				appoint.setTitle(item.optString(StringCrypt.decrypt("")));
+				appoint.setOccupation(item.optString(StringCrypt.decrypt("")));
 				appoint.setLikeCount(item.optInt(StringCrypt.decrypt("")));
 				if(!item.isNull(StringCrypt.decrypt("")))
 					appoint.setVideoCover(item.optString(StringCrypt.decrypt("")));

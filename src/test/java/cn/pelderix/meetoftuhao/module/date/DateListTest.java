@@ -3,24 +3,32 @@ package cn.pelderix.meetoftuhao.module.date;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringCrypt;
+import cn.pelderix.meetoftuhao.bean.AppointmentMessage;
 import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.module.date.activity.DateListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.DateThemeDetailActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.DateThemeListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.ReplyListActivity;
+import cn.pelderix.meetoftuhao.module.date.fragment.DateListFragment;
 import cn.pelderix.meetoftuhao.module.date.fragment.DateThemeFragment;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
+import frame.cache.PrefsHelper;
 import frame.d.request.JsonResponse;
 
 import org.junit.After;
@@ -30,8 +38,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowColor;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
 
 /**
  * The date module's lists (issue 8). Requests go to hidden (empty) URLs and fail, so each test hands the
@@ -40,10 +55,27 @@ import org.robolectric.shadows.ShadowContextImpl;
 @RunWith(RobolectricTestRunner.class)
 public class DateListTest {
 
+    /** Host only: the date list colours its views from hidden (empty) colour strings. */
+    @Implements(Color.class)
+    public static class ShadowHiddenColor extends ShadowColor {
+        @Implementation
+        protected static int parseColor(String colorString) {
+            return colorString.isEmpty() ? Color.RED : reflector(ColorReflector.class).parseColor(colorString);
+        }
+    }
+
+    @ForType(Color.class)
+    interface ColorReflector {
+        @Static
+        @Direct
+        int parseColor(String colorString);
+    }
+
     @Before
     public void setUp() {
         User user = new User();
         user.setUserId(7L);
+        user.setSex(1);
         MyApplication.currentUser = user;
     }
 
@@ -61,6 +93,13 @@ public class DateListTest {
             }
         }
         return null;
+    }
+
+    private static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -106,5 +145,34 @@ public class DateListTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(DateThemeDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("9", detail.getStringExtra(StringCrypt.decrypt("")));
+    }
+
+    @Test
+    @Config(shadows = ShadowHiddenColor.class)
+    public void dateListRowsHoldThePartnerAndDateTypeOfTheCityPage() {
+        // a user whose city and position are saved. Hidden preference keys are all "": one text stands for them, and
+        // the tab filter that the screen keeps there as a number is cleared again, as the real, distinct keys would
+        // keep it apart from the texts that the screen reads next
+        ActivityController<DateListActivity> controller = Robolectric.buildActivity(DateListActivity.class);
+        ShadowContextImpl context = Shadow.extract(controller.get().getBaseContext());
+        context.setSystemService(StringCrypt.decrypt(""),
+                controller.get().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE));
+        PrefsHelper.putString(StringCrypt.decrypt(""), "Hangzhou");
+        controller.create();
+        PrefsHelper.remove2(StringCrypt.decrypt(""));
+        DateListActivity activity = controller.start().postCreate(null).resume().visible().get();
+        layOut(activity.getWindow().getDecorView()); // the pager adds its pages when laid out
+        DateListFragment fragment = (DateListFragment) activity.getSupportFragmentManager().getFragments().get(0);
+
+        // one date whose partner object answers 25 to every hidden key: nickname "25", age 25
+        fragment.onResponse(new JsonResponse("{'':[{'':{'':25}}]}"), 21);
+
+        ListView list = (ListView) fragment.getView().findViewById(R.id.date_lv);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        AppointmentMessage date = (AppointmentMessage) rows.getItem(0);
+        // what the row shows as its partner (DateListAdapter: nickname, age) and its date type (label and icon)
+        assertEquals("25", date.getPartner().getNickname());
+        assertEquals(25, date.getPartner().getAge().intValue());
+        assertEquals("{\"\":25}", date.getDescription());
     }
 }

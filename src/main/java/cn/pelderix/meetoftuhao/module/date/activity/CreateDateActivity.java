@@ -717,15 +717,18 @@ public class CreateDateActivity extends BaseActivity implements
 
         createDate.address = addressText.getText().toString();
         if (!TextUtils.isEmpty(placeLatitude) && !TextUtils.isEmpty(placeLongitude)) {
-            createDate.longitude = Double.parseDouble(placeLongitude);
-            createDate.latitude = Double.parseDouble(placeLatitude);
+            createDate.longitude = placeLongitude;
+            createDate.latitude = placeLatitude;
         } else {
-            createDate.longitude = TextUtils.isEmpty(fallbackLatitude) ? -1 : Double.parseDouble(fallbackLatitude);
-            createDate.latitude = TextUtils.isEmpty(fallbackLongitude) ? -1 : Double.parseDouble(fallbackLongitude);
+            createDate.longitude = fallbackLatitude;
+            createDate.latitude = fallbackLongitude;
         }
 
         createDate.content = dateTypeText.getText().toString();
         createDate.payType = payType;
+        createDate.byCar = byCar;
+        createDate.extraY = extraY;
+        createDate.kind = kind;
         createDate.imageUrl = uploadedPic;
     }
 
