@@ -561,6 +561,16 @@ public class Dynamic implements Serializable {
         this.topics = topics;
     }
 
+    public void setTopics(List<Topic> topicList) {
+        this.topics = new ArrayList<Topics>();
+        for (Topic topic : topicList) {
+            Topics item = new Topics();
+            item.setId(topic.getId());
+            item.setName(topic.getName());
+            this.topics.add(item);
+        }
+    }
+
     public void setTopicsList(ArrayList<Topics> topicsList) {
         this.topics = topicsList;
     }

@@ -50,7 +50,6 @@ public class Goods implements Serializable {
     private int status;
     private int stock;
     private int useState;
-    private int wearState;
     private User user;
     public boolean selected;
 
@@ -150,8 +149,8 @@ public class Goods implements Serializable {
         return amount;
     }
 
-    public void setAmount(String amount) {
-        this.amount = amount;
+    public void setAmount(int amount) {
+        this.amount = String.valueOf(amount);
     }
 
     public String getQuantity() {
@@ -283,7 +282,7 @@ public class Goods implements Serializable {
     }
 
     public void setWearState(int wearState) {
-        this.wearState = wearState;
+        this.useState = wearState;
     }
 
     public void setUser(User user) {

@@ -3,27 +3,16 @@ package cn.pelderix.meetoftuhao.bean;
 import java.io.Serializable;
 
 public class Greet implements Serializable {
-    private String greetId;
+    private Integer greetId;
     private Integer greetType;
     private String content;
     private String title;
-    private String extra;
-    private Integer gender;
-    private Integer greetCount;
-    private String greetText;
-    private String message;
-    private String messageType;
-    private String roomId;
-    private String summary;
-    private String text;
-    private Integer type;
-    private Integer typeId;
 
     public String getGreetId() {
-        return greetId;
+        return content;
     }
 
-    public void setGreetId(String greetId) {
+    public void setGreetId(Integer greetId) {
         this.greetId = greetId;
     }
 
@@ -48,46 +37,46 @@ public class Greet implements Serializable {
     }
 
     public String getExtra() {
-        return extra;
+        return title;
     }
 
     public Integer getGender() {
-        return gender;
+        return greetType;
     }
 
     public Integer getGreetCount() {
-        return greetCount;
+        return greetType;
     }
 
     public String getGreetText() {
-        return greetText;
+        return title;
     }
 
     public String getMessage() {
-        return message;
+        return title;
     }
 
     public String getMessageType() {
-        return messageType;
+        return content;
     }
 
     public String getRoomId() {
-        return roomId;
+        return content;
     }
 
     public String getSummary() {
-        return summary;
+        return content;
     }
 
     public String getText() {
-        return text;
+        return content;
     }
 
     public Integer getType() {
-        return type;
+        return greetType;
     }
 
     public Integer getTypeId() {
-        return typeId;
+        return greetType;
     }
 }

@@ -7,28 +7,16 @@ public class PayTag implements Serializable {
     private Integer vipType;
     private long id;
     private String name;
-    private String content;
-    private String description;
-    private String data;
-    private String money;
+    private String limit;
     private String price;
-    private String source;
     private Integer type;
     private Boolean autoRenew;
     private Boolean vip;
     private boolean selected;
     private String activityDesc;
-    private String amount;
-    private String coins;
-    private String fcoinNum;
-    private String limit;
-    private String limitText;
-    private String payNum;
     private String payType;
     private Boolean prepaid;
-    private long productId;
     private long statusId;
-    private Long tagId;
 
     public void setDays(String days) {
         this.days = days;
@@ -47,23 +35,23 @@ public class PayTag implements Serializable {
     }
 
     public void setContent(String content) {
-        this.content = content;
+        this.limit = content;
     }
 
     public void setDescription(String description) {
-        this.description = description;
+        this.payType = description;
     }
 
-    public String getData() {
-        return data;
+    public long getData() {
+        return id;
     }
 
     public void setData(String data) {
-        this.data = data;
+        this.limit = data;
     }
 
     public void setMoney(String money) {
-        this.money = money;
+        this.price = money;
     }
 
     public String getPrice() {
@@ -75,7 +63,7 @@ public class PayTag implements Serializable {
     }
 
     public void setSource(String source) {
-        this.source = source;
+        this.payType = source;
     }
 
     public void setType(Integer type) {
@@ -103,15 +91,15 @@ public class PayTag implements Serializable {
     }
 
     public String getAmount() {
-        return amount;
+        return price;
     }
 
     public String getCoins() {
-        return coins;
+        return name;
     }
 
     public String getFcoinNum() {
-        return fcoinNum;
+        return name;
     }
 
     public String getLimit() {
@@ -119,11 +107,11 @@ public class PayTag implements Serializable {
     }
 
     public String getLimitText() {
-        return limitText;
+        return limit;
     }
 
     public String getPayNum() {
-        return payNum;
+        return name;
     }
 
     public String getPayType() {
@@ -139,7 +127,7 @@ public class PayTag implements Serializable {
     }
 
     public long getProductId() {
-        return productId;
+        return id;
     }
 
     public long getStatusId() {
@@ -147,10 +135,10 @@ public class PayTag implements Serializable {
     }
 
     public Long getTagId() {
-        return tagId;
+        return id;
     }
 
     public void setTagId(Long tagId) {
-        this.tagId = tagId;
+        this.id = tagId;
     }
 }

@@ -5,19 +5,12 @@ import java.io.Serializable;
 public class Pic implements Serializable {
     private int showState;
     private String createTime;
-    private String thumbnailUrl;
     private long id;
-    private Long picId;
     private Long userId;
     private String url;
-    private String bigPic;
-    private String smallPic;
-    private String picName;
-    private String imageUrl;
     private String thumbUrl;
     private String extra;
     private Integer type;
-    private Integer isMain;
     private int auditState;
     private int priv;
     private int sort;
@@ -38,7 +31,7 @@ public class Pic implements Serializable {
     }
 
     public void setThumbnailUrl(String thumbnailUrl) {
-        this.thumbnailUrl = thumbnailUrl;
+        this.thumbUrl = thumbnailUrl;
     }
 
     public long getId() {
@@ -50,7 +43,7 @@ public class Pic implements Serializable {
     }
 
     public void setPicId(Long picId) {
-        this.picId = picId;
+        this.id = picId;
     }
 
     public void setUserId(Long userId) {
@@ -66,23 +59,23 @@ public class Pic implements Serializable {
     }
 
     public void setBigPic(String bigPic) {
-        this.bigPic = bigPic;
+        this.url = bigPic;
     }
 
     public void setSmallPic(String smallPic) {
-        this.smallPic = smallPic;
+        this.thumbUrl = smallPic;
     }
 
     public void setPicName(String picName) {
-        this.picName = picName;
+        this.url = picName;
     }
 
     public String getImageUrl() {
-        return imageUrl;
+        return url;
     }
 
     public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+        this.url = imageUrl;
     }
 
     public String getThumbUrl() {
@@ -106,7 +99,7 @@ public class Pic implements Serializable {
     }
 
     public void setIsMain(Integer isMain) {
-        this.isMain = isMain;
+        this.type = isMain;
     }
 
     public void setAuditState(int auditState) {

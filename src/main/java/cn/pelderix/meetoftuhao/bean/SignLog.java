@@ -6,8 +6,6 @@ public class SignLog implements Serializable {
     private int year;
     private int month;
     private int day;
-    private int signState;
-    private boolean signed;
     private int state;
     private int coin;
     private boolean today;
@@ -25,15 +23,15 @@ public class SignLog implements Serializable {
     }
 
     public int getSignState() {
-        return signState;
+        return state;
     }
 
     public void setSignState(int signState) {
-        this.signState = signState;
+        this.state = signState;
     }
 
     public void setSigned(boolean signed) {
-        this.signed = signed;
+        this.today = signed;
     }
 
     public int getState() {

@@ -36,10 +36,10 @@ public class UserDataConfig implements Serializable {
     private double price;
     private int rechargeMode;
     private int replyIndex;
-    private Double replyPrice;
+    private Double replyPrice = 0.0;
     private int status;
     private double unitPrice;
-    private Integer unitSeconds;
+    private Integer unitSeconds = 0;
     private int uploadCount;
     private int vipLevel;
     private int vipPromptMode;
@@ -56,7 +56,6 @@ public class UserDataConfig implements Serializable {
     private boolean reviewExempt;
     private boolean reviewed;
     private boolean secondaryMode;
-    private boolean vip;
     private boolean warning;
     private int badgeType;
     private String bannerTitle;
@@ -361,7 +360,7 @@ public class UserDataConfig implements Serializable {
     }
 
     public boolean isVip() {
-        return vip;
+        return vipLevel > 0;
     }
 
     public void setBadgeType(int badgeType) {

@@ -6,11 +6,8 @@ public class Video implements Serializable {
     private int showState;
     private String createTime;
     private Long id;
-    private Long videoId;
     private Long userId;
     private String url;
-    private String videoUrl;
-    private String photo;
     private String coverUrl;
     private String content;
     private int auditState;
@@ -34,7 +31,7 @@ public class Video implements Serializable {
     }
 
     public void setVideoId(Long videoId) {
-        this.videoId = videoId;
+        this.id = videoId;
     }
 
     public void setUserId(Long userId) {
@@ -50,11 +47,11 @@ public class Video implements Serializable {
     }
 
     public void setVideoUrl(String videoUrl) {
-        this.videoUrl = videoUrl;
+        this.url = videoUrl;
     }
 
     public void setPhoto(String photo) {
-        this.photo = photo;
+        this.coverUrl = photo;
     }
 
     public String getCoverUrl() {

@@ -879,7 +879,7 @@ public class ResponseParser {
 						goods.setOriginalPrice(goodsJson.optDouble(StringCrypt.decrypt("")));
 					}
 							
-					goods.setAmount(goodsJson.optString(StringCrypt.decrypt("")));
+					goods.setAmount(goodsJson.optInt(StringCrypt.decrypt("")));
 					goods.setStock(goodsJson.optInt(StringCrypt.decrypt("")));
 					goods.setSales(goodsJson.optInt(StringCrypt.decrypt("")));
 					goods.setStatus(goodsJson.optInt(StringCrypt.decrypt("")));
@@ -1872,12 +1872,12 @@ public class ResponseParser {
 				if (!obj.isNull(StringCrypt.decrypt(""))) {
 					d.setType(Integer.valueOf(obj.optInt(StringCrypt.decrypt(""))));
 				}
-				ArrayList<Topics> t = new ArrayList<Topics>();
+				List<Topic> t = new ArrayList<Topic>();
 				if (!obj.isNull(StringCrypt.decrypt(""))) {
 					JSONArray t_array = obj.optJSONArray(StringCrypt.decrypt(""));
 					for (int j = 0; j < t_array.length(); j++) {
 						JSONObject t_obj = t_array.optJSONObject(j);
-						Topics topic = new Topics();
+						Topic topic = new Topic();
 						topic.setId(Long.valueOf(t_obj.optLong(StringCrypt.decrypt(""))));
 						topic.setName(t_obj.optString(StringCrypt.decrypt("")));
 						t.add(topic);
@@ -2262,7 +2262,7 @@ public class ResponseParser {
 
 	public static Greet parseGreet(JSONObject result) {
 		Greet parent = new Greet();
-		parent.setGreetId(result.optString(StringCrypt.decrypt("")));
+		parent.setGreetId(Integer.valueOf(result.optInt(StringCrypt.decrypt(""))));
 		parent.setGreetType(Integer.valueOf(result.optInt(StringCrypt
 				.decrypt(""))));
 		parent.setContent(result.optString(StringCrypt.decrypt("")));

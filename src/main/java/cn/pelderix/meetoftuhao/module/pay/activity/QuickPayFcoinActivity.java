@@ -508,9 +508,9 @@ public class QuickPayFcoinActivity extends BaseActivity implements
             for (int i = 0; i < list.length(); ++i) {
                 JSONObject item = list.optJSONObject(i);
                 PayTag tag = new PayTag();
-                tag.setTagId(item.optLong(StringCrypt.decrypt("")));
+                tag.setId(item.optLong(StringCrypt.decrypt("")));
                 tag.setName(item.optString(StringCrypt.decrypt("")));
-                tag.setPrice(item.optString(StringCrypt.decrypt("")));
+                tag.setMoney(item.optString(StringCrypt.decrypt("")));
                 tag.setDescription(item.optString(StringCrypt.decrypt("")));
 
                 if (item.optInt(StringCrypt.decrypt("")) == 1) {

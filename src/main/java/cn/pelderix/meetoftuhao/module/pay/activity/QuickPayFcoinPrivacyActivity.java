@@ -339,7 +339,7 @@ public class QuickPayFcoinPrivacyActivity extends BaseActivity implements View.O
 				putExtra(StringCrypt.decrypt(""), selectedTag.getAmount()));
 		AnalyticsEvents.trackEvent37();
 		showProgress(null);
-		RequestFactory.buildCardRequest(Long.parseLong(selectedTag.getData()), payCode, null, -1).execute(
+		RequestFactory.buildCardRequest(selectedTag.getData(), payCode, null, -1).execute(
 				getSelf(), payRequestCode);
 		setPayButtonsEnabled(false);
 	}

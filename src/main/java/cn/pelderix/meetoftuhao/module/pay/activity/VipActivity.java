@@ -354,7 +354,7 @@ public class VipActivity extends BaseActivity {
                         }
 
                         payTag.setTagId(tag.getId());
-                        payTag.setPayType(StringCrypt.decrypt(""));
+                        payTag.setName(StringCrypt.decrypt(""));
                         payTag.setDescription(tag.getDescription());
                         if (tag.getVipFlag() == 0) {
                             isSelectedVip = false;

@@ -49,7 +49,7 @@ public class ChoiceFollowActivity extends BaseActivity{
 						showToast2(StringCrypt.decrypt(""));
 					}else{
 						Intent intent = new Intent();
-						intent.putExtra(StringCrypt.decrypt(""), selectedUser);
+						intent.putExtra(StringCrypt.decrypt(""), followAdapter.selectedUserId);
 						setResult(RESULT_OK, intent);
 						finish();
 					}

@@ -215,7 +215,7 @@ public class GiftActivity extends BaseActivity {
             // 解析返回的数据
             if (requestCode == 661) {
                 // 设置状态
-                selectedGoods.setUseState(0);
+                selectedGoods.setWearState(0);
                 // 从当前用户的物品表中移除
                 MyApplication.currentUser.goodsMap.remove(selectedGoods.getCategory());
                 adapter.notifyDataSetChanged();
@@ -223,7 +223,7 @@ public class GiftActivity extends BaseActivity {
                 showToast2(StringCrypt.decrypt(""));
             } else if (requestCode == 662) {
                 // 设置状态
-                selectedGoods.setUseState(1);
+                selectedGoods.setWearState(1);
                 // 加入当前用户的物品表
                 MyApplication.currentUser.goodsMap.put(selectedGoods.getCategory(), selectedGoods);
                 adapter.notifyDataSetChanged();

@@ -21,6 +21,7 @@ import frame.base.bean.PageList;
 // 从我的关注中选择一个用户（赠送礼物、邀请约会），点击行把用户交给页面
 public class FollowSelectAdapter extends PageListAdapter<User> {
     private Handler handler;
+    public User selectedUserId;
 
     public FollowSelectAdapter(Context context, PageList<User> pages, Handler handler) {
         super(context, pages);
@@ -55,6 +56,7 @@ public class FollowSelectAdapter extends PageListAdapter<User> {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                selectedUserId = user;
                 handler.obtainMessage(111, user).sendToTarget();
             }
         });
