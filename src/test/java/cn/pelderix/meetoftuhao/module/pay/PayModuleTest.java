@@ -23,6 +23,8 @@ import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.bean.VipTag;
 import cn.pelderix.meetoftuhao.module.pay.activity.PayActivity1;
 import cn.pelderix.meetoftuhao.module.pay.activity.QuickPayFcoinActivity;
+import cn.pelderix.meetoftuhao.module.pay.activity.RechargeVoiceActivity;
+import cn.pelderix.meetoftuhao.module.pay.activity.VipRenewActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
@@ -107,6 +109,45 @@ public class PayModuleTest {
         assertTrue(((VipTag) packages.getAdapter().getItem(1)).isSelected());
         assertFalse(((VipTag) packages.getAdapter().getItem(0)).isSelected());
         controller.destroy();
+    }
+
+    @Test
+    public void rechargeListShowsTheCoinsAndItsPayScreenShowsTheChosenTag() throws Exception {
+        RechargeVoiceActivity recharge = Robolectric.buildActivity(RechargeVoiceActivity.class, new Intent()).setup().get();
+        // one option: its name, price and limit all read the hidden key
+        recharge.onResponse(answer(new JSONObject().put("", new JSONArray().put(new JSONObject().put("", "100")))), 111);
+
+        ListView options = (ListView) recharge.findViewById(R.id.yh_pay_voice_silver_lv);
+        android.view.View row = options.getAdapter().getView(0, null, options);
+        assertEquals("100", ((TextView) row.findViewById(R.id.finance_recharge_voice_item_fcoin_num_tv)).getText().toString());
+        row.findViewById(R.id.finance_recharge_voice_item_price_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // (the tag and the "from" number travel under one hidden extra key: the pay screen is checked with the renewal)
+        assertEquals(PayActivity1.class.getName(), shadowOf(recharge).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void renewingVipOpensThePayScreenForTheChosenTag() throws Exception {
+        VipRenewActivity renew = Robolectric.buildActivity(VipRenewActivity.class, new Intent()).setup().get();
+        // as in the VIP screen: the "" entry serves as the tag list and, for the coupon, as an object
+        final JSONObject coupon = new JSONObject().put("", 5);
+        JSONObject json = new JSONObject() {
+            @Override
+            public JSONObject optJSONObject(String name) {
+                return coupon;
+            }
+        };
+        renew.onResponse(answer(json.put("", new JSONArray().put(tag(30)))), 123);
+
+        ListView packages = (ListView) renew.findViewById(R.id.vip_renew_package_lv);
+        packages.getAdapter().getView(0, null, packages).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(renew).getNextStartedActivity();
+        assertEquals(PayActivity1.class.getName(), next.getComponent().getClassName());
+        // the renewal tag carries its pay type: the pay screen opens and shows the tag's price
+        PayActivity1 pay = Robolectric.buildActivity(PayActivity1.class, next).setup().get();
+        assertEquals("30.0", ((TextView) pay.findViewById(R.id.yh_pay_main_pay_price_tx)).getText().toString());
     }
 
     @Test

@@ -28,6 +28,7 @@ import cn.pelderix.meetoftuhao.module.user.activity.MyFollowsActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.PersonalDetailsEditorActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.RegistActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.ResetPassActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.VideoAndPhotoActivity;
 import cn.pelderix.meetoftuhao.module.user.lists.GoodsUserFragment;
 import cn.pelderix.meetoftuhao.module.user.view.BirthdayDialog;
 import cn.pelderix.meetoftuhao.module.user.view.HeightWeightDialog;
@@ -37,6 +38,7 @@ import cn.pelderix.meetoftuhao.module.user.view.PhotoChoiceDialog;
 import cn.pelderix.meetoftuhao.module.user.view.WomanTemperamentDialog;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.sun.net.httpserver.HttpServer;
 
 import frame.d.request.JsonResponse;
@@ -343,6 +345,23 @@ public class UserModuleTest {
         shadowOf(Looper.getMainLooper()).idle(); // the adapter hands the click to the screen's handler
         follows.onResponse(new JsonResponse("{\"\":0}"), 122);
         assertEquals(1, rows(list));
+    }
+
+    @Test
+    public void albumCellsShowThePicturesOfTheAnswer() throws Exception {
+        User me = new User();
+        me.setUserId(7L);
+        MyApplication.currentUser = me;
+        // MeHomeActivity opens its album plainly
+        VideoAndPhotoActivity album = start(VideoAndPhotoActivity.class, intentFor(VideoAndPhotoActivity.class));
+
+        // one picture: every string of the entry reads the hidden key, so its large picture is this URL
+        album.onResponse(new JsonResponse("{\"\":[{\"\":\"http://127.0.0.1/p1.jpg\"}]}"), 111);
+        ListView list = (ListView) album.findViewById(R.id.user_videoandphoto_photo_gw);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        SimpleDraweeView cell = (SimpleDraweeView) row.findViewById(R.id.user_videoandphoto_photo_item_fl1)
+                .findViewById(R.id.user_videoandphoto_photo_item_img);
+        assertTrue(String.valueOf(cell.getController()).contains("http://127.0.0.1/p1.jpg"));
     }
 
     private static int rows(ListView list) {
