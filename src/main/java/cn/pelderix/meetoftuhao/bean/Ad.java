@@ -12,7 +12,6 @@ public class Ad implements Serializable {
     private int sort;
     private int status;
     private int type;
-    private int linkType;
     private String linkUrl;
     private int position;
 
@@ -77,7 +76,7 @@ public class Ad implements Serializable {
     }
 
     public void setLinkType(int linkType) {
-        this.linkType = linkType;
+        this.type = linkType;
     }
 
     public void setLinkUrl(String linkUrl) {

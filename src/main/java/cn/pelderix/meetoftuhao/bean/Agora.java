@@ -6,14 +6,7 @@ public class Agora implements Serializable {
     private int id;
     private String uid;
     private String channelName;
-    private String channelId;
     private String permission;
-    private String callerId;
-    private String calleeId;
-    private String fromId;
-    private String toId;
-    private String peerId;
-    private int state;
 
     public int getId() {
         return id;
@@ -40,7 +33,7 @@ public class Agora implements Serializable {
     }
 
     public String getChannelId() {
-        return channelId;
+        return channelName;
     }
 
     public void setPermission(String permission) {
@@ -48,26 +41,26 @@ public class Agora implements Serializable {
     }
 
     public String getCallerId() {
-        return callerId;
+        return channelName;
     }
 
     public String getCalleeId() {
-        return calleeId;
+        return uid;
     }
 
     public String getFromId() {
-        return fromId;
+        return channelName;
     }
 
     public String getToId() {
-        return toId;
+        return uid;
     }
 
     public String getPeerId() {
-        return peerId;
+        return uid;
     }
 
     public int getState() {
-        return state;
+        return id;
     }
 }

@@ -18,16 +18,12 @@ public class Dynamic implements Serializable {
     private String distance;
     private Long place;
     private String createTime;
-    private String time;
-    private String timeText;
     private String keyword;
     private String reason;
     private String replaceText;
     private String replacement;
     private String topicName;
     private String coverUrl;
-    private Double coverWidth;
-    private Double coverHeight;
     private String photoUrl;
     private double photoWidth;
     private double photoHeight;
@@ -40,7 +36,6 @@ public class Dynamic implements Serializable {
     private String video;
     private String videoPhoto;
     private String videoUrl;
-    private String videoCover;
     private String voiceUrl;
     private String shareUrl;
     private Integer category;
@@ -52,13 +47,12 @@ public class Dynamic implements Serializable {
     private long position;
     private double latitude;
     private double longitude;
-    private Double imageWidth;
-    private Double imageHeight;
+    private Double imageWidth = 0.0;
+    private Double imageHeight = 0.0;
     private int commentCount;
     private int commentNum;
     private int favourCount;
     private int likeCount;
-    private int lookCount;
     private int praiseNum;
     private int shareCount;
     private int viewCount;
@@ -166,11 +160,11 @@ public class Dynamic implements Serializable {
     }
 
     public String getTime() {
-        return time;
+        return createTime;
     }
 
     public String getTimeText() {
-        return timeText;
+        return createTime;
     }
 
     public String getKeyword() {
@@ -202,11 +196,11 @@ public class Dynamic implements Serializable {
     }
 
     public Double getCoverWidth() {
-        return coverWidth;
+        return imageWidth;
     }
 
     public Double getCoverHeight() {
-        return coverHeight;
+        return imageHeight;
     }
 
     public String getPhotoUrl() {
@@ -270,7 +264,7 @@ public class Dynamic implements Serializable {
     }
 
     public String getVideoCover() {
-        return videoCover;
+        return videoPhoto;
     }
 
     public void setVoiceUrl(String voiceUrl) {
@@ -358,7 +352,7 @@ public class Dynamic implements Serializable {
     }
 
     public int getLookCount() {
-        return lookCount;
+        return viewCount;
     }
 
     public int getPraiseCount() {

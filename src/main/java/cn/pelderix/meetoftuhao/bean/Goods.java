@@ -7,11 +7,8 @@ public class Goods implements Serializable {
     private long goodsId;
     private String name;
     private String title;
-    private String icon;
     private String iconUrl;
-    private String image;
     private String imageUrl;
-    private String pic;
     private String description;
     private String detail;
     private String goodsCode;
@@ -28,10 +25,6 @@ public class Goods implements Serializable {
     private double rebate;
     private double coinPrice;
     private double fcoinPrice;
-    private double scorePrice;
-    private double distancePrice;
-    private double priceCoin;
-    private double priceGold;
     private double primaryPrice;
     private double secondaryPrice;
     private int priceType;
@@ -82,7 +75,7 @@ public class Goods implements Serializable {
     }
 
     public void setIcon(String icon) {
-        this.icon = icon;
+        this.imageUrl = icon;
     }
 
     public String getIconUrl() {
@@ -94,7 +87,7 @@ public class Goods implements Serializable {
     }
 
     public String getImage() {
-        return image;
+        return imageUrl;
     }
 
     public String getImageUrl() {
@@ -106,7 +99,7 @@ public class Goods implements Serializable {
     }
 
     public void setPic(String pic) {
-        this.pic = pic;
+        this.iconUrl = pic;
     }
 
     public String getDescription() {
@@ -190,19 +183,19 @@ public class Goods implements Serializable {
     }
 
     public double getScorePrice() {
-        return scorePrice;
+        return fcoinPrice;
     }
 
     public double getDistancePrice() {
-        return distancePrice;
+        return coinPrice;
     }
 
     public double getPriceCoin() {
-        return priceCoin;
+        return primaryPrice;
     }
 
     public double getPriceGold() {
-        return priceGold;
+        return secondaryPrice;
     }
 
     public double getPrimaryPrice() {

@@ -5,7 +5,6 @@ import java.io.Serializable;
 public class HintInfo implements Serializable {
     private String title;
     private String content;
-    private String hint;
     private int count;
     private int type;
 
@@ -22,7 +21,7 @@ public class HintInfo implements Serializable {
     }
 
     public String getHint() {
-        return hint;
+        return content;
     }
 
     public void setCount(int count) {

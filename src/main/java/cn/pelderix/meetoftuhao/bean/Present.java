@@ -6,9 +6,7 @@ public class Present implements Serializable {
     private int id;
     private String name;
     private String imageUrl;
-    private String image;
     private int price;
-    private int coin;
     private int count;
     private boolean selected;
 
@@ -37,7 +35,7 @@ public class Present implements Serializable {
     }
 
     public String getImage() {
-        return image;
+        return imageUrl;
     }
 
     public int getPrice() {
@@ -49,7 +47,7 @@ public class Present implements Serializable {
     }
 
     public int getCoin() {
-        return coin;
+        return price;
     }
 
     public int getCount() {

@@ -5,14 +5,10 @@ import java.io.Serializable;
 public class Sign implements Serializable {
     private String title;
     private String content;
-    private String description;
     private String imageUrl;
     private double reward;
     private int continuousDays;
-    private String points;
     private int state;
-    private int status;
-    private int type;
 
     public void setTitle(String title) {
         this.title = title;
@@ -27,7 +23,7 @@ public class Sign implements Serializable {
     }
 
     public String getDescription() {
-        return description;
+        return content;
     }
 
     public String getImageUrl() {
@@ -47,7 +43,7 @@ public class Sign implements Serializable {
     }
 
     public String getPoints() {
-        return points;
+        return content;
     }
 
     public int getState() {
@@ -55,11 +51,11 @@ public class Sign implements Serializable {
     }
 
     public int getStatus() {
-        return status;
+        return state;
     }
 
     public int getType() {
-        return type;
+        return state;
     }
 
     public double getAmount() {
@@ -67,6 +63,6 @@ public class Sign implements Serializable {
     }
 
     public int getDays() {
-        return continuousDays;
+        return (int) reward;
     }
 }

@@ -6,9 +6,6 @@ public class Topics implements Serializable {
     private long id;
     private String name;
     private String icon;
-    private String imageUrl;
-    private String topicId;
-    private String topicName;
     private Boolean followed;
 
     public long getId() {
@@ -32,15 +29,15 @@ public class Topics implements Serializable {
     }
 
     public String getImageUrl() {
-        return imageUrl;
+        return icon;
     }
 
     public String getTopicId() {
-        return topicId;
+        return String.valueOf(id);
     }
 
     public String getTopicName() {
-        return topicName;
+        return name;
     }
 
     public void setFollowed(Boolean followed) {

@@ -8,14 +8,12 @@ public class VipTag implements Serializable {
     private String title;
     private String subTitle;
     private String description;
-    private String desc;
     private String remark;
     private String extraInfo;
     private String iconUrl;
     private String backgroundUrl;
     private String tagText;
     private String buyText;
-    private String labelText;
     private String typeDesc;
     private String univalent;
     private int labelMode;
@@ -64,7 +62,7 @@ public class VipTag implements Serializable {
     }
 
     public String getDesc() {
-        return desc;
+        return description;
     }
 
     public void setRemark(String remark) {
@@ -92,7 +90,7 @@ public class VipTag implements Serializable {
     }
 
     public String getLabelText() {
-        return labelText;
+        return tagText;
     }
 
     public String getTypeDesc() {
