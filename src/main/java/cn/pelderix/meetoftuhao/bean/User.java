@@ -17,7 +17,7 @@ public class User implements Serializable {
     private int rank;
     private String tag;
     private long timestamp;
-    private Integer carType;
+    private Integer carType = 0;
     private Integer labelIndex;
     private Integer starLevel;
     private Integer tagIndex;
@@ -26,7 +26,6 @@ public class User implements Serializable {
     private String avatarUrl;
     private Integer age;
     private Integer sex = 0;
-    private Integer gender;
     private Integer userType = 0;
     private Integer role = 0;
     private Integer level;
@@ -299,11 +298,11 @@ public class User implements Serializable {
     }
 
     public Integer getGender() {
-        return gender;
+        return sex;
     }
 
-    public void setGender(Integer gender) {
-        this.gender = gender;
+    public void setGender(Integer sex) {
+        this.sex = sex;
     }
 
     public Integer getUserType() {

@@ -155,6 +155,7 @@ public class MyApplication extends FrameApplication {
 		deviceInfo.screenWidth = metrics.widthPixels;
 		deviceInfo.screenHeight = metrics.heightPixels;
 		deviceInfo.width = metrics.widthPixels;
+		deviceInfo.displayWidth = metrics.widthPixels;
 		deviceInfo.height = metrics.heightPixels;
 		deviceInfo.dp = metrics.density;
 		deviceInfo.channel = AnalyticsConfig.getChannel(this);

@@ -195,9 +195,11 @@ public class DateListTest {
         ListView list = (ListView) fragment.getView().findViewById(R.id.date_lv);
         ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         AppointmentMessage date = (AppointmentMessage) rows.getItem(0);
-        // what the row shows as its partner (DateListAdapter: nickname, age) and its date type (label and icon)
-        assertEquals("25", date.getPartner().getNickname());
-        assertEquals(25, date.getPartner().getAge().intValue());
+        // the row shows its partner (DateListAdapter: nickname, age); its date type is the label it reads
+        layOut(activity.getWindow().getDecorView());
+        View row = rowWith(list, R.id.dateList_item_nickName_tx, 0);
+        assertEquals("25", ((TextView) row.findViewById(R.id.dateList_item_nickName_tx)).getText().toString());
+        assertEquals("25", ((TextView) row.findViewById(R.id.dateList_item_age_tx)).getText().toString());
         assertEquals("{\"\":25}", date.getDescription());
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Handler;
@@ -39,8 +38,8 @@ import cn.pelderix.meetoftuhao.module.dynamic.detail.DynamicDetailFragment2;
 import cn.pelderix.meetoftuhao.module.dynamic.manager.DraftManager;
 import cn.pelderix.meetoftuhao.module.user.activity.BindInvitationCodeActivity;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
-import cn.pelderix.meetoftuhao.recevier.AlarmReceiver;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import cn.pelderix.meetoftuhao.utils.TestMyApplication;
 import cn.pelderix.meetoftuhao.view.DetailListView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -64,7 +63,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /** The dynamic module's jobs, reached as their callers reach them. Hidden keys are the empty string. */
@@ -160,14 +158,7 @@ public class DynamicModuleTest {
         state.setTopics(new ArrayList<String>());
         state.setContentType(1);
         state.setContent("hello");
-        // AlarmReceiver's filter is the hidden (empty) action that the draft's broadcast carries too, and it stops on
-        // the hidden alarm service name (see README): this test leaves it out
-        Application app = RuntimeEnvironment.getApplication();
-        for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
-            if (receiver.broadcastReceiver instanceof AlarmReceiver) {
-                app.unregisterReceiver(receiver.broadcastReceiver);
-            }
-        }
+        TestMyApplication.leaveOutAlarmReceiver();
         DraftManager.submit(state);
         assertEquals(1, DraftManager.drafts.size());
 

@@ -26,8 +26,8 @@ import cn.pelderix.meetoftuhao.module.pay.activity.QuickPayFcoinActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.RechargeVoiceActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipRenewActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
-import cn.pelderix.meetoftuhao.recevier.AlarmReceiver;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import cn.pelderix.meetoftuhao.utils.TestMyApplication;
 
 import frame.analytics.service.MyBackService;
 import frame.cache.PrefsHelper;
@@ -41,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /** VIP, payment and coins. Keys and texts are hidden strings (""); requests go to "" and fail. */
@@ -164,13 +163,7 @@ public class PayModuleTest {
 
         // no saved order message: a string under the hidden key (the screen's analytics event left a long there)
         PrefsHelper.putString("", "");
-        // AlarmReceiver's filter is the hidden (empty) action that every broadcast here carries, and it stops on the
-        // string under the hidden key (see README): this test leaves it out
-        for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
-            if (receiver.broadcastReceiver instanceof AlarmReceiver) {
-                app.unregisterReceiver(receiver.broadcastReceiver);
-            }
-        }
+        TestMyApplication.leaveOutAlarmReceiver();
         // the order answer hands its order string to AlipayHelper, which asks the billing stand-in
         pay.onResponse(new JsonResponse("{\"\":0}"), 111);
         Intent service = null;

@@ -44,6 +44,7 @@ import cn.pelderix.meetoftuhao.module.user.view.MaritalStatusDialog;
 import cn.pelderix.meetoftuhao.module.user.view.PhotoChoiceDialog;
 import cn.pelderix.meetoftuhao.module.user.view.WomanTemperamentDialog;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import cn.pelderix.meetoftuhao.utils.TestMyApplication;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sun.net.httpserver.HttpServer;
@@ -177,6 +178,7 @@ public class UserModuleTest {
         settle();
         int sent = requests.get();
         registerHiddenService(login, login.getSystemService(Context.CONNECTIVITY_SERVICE));
+        TestMyApplication.leaveOutAlarmReceiver();
 
         type(login, R.id.login_loginName_et, "13800000000");
         type(login, R.id.login_password_et, "secret");
