@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -32,6 +30,7 @@ import cn.pelderix.meetoftuhao.module.date.fragment.DateListFragment;
 import cn.pelderix.meetoftuhao.module.date.fragment.DateThemeFragment;
 import cn.pelderix.meetoftuhao.module.user.view.DistrictDialog;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import cn.pelderix.meetoftuhao.utils.ShadowHiddenColor;
 
 import frame.cache.PrefsHelper;
 import frame.d.request.JsonResponse;
@@ -44,15 +43,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowColor;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
-import org.robolectric.util.reflector.Static;
 
 /**
  * The date module's lists (issue 8). Requests go to hidden (empty) URLs and fail, so each test hands the
@@ -60,22 +53,6 @@ import org.robolectric.util.reflector.Static;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DateListTest {
-
-    /** Host only: the date list colours its views from hidden (empty) colour strings. */
-    @Implements(Color.class)
-    public static class ShadowHiddenColor extends ShadowColor {
-        @Implementation
-        protected static int parseColor(String colorString) {
-            return colorString.isEmpty() ? Color.RED : reflector(ColorReflector.class).parseColor(colorString);
-        }
-    }
-
-    @ForType(Color.class)
-    interface ColorReflector {
-        @Static
-        @Direct
-        int parseColor(String colorString);
-    }
 
     @Before
     public void setUp() {

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -28,6 +26,7 @@ import cn.pelderix.meetoftuhao.module.freshfeel.fragment.NearbyFragment;
 import cn.pelderix.meetoftuhao.module.freshfeel.view.ISwipeRefreshLayout;
 import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import cn.pelderix.meetoftuhao.utils.ShadowHiddenColor;
 import cn.pelderix.meetoftuhao.view.TextureVideoView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -52,39 +51,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowColor;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
-import org.robolectric.util.reflector.Static;
 
 /**
  * The nearby tab (job 51). Hidden strings are empty: JSON keys, extras and preference keys are all "", and the
  * host answers the two hidden names the screen needs (its refresh colour and its network service).
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = NearbyTest.ShadowHiddenColor.class)
+@org.robolectric.annotation.Config(shadows = ShadowHiddenColor.class)
 public class NearbyTest {
-
-    /** Host only: ISwipeRefreshLayout parses its scheme colour from a hidden (empty) string. */
-    @Implements(Color.class)
-    public static class ShadowHiddenColor extends ShadowColor {
-        @org.robolectric.annotation.Implementation
-        protected static int parseColor(String colorString) {
-            return colorString.isEmpty() ? Color.RED : reflector(ColorReflector.class).parseColor(colorString);
-        }
-    }
-
-    @ForType(Color.class)
-    interface ColorReflector {
-        @Static
-        @Direct
-        int parseColor(String colorString);
-    }
 
     private HttpServer server;
     private final AtomicInteger hits = new AtomicInteger();

@@ -11,11 +11,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.find.activity.SearchActivity;
+import cn.pelderix.meetoftuhao.module.find.activity.SignActivity;
+import cn.pelderix.meetoftuhao.module.find.dialog.SignDialog;
 import cn.pelderix.meetoftuhao.module.mall.activity.MallActivity;
 import cn.pelderix.meetoftuhao.module.mall.activity.MallDetailActivity;
 import cn.pelderix.meetoftuhao.module.setting.ChangePasswordActivity;
@@ -23,6 +27,7 @@ import cn.pelderix.meetoftuhao.module.setting.FeedBackActivity;
 import cn.pelderix.meetoftuhao.module.setting.PasswordCompareDialog;
 import cn.pelderix.meetoftuhao.module.setting.SettingMainActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import cn.pelderix.meetoftuhao.utils.ShadowHiddenColor;
 
 import frame.d.request.JsonResponse;
 
@@ -33,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +56,24 @@ public class MallFindSettingTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    @Config(shadows = ShadowHiddenColor.class)
+    public void signLogOfTwoDaysShowsItsRowsAndTodaysRowSignsIn() {
+        MyApplication.currentUser.setScore(0.0);
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class, new Intent()).setup().get();
+        // two days, both today's and not signed: the one hidden key holds the list, whose status reads 0
+        sign.onResponse(new JsonResponse("{\"\":[{\"\":true},{\"\":true}]}"), 77);
+
+        GridView days = (GridView) sign.findViewById(R.id.find_sign_gridview);
+        assertEquals(2, days.getAdapter().getCount());
+        View second = days.getAdapter().getView(1, null, days);
+        assertEquals("2", ((TextView) second.findViewById(R.id.find_sign_date_tx)).getText().toString());
+        // today's unsigned day signs in: the screen shows its sign dialog and sends the sign-in request
+        second.performClick();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SignDialog);
     }
 
     @Test
