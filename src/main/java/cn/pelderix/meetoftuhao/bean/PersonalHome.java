@@ -33,7 +33,6 @@ public class PersonalHome implements Serializable {
     private int redirectType;
     private String[] selectedItems;
     private String[] vipTags;
-    private int avatarFlag;
     private int avatarState;
     private long dateId;
 
@@ -190,7 +189,7 @@ public class PersonalHome implements Serializable {
     }
 
     public int getAvatarFlag() {
-        return avatarFlag;
+        return avatarState;
     }
 
     public int getAvatarState() {

@@ -4,7 +4,6 @@ import java.io.Serializable;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class User implements Serializable {
-    private Double coinBalance;
     private String imageUrl;
     private String invitationCode;
     private int inviteState;
@@ -87,7 +86,6 @@ public class User implements Serializable {
     private Integer greetState = 0;
     private Integer likeId;
     private Integer mateId;
-    private Integer love;
     private Integer maritalStatus;
     private Integer temperament;
     private Integer followCount;
@@ -113,16 +111,12 @@ public class User implements Serializable {
     private Integer credit;
     private Integer friendCount;
     private int greetFlag;
-    private String idCard;
     private String profileState;
     private Integer state;
-    private String title;
-    private Integer wealth;
-    private String signatureText;
     public ConcurrentHashMap<Integer, Goods> goodsMap;
 
-    public Double getCoinBalance() {
-        return coinBalance;
+    public Integer getCoinBalance() {
+        return coins;
     }
 
     public String getHeadUrl() {
@@ -694,7 +688,7 @@ public class User implements Serializable {
     }
 
     public void setLove(Integer love) {
-        this.love = love;
+        this.maritalStatus = love;
     }
 
     public Integer getMaritalStatus() {
@@ -842,7 +836,7 @@ public class User implements Serializable {
     }
 
     public String getIdCard() {
-        return idCard;
+        return occupation;
     }
 
     public String getProfileState() {
@@ -858,15 +852,15 @@ public class User implements Serializable {
     }
 
     public String getTitle() {
-        return title;
+        return favoriteThings;
     }
 
     public Integer getWealth() {
-        return wealth;
+        return maritalStatus;
     }
 
     public String getSignatureText() {
-        return signatureText;
+        return interest;
     }
 
     public Long getId() {
@@ -910,7 +904,7 @@ public class User implements Serializable {
     }
 
     public Integer getLoveState() {
-        return love;
+        return maritalStatus;
     }
 
     public void setGoodsMap(ConcurrentHashMap<Integer, Goods> goodsMap) {
