@@ -21,25 +21,20 @@ public class Dynamic implements Serializable {
     private String keyword;
     private String reason;
     private String replaceText;
-    private String replacement;
     private String topicName;
     private String coverUrl;
     private String photoUrl;
     private double photoWidth;
     private double photoHeight;
-    private String imageUrl;
-    private String thumbUrl;
     private String thumbnailUrl;
     private String picUrl;
     private Long picId;
     private String pic;
     private String video;
-    private String videoPhoto;
     private String videoUrl;
     private String voiceUrl;
     private String shareUrl;
     private Integer category;
-    private Integer mediaType;
     private Long relatedId;
     private Long ownerId;
     private long targetId;
@@ -90,7 +85,8 @@ public class Dynamic implements Serializable {
     }
 
     // the parsers and screens name one value differently: id/dynamicId, likeUsers/likers/praiseUsers/likedUsers,
-    // liked/praised/zanned, likeCount/praiseCount/zanCount, pictures/picList/images, topics/topicsList
+    // liked/praised/zanned, likeCount/praiseCount/zanCount, pictures/picList/images, topics/topicsList,
+    // type/mediaType, coverUrl/imageUrl/videoPhoto/videoCover, thumbnailUrl/thumbUrl, replaceText/replacement
     public Long getDynamicId() {
         return id;
     }
@@ -180,7 +176,7 @@ public class Dynamic implements Serializable {
     }
 
     public String getReplacement() {
-        return replacement;
+        return replaceText;
     }
 
     public String getTopicName() {
@@ -216,11 +212,11 @@ public class Dynamic implements Serializable {
     }
 
     public String getImageUrl() {
-        return imageUrl;
+        return coverUrl;
     }
 
     public String getThumbUrl() {
-        return thumbUrl;
+        return thumbnailUrl;
     }
 
     public String getThumbnailUrl() {
@@ -252,7 +248,7 @@ public class Dynamic implements Serializable {
     }
 
     public void setVideoPhoto(String videoPhoto) {
-        this.videoPhoto = videoPhoto;
+        this.coverUrl = videoPhoto;
     }
 
     public String getVideoUrl() {
@@ -264,7 +260,7 @@ public class Dynamic implements Serializable {
     }
 
     public String getVideoCover() {
-        return videoPhoto;
+        return coverUrl;
     }
 
     public void setVoiceUrl(String voiceUrl) {
@@ -280,7 +276,7 @@ public class Dynamic implements Serializable {
     }
 
     public Integer getMediaType() {
-        return mediaType;
+        return type;
     }
 
     public Long getRelatedId() {

@@ -10,7 +10,7 @@ public class ReplyMessage implements Serializable {
     private Goods goods;
     private AppointmentMessage appointment;
     private Double price;
-    private Integer size;
+    private Integer size = 0;
     private int category;
     private String content;
     private String createTime;

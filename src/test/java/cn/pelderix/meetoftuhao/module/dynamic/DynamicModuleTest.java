@@ -42,6 +42,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.utils.TestMyApplication;
 import cn.pelderix.meetoftuhao.view.DetailListView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.sun.net.httpserver.HttpServer;
 
 import frame.base.bean.PageList;
@@ -201,6 +202,9 @@ public class DynamicModuleTest {
     @Test
     public void detailShowsCommentsAndSendsAWrittenComment() throws Exception {
         DynamicVideoPicDetailActivity activity = openDetail();
+        // the video's image is the answer's cover (under the hidden key, which the comments share)
+        SimpleDraweeView media = (SimpleDraweeView) activity.findViewById(R.id.detail_header_media_img);
+        assertTrue(String.valueOf(media.getController()).contains("uri=[{\"\":\"nice\"}]"));
         DetailListView list = (DetailListView) activity.findViewById(R.id.listview);
         ListAdapter comments = list.getAdapter();
         int header = list.getHeaderViewsCount();
