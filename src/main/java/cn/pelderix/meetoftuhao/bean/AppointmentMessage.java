@@ -21,18 +21,16 @@ public class AppointmentMessage implements Serializable {
     private String school;
     private String description;
     private String dateTime;
-    private String theme;
     private String videoCover;
     private List<Comments> comments;
     private List<Comments> hotComments;
     private List<DateTheme> themes;
     private ReplyData replyData;
     private int commentsNum;
-    private long createTime;
     private Long endTime;
     private Long startTime;
     private Double distance;
-    private Double income;
+    private Double income = 0.0;
     private Double price;
     private Double score;
     private double latitude;
@@ -41,18 +39,17 @@ public class AppointmentMessage implements Serializable {
     private int height;
     private int level;
     private int likeCount;
-    private Integer marriageStatus;
     private int maxAge;
     private int minAge;
     private int age;
-    private Integer optionFlag;
-    private Integer payType;
+    private Integer optionFlag = 0;
+    private int payType;
     private Integer rank;
     private Integer status;
     private Integer userAge;
     private Integer visible;
-    private Integer voteCount;
-    private Integer weight;
+    private Integer voteCount = 0;
+    private Integer weight = 0;
     private boolean vip;
     private Integer sexLimit;
     private int themeType;
@@ -61,7 +58,6 @@ public class AppointmentMessage implements Serializable {
     private Integer viewCount;
     private int replyCount;
     private long placeId;
-    private int type;
 
     public void setDateTheme(List<DateTheme> dateTheme) {
         this.themes = dateTheme;
@@ -204,7 +200,7 @@ public class AppointmentMessage implements Serializable {
     }
 
     public String getTheme() {
-        return theme;
+        return title;
     }
 
     public void setThemeName(String themeName) {
@@ -256,11 +252,11 @@ public class AppointmentMessage implements Serializable {
     }
 
     public long getCreateTime() {
-        return createTime;
+        return placeId;
     }
 
     public void setCreateTime(long createTime) {
-        this.createTime = createTime;
+        this.placeId = createTime;
     }
 
     public Long getEndTime() {
@@ -372,11 +368,11 @@ public class AppointmentMessage implements Serializable {
     }
 
     public Integer getMarriageStatus() {
-        return marriageStatus;
+        return payType;
     }
 
     public void setMarriageStatus(Integer marriageStatus) {
-        this.marriageStatus = marriageStatus;
+        this.payType = marriageStatus;
     }
 
     public int getMaxAge() {
@@ -552,6 +548,6 @@ public class AppointmentMessage implements Serializable {
     }
 
     public int getType() {
-        return type;
+        return payType;
     }
 }

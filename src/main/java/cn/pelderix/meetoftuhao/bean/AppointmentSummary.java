@@ -8,7 +8,7 @@ public class AppointmentSummary implements Serializable {
     private AppointmentMessage message;
     private User user;
     private int count;
-    private Integer rank;
+    private Integer rank = 0;
     private int total;
 
     public void setPrice(Double price) {

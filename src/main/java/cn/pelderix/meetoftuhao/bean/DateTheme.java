@@ -5,8 +5,6 @@ import java.io.Serializable;
 public class DateTheme implements Serializable {
     private long id;
     private String name;
-    private String title;
-    private String content;
     private String description;
     private String imageUrl;
     private String area;
@@ -37,11 +35,11 @@ public class DateTheme implements Serializable {
     }
 
     public void setTitle(String title) {
-        this.title = title;
+        this.site = title;
     }
 
     public void setContent(String content) {
-        this.content = content;
+        this.area = content;
     }
 
     public void setDescription(String description) {

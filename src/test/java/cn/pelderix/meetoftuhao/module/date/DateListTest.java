@@ -25,8 +25,11 @@ import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.activity.DateListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.DateThemeDetailActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.DateThemeListActivity;
+import cn.pelderix.meetoftuhao.module.date.activity.DetailTestActivitiy;
+import cn.pelderix.meetoftuhao.module.date.activity.ReplyDateListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.ReplyListActivity;
 import cn.pelderix.meetoftuhao.module.date.fragment.DateListFragment;
+import cn.pelderix.meetoftuhao.module.date.fragment.DateSortListFragment;
 import cn.pelderix.meetoftuhao.module.date.fragment.DateThemeFragment;
 import cn.pelderix.meetoftuhao.module.user.view.DistrictDialog;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -178,5 +181,33 @@ public class DateListTest {
         assertEquals("25", ((TextView) row.findViewById(R.id.dateList_item_nickName_tx)).getText().toString());
         assertEquals("25", ((TextView) row.findViewById(R.id.dateList_item_age_tx)).getText().toString());
         assertEquals("{\"\":25}", date.getDescription());
+    }
+
+    @Test
+    @Config(shadows = ShadowHiddenColor.class)
+    public void replyDateListRowShowsItsPlaceAsALinkAndOpensTheDate() {
+        ActivityController<ReplyDateListActivity> controller = Robolectric.buildActivity(ReplyDateListActivity.class);
+        // hidden service names: the rows' adapter asks for the window manager, then the list for the connectivity
+        ShadowContextImpl context = Shadow.extract(controller.get().getBaseContext());
+        Context app = controller.get().getApplicationContext();
+        context.setSystemService(StringCrypt.decrypt(""), app.getSystemService(Context.WINDOW_SERVICE));
+        controller.create();
+        context.setSystemService(StringCrypt.decrypt(""), app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        ReplyDateListActivity activity = controller.start().postCreate(null).resume().visible().get();
+        DateSortListFragment fragment = (DateSortListFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.replydatelist_content_rl);
+        // one replied date answering 7 to every hidden key: its place id (read under its parser name) is 7
+        fragment.onResponse(new JsonResponse("{'':[{'':7}]}"), 1);
+        layOut(activity.getWindow().getDecorView());
+
+        View row = rowWith(fragment.listView, R.id.replydateList_item_address_tx, 0);
+        TextView address = (TextView) row.findViewById(R.id.replydateList_item_address_tx);
+        assertEquals("7", address.getText().toString());
+        assertNotNull(address.getBackground()); // a date at a known place shows its place as a link
+
+        row.findViewById(R.id.replydateList_item_outer_rl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DetailTestActivitiy.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
