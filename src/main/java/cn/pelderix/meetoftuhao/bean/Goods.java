@@ -6,27 +6,20 @@ public class Goods implements Serializable {
     private long id;
     private long goodsId;
     private String name;
-    private String title;
     private String iconUrl;
     private String imageUrl;
     private String description;
-    private String detail;
     private String goodsCode;
     private int type;
     private int number;
     private int num;
     private int count;
-    private String amount;
-    private String quantity;
+    private int amount;
     private int goodsNum;
     private double price;
     private double originalPrice;
     private double discount;
     private double rebate;
-    private double coinPrice;
-    private double fcoinPrice;
-    private double primaryPrice;
-    private double secondaryPrice;
     private int priceType;
     private Integer label;
     private int man;
@@ -71,7 +64,7 @@ public class Goods implements Serializable {
     }
 
     public String getTitle() {
-        return title;
+        return name;
     }
 
     public void setIcon(String icon) {
@@ -107,7 +100,7 @@ public class Goods implements Serializable {
     }
 
     public String getDetail() {
-        return detail;
+        return description;
     }
 
     public String getGoodsCode() {
@@ -139,15 +132,15 @@ public class Goods implements Serializable {
     }
 
     public String getAmount() {
-        return amount;
+        return name;
     }
 
     public void setAmount(int amount) {
-        this.amount = String.valueOf(amount);
+        this.amount = amount;
     }
 
     public String getQuantity() {
-        return quantity;
+        return imageUrl;
     }
 
     public int getGoodsNum() {
@@ -175,35 +168,35 @@ public class Goods implements Serializable {
     }
 
     public double getCoinPrice() {
-        return coinPrice;
+        return price;
     }
 
     public double getFcoinPrice() {
-        return fcoinPrice;
+        return originalPrice;
     }
 
     public double getScorePrice() {
-        return fcoinPrice;
+        return originalPrice;
     }
 
     public double getDistancePrice() {
-        return coinPrice;
+        return price;
     }
 
     public double getPriceCoin() {
-        return primaryPrice;
+        return price;
     }
 
     public double getPriceGold() {
-        return secondaryPrice;
+        return originalPrice;
     }
 
     public double getPrimaryPrice() {
-        return primaryPrice;
+        return price;
     }
 
     public double getSecondaryPrice() {
-        return secondaryPrice;
+        return originalPrice;
     }
 
     public int getPriceType() {

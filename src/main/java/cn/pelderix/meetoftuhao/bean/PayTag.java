@@ -10,8 +10,6 @@ public class PayTag implements Serializable {
     private String limit;
     private String price;
     private Integer type;
-    private Boolean autoRenew;
-    private Boolean vip;
     private boolean selected;
     private String activityDesc;
     private String payType;
@@ -71,11 +69,11 @@ public class PayTag implements Serializable {
     }
 
     public void setAutoRenew(Boolean autoRenew) {
-        this.autoRenew = autoRenew;
+        this.prepaid = autoRenew;
     }
 
     public void setVip(Boolean vip) {
-        this.vip = vip;
+        this.prepaid = vip;
     }
 
     public boolean isSelected() {
@@ -116,10 +114,6 @@ public class PayTag implements Serializable {
 
     public String getPayType() {
         return payType;
-    }
-
-    public void setPayType(String payType) {
-        this.payType = payType;
     }
 
     public Boolean getPrepaid() {

@@ -18,7 +18,6 @@ public class VipTag implements Serializable {
     private String univalent;
     private int labelMode;
     private int labelType;
-    private int renewType;
     private int vipFlag;
     private int vipType;
     private int days;
@@ -110,7 +109,7 @@ public class VipTag implements Serializable {
     }
 
     public int getRenewType() {
-        return renewType;
+        return vipFlag;
     }
 
     public int getVipFlag() {

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.view.View;
@@ -22,6 +24,7 @@ import cn.pelderix.meetoftuhao.module.find.activity.SignActivity;
 import cn.pelderix.meetoftuhao.module.find.dialog.SignDialog;
 import cn.pelderix.meetoftuhao.module.mall.activity.MallActivity;
 import cn.pelderix.meetoftuhao.module.mall.activity.MallDetailActivity;
+import cn.pelderix.meetoftuhao.module.mall.goods.GoodsListFragment;
 import cn.pelderix.meetoftuhao.module.setting.ChangePasswordActivity;
 import cn.pelderix.meetoftuhao.module.setting.FeedBackActivity;
 import cn.pelderix.meetoftuhao.module.setting.PasswordCompareDialog;
@@ -38,7 +41,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +106,20 @@ public class MallFindSettingTest {
         assertEquals(MallDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, MyApplication.jumpMall.type);
         assertEquals(42L, MyApplication.jumpMall.id);
+
+        // the brand's goods page: one goods whose every value reads the hidden key; its cell shows both prices
+        ActivityController<MallDetailActivity> controller = Robolectric.buildActivity(MallDetailActivity.class, next).create();
+        // the list asks the service "" for the network; offline, it loads nothing (its first page number is hidden)
+        ConnectivityManager network = (ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        ShadowContextImpl context = Shadow.extract(controller.get().getBaseContext());
+        context.setSystemService("", network);
+        MallDetailActivity detail = controller.start().resume().visible().get();
+        GoodsListFragment goods = (GoodsListFragment) detail.getSupportFragmentManager().getFragments().get(0);
+        goods.onResponse(new JsonResponse("{\"\":[{\"\":\"7\"}]}"), 1);
+        View cell = goods.adapter.getView(0, null, goods.listView);
+        assertEquals("7", ((TextView) cell.findViewById(R.id.detail_item_left_coin_tx)).getText().toString());
+        assertEquals("7", ((TextView) cell.findViewById(R.id.detail_item_left_fcoin_tx)).getText().toString());
     }
 
     @Test

@@ -154,7 +154,7 @@ public class PayModuleTest {
     @Test
     public void unpaidAlipayAnswerReachesThePayScreen() throws Exception {
         PayTag payTag = new PayTag();
-        payTag.setPayType("");
+        payTag.setSource(""); // the pay type, set as GainFcionActivity and RongMessageHelper set it
         payTag.setPrice("30");
         PayActivity1 pay = Robolectric.buildActivity(PayActivity1.class, new Intent().putExtra("", payTag)).setup().get();
         Application app = RuntimeEnvironment.getApplication();

@@ -146,7 +146,7 @@ public class RechargeVoiceActivity extends BaseActivity {
             switch (msg.what) {
                 case 33:
                     selectedTag = (PayTag) msg.obj;
-                    selectedTag.setPayType(StringCrypt.decrypt(""));
+                    selectedTag.setName(StringCrypt.decrypt(""));
                     returnToSource();
                     Intent intentSilver = new Intent();
                     intentSilver.setClass(RechargeVoiceActivity.this, PayActivity1.class);
