@@ -224,9 +224,6 @@ public class RequestFactory {
             json.put(StringCrypt.decrypt(""), cu.voiceUrl);
             json.put(StringCrypt.decrypt(""), cu.voiceLength);
             json.put(StringCrypt.decrypt(""), cu.remark);
-            json.put(StringCrypt.decrypt(""), cu.byCar);
-            json.put(StringCrypt.decrypt(""), cu.extraY);
-            json.put(StringCrypt.decrypt(""), cu.kind);
             // null 表示未设置位置
             if (cu.latitude != null) {
                 json.put(StringCrypt.decrypt(""), cu.latitude);
