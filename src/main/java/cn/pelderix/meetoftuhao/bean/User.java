@@ -9,7 +9,7 @@ public class User implements Serializable {
     private int inviteState;
     private Double lowerBound;
     private Integer payState;
-    private Double score;
+    private Double score = 0.0;
     private String authSign;
     private Long loginId;
     private String loginName;
@@ -46,7 +46,7 @@ public class User implements Serializable {
     private Double weight;
     private Double latitude;
     private Double longitude;
-    private Double distance;
+    private Double distance = 0.0;
     private String city;
     private Integer cityCode;
     private String country;
@@ -88,8 +88,8 @@ public class User implements Serializable {
     private Integer mateId;
     private Integer maritalStatus;
     private Integer temperament;
-    private Integer followCount;
-    private Integer fansCount;
+    private Integer followCount = 0;
+    private Integer fansCount = 0;
     private Integer photoCount;
     private Integer couponCount;
     private int visitCount;
@@ -111,7 +111,7 @@ public class User implements Serializable {
     private Integer credit;
     private Integer friendCount;
     private int greetFlag;
-    private String profileState;
+    private String profileState = "";
     private Integer state;
     public ConcurrentHashMap<Integer, Goods> goodsMap;
 

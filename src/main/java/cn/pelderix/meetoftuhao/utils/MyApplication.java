@@ -431,7 +431,11 @@ public class MyApplication extends FrameApplication {
 		RongIM.getInstance().setSendMessageListener(new RongIM.OnSendMessageListener() {
 			@Override
 			public Message onSend(Message message) {
-				return MessageLimiter.filterMessage(message);
+				if (MessageLimiter.isLimitEnabled(message.getTargetId()) && !MessageLimiter.canSend(message.getTargetId())) {
+					return null;
+				}
+				Message filtered = MessageLimiter.filterMessage(message);
+				return filtered == null ? message : filtered;
 			}
 		});
 		RongIM.connect(currentUser.getSignature(), new RongIMClient.ConnectCallback() {

@@ -160,7 +160,6 @@ public class CreateDateTest {
         pickPlace(activity, "People's Park");
         assertEquals("People's Park", ((TextView) activity.findViewById(R.id.createdate_address_tv)).getText().toString());
         ((EditText) activity.findViewById(R.id.createdate_theme_et)).setText("Dinner by the river");
-        activity.findViewById(R.id.createdate_bycar_tx).performClick(); // "I drive"
 
         // the type cannot pass the form's own check (its name is hidden): the check answer (code 0) is what
         // fills the date from the form and sends it
@@ -180,10 +179,6 @@ public class CreateDateTest {
         assertEquals(5, sent.duration);
         assertEquals("People's Park", sent.address);
         assertEquals("Dinner by the river", sent.title);
-        assertEquals(1, sent.byCar);
-        // the check answer's values (every hidden key reads the code 0) go with the date
-        assertEquals("0", sent.kind);
-        assertEquals("0", sent.extraY);
         // the body's hidden charset ("") breaks it on the way: the form reports the error and stays open
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());

@@ -29,8 +29,10 @@ import cn.pelderix.meetoftuhao.module.setting.ChangePasswordActivity;
 import cn.pelderix.meetoftuhao.module.setting.FeedBackActivity;
 import cn.pelderix.meetoftuhao.module.setting.PasswordCompareDialog;
 import cn.pelderix.meetoftuhao.module.setting.SettingMainActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.ChoiceFollowActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.utils.ShadowHiddenColor;
+import cn.pelderix.meetoftuhao.view.MallBuyGiveDialog;
 
 import frame.d.request.JsonResponse;
 
@@ -67,7 +69,6 @@ public class MallFindSettingTest {
     @Test
     @Config(shadows = ShadowHiddenColor.class)
     public void signLogOfTwoDaysShowsItsRowsAndTodaysRowSignsIn() {
-        MyApplication.currentUser.setScore(0.0);
         SignActivity sign = Robolectric.buildActivity(SignActivity.class, new Intent()).setup().get();
         // two days, both today's and not signed: the one hidden key holds the list, whose status reads 0
         sign.onResponse(new JsonResponse("{\"\":[{\"\":true},{\"\":true}]}"), 77);
@@ -89,6 +90,8 @@ public class MallFindSettingTest {
         assertTrue(mall.findViewById(R.id.mall_top_title_tx).isShown());
         assertFalse(mall.findViewById(R.id.mall_top_search_et).isShown());
         GridView categories = (GridView) mall.findViewById(R.id.mall_commodity_gridview);
+        // under the head (its bar height, not the window's) the categories' scroll area is laid out
+        assertTrue(((View) categories.getParent().getParent()).getHeight() > 0);
         assertEquals(12, categories.getAdapter().getCount());
         categories.getAdapter().getView(2, null, categories).performClick();
         Intent next = shadowOf(mall).getNextStartedActivity();
@@ -120,6 +123,25 @@ public class MallFindSettingTest {
         View cell = goods.adapter.getView(0, null, goods.listView);
         assertEquals("7", ((TextView) cell.findViewById(R.id.detail_item_left_coin_tx)).getText().toString());
         assertEquals("7", ((TextView) cell.findViewById(R.id.detail_item_left_fcoin_tx)).getText().toString());
+        // the head keeps its bar height: the goods area below it is laid out
+        assertTrue(detail.findViewById(R.id.mall_detail_rl).getHeight() > 0);
+
+        // the cell's give dialog: a user without balances is offered a recharge, one whose coins cover the price
+        // chooses whom to give to
+        cell.findViewById(R.id.detail_item_left_img).performClick();
+        idle();
+        MallBuyGiveDialog give = (MallBuyGiveDialog) ShadowDialog.getLatestDialog();
+        assertTrue(give.isShowing());
+        assertEquals(View.VISIBLE, give.rechargeButton.getVisibility());
+        give.dismiss();
+        MyApplication.currentUser.setDistance(7.0);
+        cell.findViewById(R.id.detail_item_left_img).performClick();
+        idle();
+        give = (MallBuyGiveDialog) ShadowDialog.getLatestDialog();
+        give.selectButton.performClick();
+        idle();
+        next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ChoiceFollowActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

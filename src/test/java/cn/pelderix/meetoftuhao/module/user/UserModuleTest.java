@@ -198,6 +198,8 @@ public class UserModuleTest {
         PrefsHelper.remove2(StringCrypt.decrypt(""));
         MineActivity mine = start(MineActivity.class, intentFor(MineActivity.class));
         assertEquals("5", textOf(mine, R.id.user_mine_head_nickname));
+        assertEquals("0", textOf(mine, R.id.user_mine_head_fans));
+        assertEquals("0", textOf(mine, R.id.user_mine_head_attention));
         assertTrue(((SimpleDraweeView) mine.findViewById(R.id.user_mine_head_img)).getController().toString()
                 .contains("uri={\"\":5}"));
     }
@@ -365,6 +367,10 @@ public class UserModuleTest {
         Dialog photo = openDialog(editor, R.id.personaldetail_editor_head_img_ll, PhotoChoiceDialog.class);
         photo.findViewById(R.id.personaldetail_editor_headdialog_cancel_ll).performClick();
         assertFalse(photo.isShowing());
+
+        // nothing changed the profile state or the nickname: back closes the editor
+        editor.findViewById(R.id.personaldetails_back_ly).performClick();
+        assertTrue(editor.isFinishing());
     }
 
     private static Dialog openDialog(Activity activity, int rowId, Class<? extends Dialog> type) {

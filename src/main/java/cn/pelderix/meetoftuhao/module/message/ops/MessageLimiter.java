@@ -82,7 +82,7 @@ public class MessageLimiter {
 
     public static Message filterMessage(Message message) {
         if (!TextUtils.isEmpty(RongMessageHelper.extractExtra(message))) {
-            return message;
+            return null;
         }
         String targetId = message.getTargetId();
         if (isLimitEnabled(targetId)) {
@@ -131,7 +131,7 @@ public class MessageLimiter {
             message.setContent(content);
             return message;
         }
-        return message;
+        return null;
     }
 
     public static void hideKeyboard(Activity activity) {
