@@ -44,14 +44,20 @@ public class PluginInstaller {
                     connection.setReadTimeout(20000);
                     if (connection.getResponseCode() == 200) {
                         InputStream in = connection.getInputStream();
-                        FileOutputStream out = new FileOutputStream(temp);
-                        byte[] buffer = new byte[8192];
-                        int len;
-                        while ((len = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, len);
+                        try {
+                            FileOutputStream out = new FileOutputStream(temp);
+                            try {
+                                byte[] buffer = new byte[8192];
+                                int len;
+                                while ((len = in.read(buffer)) != -1) {
+                                    out.write(buffer, 0, len);
+                                }
+                            } finally {
+                                out.close();
+                            }
+                        } finally {
+                            in.close();
                         }
-                        out.close();
-                        in.close();
                         if (temp.renameTo(plugin)) {
                             loadState = 2;
                             return;
