@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
 import android.media.MediaMetadataRetriever;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Spanned;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -64,6 +69,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /** The dynamic module's jobs, reached as their callers reach them. Hidden keys are the empty string. */
@@ -248,6 +255,30 @@ public class DynamicModuleTest {
 
         assertEquals(DynamicTopicActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recordingCutByTheScreenGoingAwayLeavesTheButtonReadyToRecordAgain() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_LOW,
+                ShadowCamcorderProfile.createProfile(20, CamcorderProfile.QUALITY_LOW, 2, 2, 192000, 15, 176, 144, 3, 12200, 8000, 1));
+        RecordVideoActivity record = Robolectric.buildActivity(RecordVideoActivity.class).setup().get();
+        SurfaceView preview = (SurfaceView) record.findViewById(R.id.record_video_preview);
+        SurfaceHolder holder = preview.getHolder();
+        Button button = (Button) record.findViewById(R.id.record_video_record_btn);
+        TextView time = (TextView) record.findViewById(R.id.record_video_time_tx);
+        record.surfaceCreated(holder);
+        button.performClick();
+        assertEquals(record.getString(R.string.record_video_stop), button.getText().toString());
+
+        record.surfaceDestroyed(holder);
+        time.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(record.getString(R.string.record_video_start), button.getText().toString());
+        assertEquals("", time.getText().toString());
     }
 
     @Test

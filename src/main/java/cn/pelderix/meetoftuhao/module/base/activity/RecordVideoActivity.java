@@ -109,7 +109,9 @@ public class RecordVideoActivity extends BaseActivity implements SurfaceHolder.C
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         if (recording) {
+            handler.removeCallbacks(timeUpdater);
             releaseRecorder();
+            recordButton.setText(R.string.record_video_start);
         }
         releaseCamera();
     }
@@ -179,9 +181,13 @@ public class RecordVideoActivity extends BaseActivity implements SurfaceHolder.C
             File video = new File(data.getStringExtra(StringCrypt.decrypt("")));
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                retriever.setDataSource(video.getPath());
-                String millis = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                retriever.release();
+                String millis;
+                try {
+                    retriever.setDataSource(video.getPath());
+                    millis = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                } finally {
+                    retriever.release();
+                }
                 finishWithVideo(video, Long.parseLong(millis) / 1000.0);
             } catch (IOException | RuntimeException e) {
                 showToast(getString(R.string.record_video_failed));
