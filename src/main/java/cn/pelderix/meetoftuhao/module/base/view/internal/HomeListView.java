@@ -99,6 +99,7 @@ public class HomeListView extends PLA_ListView {
         refreshing = true;
         scrollTo(0, 0);
         pullDistance = 0;
+        setHeaderHeight(0);
         if (refreshMode == 1) {
             setHeaderHeight(refreshHeight);
             headerArrow.setVisibility(GONE);
