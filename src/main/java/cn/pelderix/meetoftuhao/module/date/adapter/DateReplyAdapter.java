@@ -59,8 +59,13 @@ public class DateReplyAdapter extends BaseAdapter {
 		try {
 			player = new MediaPlayer();
 			player.setDataSource(url);
-			player.prepare();
-			player.start();
+			player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				@Override
+				public void onPrepared(MediaPlayer mp) {
+					mp.start();
+				}
+			});
+			player.prepareAsync();
 		} catch (Exception e) {
 			release();
 		}
