@@ -147,6 +147,13 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			total += width + (i > 0 ? dividerWidth : 0);
 		}
 		maxOffsetX = Math.max(0, total - (r - l - getPaddingLeft() - getPaddingRight()));
+		if (offsetX > maxOffsetX) {
+			int shift = offsetX - maxOffsetX;
+			offsetX = maxOffsetX;
+			for (int i = 0; i < getChildCount(); i++) {
+				getChildAt(i).offsetLeftAndRight(shift);
+			}
+		}
 	}
 
 	@Override
