@@ -77,14 +77,20 @@ public class ImageTask {
                     return null;
                 }
                 InputStream in = conn.getInputStream();
-                OutputStream out = new FileOutputStream(tmp);
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
+                try {
+                    OutputStream out = new FileOutputStream(tmp);
+                    try {
+                        byte[] buffer = new byte[8192];
+                        int n;
+                        while ((n = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, n);
+                        }
+                    } finally {
+                        out.close();
+                    }
+                } finally {
+                    in.close();
                 }
-                out.close();
-                in.close();
                 tmp.renameTo(file);
             } catch (Exception e) {
                 Logger.log(ImageTask.class.getSimpleName(), url + " " + e);
