@@ -35,21 +35,20 @@ public class FileDownloader {
             HttpURLConnection conn = (HttpURLConnection) u.openConnection();
             conn.setConnectTimeout(10000);
 
-            FileOutputStream os = new FileOutputStream(localPath);
-            if (conn.getResponseCode() == 200) {
-                InputStream is = conn.getInputStream();
-                byte[] buf = new byte[1024];
-                while (true) {
-                    int count = is.read(buf);
-                    if (count == -1) {
-                        break;
+            try (FileOutputStream os = new FileOutputStream(localPath)) {
+                if (conn.getResponseCode() == 200) {
+                    try (InputStream is = conn.getInputStream()) {
+                        byte[] buf = new byte[1024];
+                        while (true) {
+                            int count = is.read(buf);
+                            if (count == -1) {
+                                break;
+                            }
+                            os.write(buf, 0, count);
+                        }
                     }
-                    os.write(buf, 0, count);
+                    ret = 1;
                 }
-
-                os.close();
-                is.close();
-                ret = 1;
             }
         } catch (ClientProtocolException e) {
             e.printStackTrace();

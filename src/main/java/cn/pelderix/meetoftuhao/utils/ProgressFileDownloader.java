@@ -49,32 +49,28 @@ public class ProgressFileDownloader {
             URL u = new URL(url);
             HttpURLConnection conn = (HttpURLConnection) u.openConnection();
             if (conn.getResponseCode() == 200) {
-                InputStream is = conn.getInputStream();
-                FileOutputStream os = new FileOutputStream(tmpPath);
-                long total = conn.getContentLength();
-                byte[] buf = new byte[1024];
-                long downloaded = 0L;
-                while (true) {
-                    int count = is.read(buf);
-                    if (count == -1) {
-                        break;
-                    }
-                    os.write(buf, 0, count);
-                    downloaded += count;
-                    Message msg = new Message();
-                    msg.obj = (100 * downloaded / total) + "";
-                    msg.what = 124;
-                    m.sendMessage(msg);
-                    if (cancelled) {
-                        Logger.log("", StringCrypt.decrypt(""));
-                        os.close();
-                        is.close();
-                        return -2;
+                try (InputStream is = conn.getInputStream();
+                        FileOutputStream os = new FileOutputStream(tmpPath)) {
+                    long total = conn.getContentLength();
+                    byte[] buf = new byte[1024];
+                    long downloaded = 0L;
+                    while (true) {
+                        int count = is.read(buf);
+                        if (count == -1) {
+                            break;
+                        }
+                        os.write(buf, 0, count);
+                        downloaded += count;
+                        Message msg = new Message();
+                        msg.obj = (100 * downloaded / total) + "";
+                        msg.what = 124;
+                        m.sendMessage(msg);
+                        if (cancelled) {
+                            Logger.log("", StringCrypt.decrypt(""));
+                            return -2;
+                        }
                     }
                 }
-
-                os.close();
-                is.close();
                 FileUtils.copyFile(new File(tmpPath), new File(localPath));
                 ret = 1;
             }

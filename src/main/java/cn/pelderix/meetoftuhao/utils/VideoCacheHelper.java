@@ -141,26 +141,24 @@ public class VideoCacheHelper {
             HttpURLConnection conn = (HttpURLConnection) u.openConnection();
             Logger.log(StringCrypt.decrypt(""), conn.getResponseCode() + "");
             if (conn.getResponseCode() == 200) {
-                InputStream is = conn.getInputStream();
-                FileOutputStream os = new FileOutputStream(tmpPath);
-                long total = conn.getContentLength();
-                byte[] buf = new byte[1024];
-                long downloaded = 0L;
-                while (true) {
-                    int count = is.read(buf);
-                    if (count == -1) {
-                        break;
+                try (InputStream is = conn.getInputStream();
+                        FileOutputStream os = new FileOutputStream(tmpPath)) {
+                    long total = conn.getContentLength();
+                    byte[] buf = new byte[1024];
+                    long downloaded = 0L;
+                    while (true) {
+                        int count = is.read(buf);
+                        if (count == -1) {
+                            break;
+                        }
+                        os.write(buf, 0, count);
+                        downloaded += count;
+                        Message msg = new Message();
+                        msg.obj = (100 * downloaded / total) + "";
+                        msg.what = 124;
+                        callback.sendMessage(msg);
                     }
-                    os.write(buf, 0, count);
-                    downloaded += count;
-                    Message msg = new Message();
-                    msg.obj = (100 * downloaded / total) + "";
-                    msg.what = 124;
-                    callback.sendMessage(msg);
                 }
-
-                os.close();
-                is.close();
                 FileUtils.copyFile(new File(tmpPath), new File(cachePath));
                 ret = 1;
             }
