@@ -66,28 +66,20 @@ public class RecommendPlace implements Serializable {
         this.selected = selected;
     }
 
-    public long a() {
+    public long getPlaceId() {
         return placeId;
     }
 
-    public String b() {
+    public String getAddress() {
         return address;
     }
 
-    public Double c() {
+    public Double getLongitude() {
         return longitude;
     }
 
-    public Double d() {
+    public Double getLatitude() {
         return latitude;
-    }
-
-    public String e() {
-        return name;
-    }
-
-    public String f() {
-        return imageUrl;
     }
 
     public String getId() {

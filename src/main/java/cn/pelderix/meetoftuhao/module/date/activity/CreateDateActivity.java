@@ -157,18 +157,18 @@ public class CreateDateActivity extends BaseActivity implements
                     RecommendPlace place = (RecommendPlace) msg.obj;
                     int index = msg.arg1;
                     if (place != null) {
-                        placeId = place.a() == 0 ? null : "" + place.a();
+                        placeId = place.getPlaceId() == 0 ? null : "" + place.getPlaceId();
 
-                        addressText.setText(place.b());
-                        placeLongitude = place.c() == null ? null : ""
-                                + place.c();
-                        placeLatitude = place.d() == null ? null : ""
-                                + place.d();
-                        placeName = place.e();
+                        addressText.setText(place.getAddress());
+                        placeLongitude = place.getLongitude() == null ? null : ""
+                                + place.getLongitude();
+                        placeLatitude = place.getLatitude() == null ? null : ""
+                                + place.getLatitude();
+                        placeName = place.getName();
                         addressText.setInputType(InputType.TYPE_NULL);
                         addressBtn.setEnabled(isPlaceValid(placeLongitude, placeLatitude));
                         setPicShown(true);
-                        picImage.setImageURI(Uri.parse(CommonUtils.validatePrefix(place.f())));
+                        picImage.setImageURI(Uri.parse(CommonUtils.validatePrefix(place.getImageUrl())));
                         picImage.setTag(StringCrypt.decrypt(""));
                     } else {
                         addressText.setText(placeName);
