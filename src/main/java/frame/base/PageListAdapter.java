@@ -33,16 +33,16 @@ public abstract class PageListAdapter<T> extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return pages.c();
+		return pages.size();
 	}
 
 	public T getItemAt(int position) {
-		return pages.a(position);
+		return pages.get(position);
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return pages.a(position);
+		return pages.get(position);
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public abstract class PageListAdapter<T> extends BaseAdapter {
 
 	public void refresh(PageList<T> newPage) {
 		if (pages!=null) {
-			pages.a(newPage);
+			pages.replaceWith(newPage);
 			removeDuplicates(newPage);
 			notifyDataSetChanged();
 			if (cacheKey!=null) {
@@ -64,7 +64,7 @@ public abstract class PageListAdapter<T> extends BaseAdapter {
 
 	public void appendPages(PageList<T> newPage) {
 		if (pages!=null) {
-			pages.b(newPage);
+			pages.append(newPage);
 			removeDuplicates(newPage);
 			notifyDataSetChanged();
 			if (cacheKey!=null) {
@@ -76,7 +76,7 @@ public abstract class PageListAdapter<T> extends BaseAdapter {
 
 	public void prependPages(PageList<T> newPage) {
 		if (pages!=null) {
-			pages.c(newPage);
+			pages.prepend(newPage);
 			removeDuplicates(newPage);
 			if (cacheKey!=null) {
 				Logger.log(StringCrypt.decrypt(""), StringCrypt.decrypt("")+cacheKey);
@@ -88,11 +88,11 @@ public abstract class PageListAdapter<T> extends BaseAdapter {
 
 	// 从后往前遍历，key重复时保留靠后的一项
 	public void removeDuplicates(PageList<T> pl) {
-		if (pages!=null && pages.c()>0) {
-			String key=keyOf(pages.a(0));
+		if (pages!=null && pages.size()>0) {
+			String key=keyOf(pages.get(0));
 			if (key != null) {
 				HashSet<String> keys=new HashSet<String>();
-				Vector<T> dataList = pages.b();
+				Vector<T> dataList = pages.getList();
 				for (int i=dataList.size()-1; i>=0; i--) {
 					String key2=keyOf(dataList.get(i));
 					if (key2 != null) {

@@ -25,10 +25,6 @@ public class PageList<T> implements Serializable {
         return list;
     }
 
-    public Vector<T> b() {
-        return list;
-    }
-
     public void setList(Vector<T> list) {
         this.list = list;
     }
@@ -37,19 +33,11 @@ public class PageList<T> implements Serializable {
         setList(list);
     }
 
-    public void a(Vector<T> list) {
-        setList(list);
-    }
-
     public T get(int position) {
         return list.get(position);
     }
 
     public T getItem(int position) {
-        return get(position);
-    }
-
-    public T a(int position) {
         return get(position);
     }
 
@@ -65,20 +53,12 @@ public class PageList<T> implements Serializable {
         return size();
     }
 
-    public int c() {
-        return size();
-    }
-
     public boolean hasMore() {
         return hasMore;
     }
 
     public void setHasMore(boolean hasMore) {
         this.hasMore = hasMore;
-    }
-
-    public void a(boolean hasMore) {
-        setHasMore(hasMore);
     }
 
     public String getNextCursor() {
@@ -108,12 +88,8 @@ public class PageList<T> implements Serializable {
         setNextPage(page);
     }
 
-    public void c(int page) {
-        setNextPage(page);
-    }
-
     // replaces the items with the first page
-    public void a(PageList<T> page) {
+    public void replaceWith(PageList<T> page) {
         list.clear();
         list.addAll(page.list);
         hasMore = page.hasMore;
@@ -131,12 +107,8 @@ public class PageList<T> implements Serializable {
         append(page);
     }
 
-    public void b(PageList<T> page) {
-        append(page);
-    }
-
     // adds newer items in front
-    public void c(PageList<T> page) {
+    public void prepend(PageList<T> page) {
         list.addAll(0, page.list);
     }
 

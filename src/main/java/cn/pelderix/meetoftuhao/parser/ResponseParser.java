@@ -1962,9 +1962,9 @@ public class ResponseParser {
 				news.add(theme);
 			}
 		}
-		dateThemes.a(news);
-		dateThemes.a(json.optBoolean(StringCrypt.decrypt("")));
-		dateThemes.c(json.optInt(StringCrypt.decrypt("")) + 1);
+		dateThemes.setList(news);
+		dateThemes.setHasMore(json.optBoolean(StringCrypt.decrypt("")));
+		dateThemes.setNextPage(json.optInt(StringCrypt.decrypt("")) + 1);
 		return dateThemes;
 	}
 
@@ -2035,9 +2035,9 @@ public class ResponseParser {
 				hotPlaceVector.add(hotPlace);
 			}
 		}
-		hotPlacePageList.a(hotPlaceVector);
-		hotPlacePageList.a(json.optBoolean(StringCrypt.decrypt("")));
-		hotPlacePageList.c(json.optInt(StringCrypt.decrypt("")) + 1);
+		hotPlacePageList.setList(hotPlaceVector);
+		hotPlacePageList.setHasMore(json.optBoolean(StringCrypt.decrypt("")));
+		hotPlacePageList.setNextPage(json.optInt(StringCrypt.decrypt("")) + 1);
 		theme.setImageUrl(json.optString(StringCrypt.decrypt("")));
 		theme.setDescription(json.optString(StringCrypt.decrypt("")));
 		theme.setShareUrl(json.optString(StringCrypt.decrypt("")));
@@ -2223,10 +2223,10 @@ public class ResponseParser {
 				appoint.setPartner(user);
 				messages.add(appoint);
 			}
-			appointPageList.a(messages);
+			appointPageList.setList(messages);
 			if(json.optBoolean(StringCrypt.decrypt(""),false)){
-				appointPageList.c(json.optInt(StringCrypt.decrypt(""))+1);
-				appointPageList.a(true);
+				appointPageList.setNextPage(json.optInt(StringCrypt.decrypt(""))+1);
+				appointPageList.setHasMore(true);
 			}
 		}
 		return appointPageList;
