@@ -61,8 +61,4 @@ public class Sign implements Serializable {
     public double getAmount() {
         return reward;
     }
-
-    public int getDays() {
-        return (int) reward;
-    }
 }

@@ -372,14 +372,14 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
 		if (sign.getStatus() == -1) {
 			signDialog.infoLayout.setVisibility(View.VISIBLE);
 			signDialog.pointsText.setVisibility(View.VISIBLE);
-			signDialog.daysText.setText((int) sign.getDays() + StringCrypt.decrypt(""));
+			signDialog.daysText.setText((int) sign.getReward() + StringCrypt.decrypt(""));
 			signDialog.pointsText.setText("" + sign.getPoints());
 			signDialog.tipView.setVisibility(View.VISIBLE);
 			signDialog.rewardImage.setVisibility(View.GONE);
 		} else if (sign.getStatus() == 0) {
 			signDialog.infoLayout.setVisibility(View.VISIBLE);
 			signDialog.pointsText.setVisibility(View.GONE);
-			signDialog.daysText.setText((int) sign.getDays() + StringCrypt.decrypt(""));
+			signDialog.daysText.setText((int) sign.getReward() + StringCrypt.decrypt(""));
 			signDialog.tipView.setVisibility(View.VISIBLE);
 			signDialog.rewardImage.setVisibility(View.GONE);
 

@@ -622,14 +622,14 @@ public class NearbyActivity extends BaseWithRedActivity implements ViewPager.OnP
 		if (sign.getState() == -1) {
 			signBinder.daysLayout.setVisibility(View.VISIBLE);
 			signBinder.pointsText.setVisibility(View.VISIBLE);
-			signBinder.daysText.setText((int) sign.getDays() + StringCrypt.decrypt(""));
+			signBinder.daysText.setText((int) sign.getReward() + StringCrypt.decrypt(""));
 			signBinder.pointsText.setText(sign.getPoints() + "");
 			signBinder.signButton.setVisibility(View.VISIBLE);
 			signBinder.signedIcon.setVisibility(View.GONE);
 		} else if (sign.getState() == 0) {
 			signBinder.daysLayout.setVisibility(View.VISIBLE);
 			signBinder.pointsText.setVisibility(View.GONE);
-			signBinder.daysText.setText((int) sign.getDays() + StringCrypt.decrypt(""));
+			signBinder.daysText.setText((int) sign.getReward() + StringCrypt.decrypt(""));
 			signBinder.signButton.setVisibility(View.VISIBLE);
 			signBinder.signedIcon.setVisibility(View.GONE);
 		} else {
