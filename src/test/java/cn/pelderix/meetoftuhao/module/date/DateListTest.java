@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The date module's lists (issue 8). Requests go to hidden (empty) URLs and fail, so each test hands the
+ * The date module's lists. Requests go to hidden (empty) URLs and fail, so each test hands the
  * screen's listener the page as the server would send it; JSON keys are hidden: every field is read from "".
  */
 @RunWith(RobolectricTestRunner.class)
