@@ -247,22 +247,6 @@ public class User implements Serializable {
         this.avatarUrl = avatarUrl;
     }
 
-    public String getPhotoUrl() {
-        return nickname;
-    }
-
-    public void setPhotoUrl(String photoUrl) {
-        this.nickname = photoUrl;
-    }
-
-    public String getVideoUrl() {
-        return avatarUrl;
-    }
-
-    public void setVideoUrl(String videoUrl) {
-        this.avatarUrl = videoUrl;
-    }
-
     public String getPic() {
         return avatarUrl;
     }
@@ -271,8 +255,8 @@ public class User implements Serializable {
         this.avatarUrl = pic;
     }
 
-    public void setMphoto(String mphoto) {
-        this.imageUrl = mphoto;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
     public Integer getAge() {
@@ -439,20 +423,8 @@ public class User implements Serializable {
         this.distance = distance;
     }
 
-    public Double getRating() {
-        return distance;
-    }
-
-    public void setRating(Double rating) {
-        this.distance = rating;
-    }
-
-    public String getProvince() {
-        return invitationCode;
-    }
-
-    public void setProvince(String province) {
-        this.invitationCode = province;
+    public void setInvitationCode(String invitationCode) {
+        this.invitationCode = invitationCode;
     }
 
     public void setCity(String city) {
@@ -525,14 +497,6 @@ public class User implements Serializable {
 
     public void setOccupation(String occupation) {
         this.occupation = occupation;
-    }
-
-    public String getCompany() {
-        return imageUrl;
-    }
-
-    public void setCompany(String company) {
-        this.imageUrl = company;
     }
 
     public void setSchool(String school) {
@@ -811,14 +775,6 @@ public class User implements Serializable {
         this.avatarSwitch = avatarSwitch;
     }
 
-    public Integer getBodyType() {
-        return fansCount;
-    }
-
-    public void setBodyType(Integer bodyType) {
-        this.fansCount = bodyType;
-    }
-
     public Integer getCredit() {
         return credit;
     }
@@ -835,10 +791,6 @@ public class User implements Serializable {
         return greetFlag;
     }
 
-    public String getIdCard() {
-        return occupation;
-    }
-
     public String getProfileState() {
         return profileState;
     }
@@ -849,18 +801,6 @@ public class User implements Serializable {
 
     public void setState(Integer state) {
         this.state = state;
-    }
-
-    public String getTitle() {
-        return favoriteThings;
-    }
-
-    public Integer getWealth() {
-        return maritalStatus;
-    }
-
-    public String getSignatureText() {
-        return interest;
     }
 
     public Long getId() {
@@ -885,10 +825,6 @@ public class User implements Serializable {
 
     public String getMobile() {
         return phone;
-    }
-
-    public Integer getWeightKg() {
-        return followCount;
     }
 
     public Integer getYearsOld() {

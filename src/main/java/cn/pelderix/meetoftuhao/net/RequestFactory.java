@@ -134,19 +134,19 @@ public class RequestFactory {
         try {
             json.put(StringCrypt.decrypt(""), cmd);
             json.put(StringCrypt.decrypt(""), s);
-            json.put(StringCrypt.decrypt(""), user.getPhotoUrl());
+            json.put(StringCrypt.decrypt(""), user.getNickname());
             json.put(StringCrypt.decrypt(""), user.getUserType());
             json.put(StringCrypt.decrypt(""), user.getMobile());
             json.put(StringCrypt.decrypt(""), user.getEmail());
-            json.put(StringCrypt.decrypt(""), user.getWealth());
+            json.put(StringCrypt.decrypt(""), user.getMaritalStatus());
             json.put(StringCrypt.decrypt(""), user.getIncomeLevel());
             json.put(StringCrypt.decrypt(""), user.getLatitude());
             json.put(StringCrypt.decrypt(""), user.getLongitude());
-            json.put(StringCrypt.decrypt(""), user.getIdCard());
+            json.put(StringCrypt.decrypt(""), user.getOccupation());
             json.put(StringCrypt.decrypt(""), user.getRealName());
             json.put(StringCrypt.decrypt(""), user.getAddress());
-            json.put(StringCrypt.decrypt(""), user.getSignatureText());
-            json.put(StringCrypt.decrypt(""), user.getTitle());
+            json.put(StringCrypt.decrypt(""), user.getInterest());
+            json.put(StringCrypt.decrypt(""), user.getFavoriteThings());
          } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -112,7 +112,7 @@ public class ResponseParser {
         } else {
             user.setLongitude(Double.valueOf(StringCrypt.decode("")));
         }
-        user.setProvince(json.optString(StringCrypt.decode("")));
+        user.setInvitationCode(json.optString(StringCrypt.decode("")));
         user.setCity(json.optString(StringCrypt.decode("")));
         user.setHeight(Integer.valueOf(json.optInt(StringCrypt.decode(""))));
         user.setSex(Integer.valueOf(json.optInt(StringCrypt.decode(""))));
@@ -416,11 +416,11 @@ public class ResponseParser {
 					JSONObject j1 = jarray.optJSONObject(i);
 					User u1 = new User();
 					u1.setUserId(Long.valueOf(j1.optLong(StringCrypt.decrypt(""))));
-					u1.setPhotoUrl(j1.optString(StringCrypt.decrypt("")));
+					u1.setNickname(j1.optString(StringCrypt.decrypt("")));
 					u1.setFollowCount(Integer.valueOf(j1.optInt(StringCrypt.decrypt(""))));
 					u1.setUserType(Integer.valueOf(j1.optInt(StringCrypt.decrypt(""))));
-					u1.setVideoUrl(j1.optString(StringCrypt.decrypt("")));
-					u1.setCompany(j1.optString(StringCrypt.decrypt("")));
+					u1.setAvatarUrl(j1.optString(StringCrypt.decrypt("")));
+					u1.setImageUrl(j1.optString(StringCrypt.decrypt("")));
 					u1.setLevel(Integer.valueOf(j1.optInt(StringCrypt.decrypt(""))));
 					u1.setIncomeLevel(Integer.valueOf(j1.optInt(StringCrypt.decrypt(""))));
 					u1.setPhotoCount(Integer.valueOf(j1.optInt(StringCrypt.decrypt(""))));
@@ -432,9 +432,9 @@ public class ResponseParser {
 					u1.setCountry(j1.optString(StringCrypt.decrypt("")));
 					u1.setDistrict(j1.optString(StringCrypt.decrypt("")));
 					if(j1.isNull(StringCrypt.decrypt("")))
-						u1.setRating(Double.valueOf(StringCrypt.decrypt("")));
+						u1.setDistance(Double.valueOf(StringCrypt.decrypt("")));
 					else
-						u1.setRating(Double.valueOf(j1.optDouble(StringCrypt.decrypt(""))));
+						u1.setDistance(Double.valueOf(j1.optDouble(StringCrypt.decrypt(""))));
 					users.add(u1);
 				}
 			}
@@ -458,19 +458,19 @@ public class ResponseParser {
 					JSONObject j1 = jarray.optJSONObject(i);
 					User u1 = new User();
 					u1.setUserId(Long.valueOf(j1.optLong(StringCrypt.decrypt(""))));
-					u1.setPhotoUrl(j1.optString(StringCrypt.decrypt("")));
+					u1.setNickname(j1.optString(StringCrypt.decrypt("")));
 					u1.setFollowCount(Integer.valueOf(j1.optInt(StringCrypt.decrypt(""))));
 					u1.setUserType(Integer.valueOf(j1.optInt(StringCrypt.decrypt(""))));
-					u1.setVideoUrl(j1.optString(StringCrypt.decrypt("")));
+					u1.setAvatarUrl(j1.optString(StringCrypt.decrypt("")));
 					u1.setLevel(Integer.valueOf(j1.optInt(StringCrypt.decrypt(""))));
 					u1.setIncomeLevel(Integer.valueOf(j1.optInt(StringCrypt.decrypt(""))));
 					u1.setPhotoCount(Integer.valueOf(j1.optInt(StringCrypt.decrypt(""))));
 					u1.setCityCode(Integer.valueOf(j1.optInt(StringCrypt.decrypt(""))));
 					u1.setEmail(j1.optString(StringCrypt.decrypt("")));
 					if(j1.isNull(StringCrypt.decrypt("")))
-						u1.setRating(Double.valueOf(StringCrypt.decrypt("")));
+						u1.setDistance(Double.valueOf(StringCrypt.decrypt("")));
 					else
-						u1.setRating(Double.valueOf(j1.optDouble(StringCrypt.decrypt(""))));
+						u1.setDistance(Double.valueOf(j1.optDouble(StringCrypt.decrypt(""))));
 					users.add(u1);
 				}
 			}
@@ -493,8 +493,8 @@ public class ResponseParser {
 					JSONObject j1 = jarray.optJSONObject(i);
 					User u1 = new User();
 					u1.setUserId(Long.valueOf(j1.optLong(StringCrypt.decrypt(""))));
-					u1.setPhotoUrl(j1.optString(StringCrypt.decrypt("")));
-					u1.setVideoUrl(j1.optString(StringCrypt.decrypt("")));
+					u1.setNickname(j1.optString(StringCrypt.decrypt("")));
+					u1.setAvatarUrl(j1.optString(StringCrypt.decrypt("")));
 					u1.setLevel(Integer.valueOf(j1.optInt(StringCrypt.decrypt(""))));
 					users.add(u1);
 				}
@@ -552,10 +552,10 @@ public class ResponseParser {
 					JSONObject j1 = j.optJSONObject(StringCrypt.decrypt(""));
 					User u = new User();
 					u.setUserId(Long.valueOf(j1.optLong(StringCrypt.decrypt(""))));
-					u.setPhotoUrl(j1.optString(StringCrypt.decrypt("")));
+					u.setNickname(j1.optString(StringCrypt.decrypt("")));
 					u.setUserType(Integer.valueOf(j1.optInt(StringCrypt.decrypt(""))));
 					u.setFollowCount(Integer.valueOf(j1.optInt(StringCrypt.decrypt(""))));
-					u.setVideoUrl(j1.optString(StringCrypt.decrypt("")));
+					u.setAvatarUrl(j1.optString(StringCrypt.decrypt("")));
 					u.setLevel(Integer.valueOf(j1.optInt(StringCrypt.decrypt(""))));
 					u.setPhotoCount(Integer.valueOf(j1.optInt(StringCrypt.decrypt(""))));
 					u.setIncomeLevel(Integer.valueOf(j1.optInt(StringCrypt.decrypt(""))));
@@ -692,7 +692,7 @@ public class ResponseParser {
 
 			JSONObject partnerJson = appointJson.optJSONObject(StringCrypt.decrypt(""));
 			partner.setUserId(partnerJson.optLong(StringCrypt.decrypt("")));
-			partner.setPhotoUrl(partnerJson.optString(StringCrypt.decrypt("")));
+			partner.setNickname(partnerJson.optString(StringCrypt.decrypt("")));
 			partner.setFollowCount(partnerJson.optInt(StringCrypt.decrypt("")));
 
 			if (!partnerJson.isNull(StringCrypt.decrypt(""))) {
@@ -702,8 +702,8 @@ public class ResponseParser {
 			}
 
 			partner.setPhotoCount(partnerJson.optInt(StringCrypt.decrypt("")));
-			partner.setVideoUrl(partnerJson.optString(StringCrypt.decrypt("")));
-			partner.setRating(appointJson.optDouble(StringCrypt.decrypt("")));
+			partner.setAvatarUrl(partnerJson.optString(StringCrypt.decrypt("")));
+			partner.setDistance(appointJson.optDouble(StringCrypt.decrypt("")));
 			partner.setSex(partnerJson.optInt(StringCrypt.decrypt("")));
 			partner.setLevel(partnerJson.optInt(StringCrypt.decrypt("")));
 			partner.setIncomeLevel(partnerJson.optInt(StringCrypt.decrypt("")));
@@ -726,10 +726,10 @@ public class ResponseParser {
 					JSONObject replieJson = repliesArr.optJSONObject(i);
 					User user = new User();
 					user.setUserId(replieJson.optLong(StringCrypt.decrypt("")));
-					user.setPhotoUrl(replieJson.optString(StringCrypt.decrypt("")));
+					user.setNickname(replieJson.optString(StringCrypt.decrypt("")));
 					user.setFollowCount(replieJson.optInt(StringCrypt.decrypt("")));
 					user.setUserType(replieJson.optInt(StringCrypt.decrypt("")));
-					user.setVideoUrl(replieJson.optString(StringCrypt.decrypt("")));
+					user.setAvatarUrl(replieJson.optString(StringCrypt.decrypt("")));
 
 					if (!replieJson.isNull(StringCrypt.decrypt(""))) {
 						user.setRemark(replieJson.optString(StringCrypt.decrypt("")));
@@ -774,8 +774,8 @@ public class ResponseParser {
 					likeComments.setReplyCount(likerJson.optInt(StringCrypt.decrypt("")));
 
 					user.setUserId(likerJson.optLong(StringCrypt.decrypt("")));
-					user.setVideoUrl(likerJson.optString(StringCrypt.decrypt("")));
-					user.setPhotoUrl(likerJson.optString(StringCrypt.decrypt("")));
+					user.setAvatarUrl(likerJson.optString(StringCrypt.decrypt("")));
+					user.setNickname(likerJson.optString(StringCrypt.decrypt("")));
 					likeComments.setAuthor(user);
 					likers.add(likeComments);
 				}
@@ -804,8 +804,8 @@ public class ResponseParser {
 					}
 					
 					user.setUserId(commentJson.optLong(StringCrypt.decrypt("")));
-					user.setVideoUrl(commentJson.optString(StringCrypt.decrypt("")));
-					user.setPhotoUrl(commentJson.optString(StringCrypt.decrypt("")));
+					user.setAvatarUrl(commentJson.optString(StringCrypt.decrypt("")));
+					user.setNickname(commentJson.optString(StringCrypt.decrypt("")));
 					c.setAuthor(user);
 					comments.add(c);				
 				}
@@ -839,8 +839,8 @@ public class ResponseParser {
 				c.setLocation(jsonObj.optString(StringCrypt.decrypt("")));
 				
 				author.setUserId(jsonObj.optLong(StringCrypt.decrypt("")));
-				author.setVideoUrl(jsonObj.optString(StringCrypt.decrypt("")));
-				author.setPhotoUrl(jsonObj.optString(StringCrypt.decrypt("")));
+				author.setAvatarUrl(jsonObj.optString(StringCrypt.decrypt("")));
+				author.setNickname(jsonObj.optString(StringCrypt.decrypt("")));
 				c.setAuthor(author);	
 				comments.add(c);
 			}
@@ -915,7 +915,7 @@ public class ResponseParser {
 			user.setAge(Integer.valueOf(person.optInt(StringCrypt.decrypt(""))));
 		}
 		user.setPic(getStringOrNull(person, StringCrypt.decrypt("")));
-		user.setMphoto(getStringOrNull(person, StringCrypt.decrypt("")));
+		user.setImageUrl(getStringOrNull(person, StringCrypt.decrypt("")));
 		if (person.isNull(StringCrypt.decrypt(""))) {
 			user.setHeight(Double.valueOf(StringCrypt.decrypt("")));
 		} else {
@@ -1339,7 +1339,7 @@ public class ResponseParser {
 
 					u.setVipLevel(Integer.valueOf(uJson.optInt(StringCrypt.decrypt(""))));
 					u.setCity(uJson.optString(StringCrypt.decrypt("")));
-					u.setProvince(uJson.optString(StringCrypt.decrypt("")));
+					u.setInvitationCode(uJson.optString(StringCrypt.decrypt("")));
 					u.setOnlineStatus(Integer.valueOf(uJson.optInt(StringCrypt.decrypt(""))));
 					u.setChatStatus(Integer.valueOf(uJson.optInt(StringCrypt.decrypt(""))));
 				}
@@ -1483,7 +1483,7 @@ public class ResponseParser {
 			u.setVipLevel(Integer.valueOf(uJson.optInt(StringCrypt.decrypt(""))));
 			u.setVipType(Integer.valueOf(uJson.optInt(StringCrypt.decrypt(""))));
 			u.setCity(uJson.optString(StringCrypt.decrypt("")));
-			u.setProvince(uJson.optString(StringCrypt.decrypt("")));
+			u.setInvitationCode(uJson.optString(StringCrypt.decrypt("")));
 			u.setOnlineStatus(Integer.valueOf(uJson.optInt(StringCrypt.decrypt(""))));
 			u.setChatStatus(Integer.valueOf(uJson.optInt(StringCrypt.decrypt(""))));
 		}
@@ -2008,8 +2008,8 @@ public class ResponseParser {
 				hotPlace.setDescription(item.optString(StringCrypt.decrypt("")));
 				hotPlace.setAddress(item.optString(StringCrypt.decrypt("")));
 				user.setUserId(Long.valueOf(item.optLong(StringCrypt.decrypt(""))));
-				user.setPhotoUrl(item.optString(StringCrypt.decrypt("")));
-				user.setVideoUrl(item.optString(StringCrypt.decrypt("")));
+				user.setNickname(item.optString(StringCrypt.decrypt("")));
+				user.setAvatarUrl(item.optString(StringCrypt.decrypt("")));
 				user.setAge(Integer.valueOf(item.optInt(StringCrypt.decrypt(""))));
 				user.setSex(Integer.valueOf(item.optInt(StringCrypt.decrypt(""))));
 				hotPlace.setToGoCount(item.optInt(StringCrypt.decrypt("")));
@@ -2021,8 +2021,8 @@ public class ResponseParser {
 						JSONObject itemUser = users.optJSONObject(j);
 						User myjoinuser = new User();
 						myjoinuser.setUserId(Long.valueOf(itemUser.optLong(StringCrypt.decrypt(""))));
-						myjoinuser.setPhotoUrl(itemUser.optString(StringCrypt.decrypt("")));
-						myjoinuser.setVideoUrl(itemUser.optString(StringCrypt.decrypt("")));
+						myjoinuser.setNickname(itemUser.optString(StringCrypt.decrypt("")));
+						myjoinuser.setAvatarUrl(itemUser.optString(StringCrypt.decrypt("")));
 						myJoinUserList.add(myjoinuser);
 					}
 					hotPlace.setToGoUsers(myJoinUserList);
@@ -2090,8 +2090,8 @@ public class ResponseParser {
 					JSONObject item = user.optJSONObject(i);
 					User waitwituser = new User();
 					waitwituser.setUserId(Long.valueOf(item.optLong(StringCrypt.decrypt(""))));
-					waitwituser.setPhotoUrl(item.optString(StringCrypt.decrypt("")));
-					waitwituser.setVideoUrl(item.optString(StringCrypt.decrypt("")));
+					waitwituser.setNickname(item.optString(StringCrypt.decrypt("")));
+					waitwituser.setAvatarUrl(item.optString(StringCrypt.decrypt("")));
 					userList.add(waitwituser);
 				}
 			}
@@ -2137,8 +2137,8 @@ public class ResponseParser {
 				User user = new User();
 				myInterest.setId(item.optLong(StringCrypt.decrypt("")));
 				user.setUserId(Long.valueOf(item.optLong(StringCrypt.decrypt(""))));
-				user.setPhotoUrl(item.optString(StringCrypt.decrypt("")));
-				user.setVideoUrl(item.optString(StringCrypt.decrypt("")));
+				user.setNickname(item.optString(StringCrypt.decrypt("")));
+				user.setAvatarUrl(item.optString(StringCrypt.decrypt("")));
 				user.setLabelIndex(Integer.valueOf(item.optInt(StringCrypt.decrypt(""))));
 				myInterest.setUser(user);
 				myInterest.setTime(item.optLong(StringCrypt.decrypt("")));
@@ -2211,8 +2211,8 @@ public class ResponseParser {
 					user.setDistance(Double.valueOf(StringCrypt.decrypt("")));
 				else
 					user.setDistance(Double.valueOf(item.optDouble(StringCrypt.decrypt(""))));
-				user.setVideoUrl(o.optString(StringCrypt.decrypt("")));
-				user.setPhotoUrl(o.optString(StringCrypt.decrypt("")));
+				user.setAvatarUrl(o.optString(StringCrypt.decrypt("")));
+				user.setNickname(o.optString(StringCrypt.decrypt("")));
 				user.setUserId(Long.valueOf(o.optLong(StringCrypt.decrypt(""))));
 				user.setSex(Integer.valueOf(o.optInt(StringCrypt.decrypt(""))));
 				user.setAge(Integer.valueOf(o.optInt(StringCrypt.decrypt(""))));
@@ -2823,13 +2823,13 @@ public class ResponseParser {
         if (!jObject.isNull(StringCrypt.decrypt("")))
             user.setUserId(Long.valueOf(jObject.optLong(StringCrypt.decrypt(""))));
         if (!jObject.isNull(StringCrypt.decrypt("")))
-            user.setPhotoUrl(jObject.optString(StringCrypt.decrypt("")));
+            user.setNickname(jObject.optString(StringCrypt.decrypt("")));
         if (!jObject.isNull(StringCrypt.decrypt("")))
             user.setUserType(Integer.valueOf(jObject.optInt(StringCrypt.decrypt(""))));
         if (!jObject.isNull(StringCrypt.decrypt("")))
             user.setFollowCount(Integer.valueOf(jObject.optInt(StringCrypt.decrypt(""))));
         if (!jObject.isNull(StringCrypt.decrypt("")))
-            user.setVideoUrl(jObject.optString(StringCrypt.decrypt("")));
+            user.setAvatarUrl(jObject.optString(StringCrypt.decrypt("")));
         if (!jObject.isNull(StringCrypt.decrypt("")))
             user.setAddress(jObject.optString(StringCrypt.decrypt("")));
         return user;

@@ -689,7 +689,7 @@ public class RongMessageHelper {
                 long destinationUserId = user.getUserId();
                 if (startActivity) {
                     RongIM.getInstance().startPrivateChat(context,
-                            "" + destinationUserId, "" + user.getPhotoUrl());
+                            "" + destinationUserId, "" + user.getNickname());
                 }
                 RichContentMessage msg;
                 if (TextUtils.isEmpty(description))

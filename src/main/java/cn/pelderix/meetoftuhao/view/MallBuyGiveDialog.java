@@ -175,7 +175,7 @@ public class MallBuyGiveDialog extends Dialog {
         targetUserId = targetUser.getUserId();
         giveWhoLayout.setVisibility(View.VISIBLE);
         giveWhoLayout.setTag(targetUser);
-        nameText.setText(targetUser.getPhotoUrl());
+        nameText.setText(targetUser.getNickname());
         updateButtons();
     }
 

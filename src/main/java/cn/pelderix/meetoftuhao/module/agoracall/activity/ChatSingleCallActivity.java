@@ -874,8 +874,8 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
     }
 
     private void bindUserInfo(User user) {
-        mHeaderImage.setImageURI(Uri.parse(CommonUtils.validatePrefix(user.getVideoUrl())));
-        mNickName.setText(user.getPhotoUrl());
+        mHeaderImage.setImageURI(Uri.parse(CommonUtils.validatePrefix(user.getAvatarUrl())));
+        mNickName.setText(user.getNickname());
     }
 
     private void initViews() {
@@ -1128,7 +1128,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
     }
 
     private void startAgoraCall(User user, Agora agora) {
-        String record = JsonRequests.buildFullRecordJson(user.getRole(), MyApplication.currentUser.getUserId(), MyApplication.currentUser.getPhotoUrl(), MyApplication.currentUser.getUserType(), MyApplication.currentUser.getFollowCount(), MyApplication.currentUser.getVideoUrl(), MyApplication.getSavedAvatar(), user.getUserId(), user.getPhotoUrl(), user.getUserType(), user.getFollowCount(), user.getVideoUrl(), MyApplication.getSavedAvatar(), giftFlag);
+        String record = JsonRequests.buildFullRecordJson(user.getRole(), MyApplication.currentUser.getUserId(), MyApplication.currentUser.getNickname(), MyApplication.currentUser.getUserType(), MyApplication.currentUser.getFollowCount(), MyApplication.currentUser.getAvatarUrl(), MyApplication.getSavedAvatar(), user.getUserId(), user.getNickname(), user.getUserType(), user.getFollowCount(), user.getAvatarUrl(), MyApplication.getSavedAvatar(), giftFlag);
         inviteUser(agora.getChannelId(), agora.getPeerId(), record);
     }
 

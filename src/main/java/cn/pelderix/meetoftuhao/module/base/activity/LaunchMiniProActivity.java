@@ -77,8 +77,8 @@ public class LaunchMiniProActivity extends BaseActivity implements View.OnClickL
     private void updateView() {
         boolean applied = PrefsHelper.getInt(StringCrypt.decrypt("")) == 1;
         if (user != null) {
-            nickNameView.setText(user.getPhotoUrl());
-            portraitView.setImageURI(CommonUtils.validatePrefix(user.getVideoUrl()));
+            nickNameView.setText(user.getNickname());
+            portraitView.setImageURI(CommonUtils.validatePrefix(user.getAvatarUrl()));
         }
         if (applied || user == null) {
             launchLayout.setVisibility(View.VISIBLE);
@@ -109,7 +109,7 @@ public class LaunchMiniProActivity extends BaseActivity implements View.OnClickL
         boolean applied = PrefsHelper.getBoolean(StringCrypt.decrypt(""));
         if (!applied && MyApplication.isDataConfigEnabled()) {
             RequestFactory.buildPaymentRequest(PayActivity1.getPayCode(2),
-                    0, MyApplication.currentUser.getRating())
+                    0, MyApplication.currentUser.getDistance())
                     .send(getSelf(), 301, StringCrypt.decrypt(""));
         } else {
             finish();

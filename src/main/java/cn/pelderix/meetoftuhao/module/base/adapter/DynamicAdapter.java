@@ -388,7 +388,7 @@ public class DynamicAdapter extends BaseAdapter {
 		}
 
 		String address = user.getAddress();
-		String province = user.getProvince();
+		String province = user.getInvitationCode();
 		if (TextUtils.equals(address, StringCrypt.decrypt("")) && TextUtils.equals(province, StringCrypt.decrypt(""))) {
 			address = MyApplication.getSavedAddress();
 			province = MyApplication.getSavedProvince();

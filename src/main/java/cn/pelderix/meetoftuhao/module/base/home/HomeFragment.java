@@ -350,7 +350,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
                         currentDynamic.setFavourCount(currentDynamic.getFavourCount() + 1);
                         User user1 = new User();
                         user1.setUserId(MyApplication.getCurrentUserId());
-                        user1.setPhotoUrl(MyApplication.currentUser.getPhotoUrl());
+                        user1.setNickname(MyApplication.currentUser.getNickname());
                         ArrayList<User> favourUserList = currentDynamic.getFavourUsers();
                         if(favourUserList == null){
                             favourUserList = new ArrayList<>();

@@ -801,8 +801,8 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 	private Comments buildLocalComment(Comments comments) {
 		User author = new User();
 		author.setUserId(comments.getAuthor().getUserId());
-		author.setPhotoUrl(comments.getAuthor().getPhotoUrl());
-		author.setVideoUrl(comments.getAuthor().getVideoUrl());
+		author.setNickname(comments.getAuthor().getNickname());
+		author.setAvatarUrl(comments.getAuthor().getAvatarUrl());
 		comments.setAuthor(author);
 		comments.setStatus(comments.getStatus());
 		comments.setTimeText(comments.getTimeText());
@@ -820,8 +820,8 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		Comments comments = new Comments();
 		User author = new User();
 		author.setUserId(user.getUserId());
-		author.setPhotoUrl(user.getPhotoUrl());
-		author.setVideoUrl(user.getVideoUrl());
+		author.setNickname(user.getNickname());
+		author.setAvatarUrl(user.getAvatarUrl());
 		comments.setAuthor(author);
 		comments.setTimeText(timeText);
 		comments.setParentId(parentId);
@@ -848,7 +848,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			uiHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					replyerName = initialUser.getPhotoUrl();
+					replyerName = initialUser.getNickname();
 					replyerUserId = initialUser.getUserId();
 					if (replyerUserId != MyApplication.getCurrentUserId().longValue()) {
 						showReplyHint(initialUser);
@@ -862,7 +862,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		if (!bottomScrollView.isDetailOpen()) {
 			bottomScrollView.openDetail();
 		}
-		commentEdit.setHint(StringCrypt.decrypt("") + user.getPhotoUrl()
+		commentEdit.setHint(StringCrypt.decrypt("") + user.getNickname()
 				+ StringCrypt.decrypt(""));
 		commentEdit.setTag(StringCrypt.decrypt(""));
 		commentEdit.requestFocus();
@@ -1039,8 +1039,8 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 	private void bindDateHeader() {
 		User sponer = appointmentMessage.getPartner();
 		topBar.titleText.setText(appointmentMessage.getDescription());
-		nameText.setText(sponer.getPhotoUrl());
-		String avatarUrl = appointmentMessage.getPartner().getVideoUrl();
+		nameText.setText(sponer.getNickname());
+		String avatarUrl = appointmentMessage.getPartner().getAvatarUrl();
 		AvatarLoader avatarLoader = new AvatarLoader(avatarUrl, appointmentMessage
 				.getPartner().getUserId(), 100);
 		avatarLoader.load(headImg, R.drawable.login_avatar_default, 100);
@@ -1071,7 +1071,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		} else {
 			sexImg.setImageResource(R.drawable.meet_icon_man);
 		}
-		ageText.setText(sponer.getBodyType().toString());
+		ageText.setText(sponer.getFansCount().toString());
 		if (!TextUtils.isEmpty(MyApplication.temperamentLabels[sponer.getIncomeLevel().intValue()])) {
 			temperamentText.setVisibility(View.VISIBLE);
 			temperamentText.setText(MyApplication.temperamentLabels[sponer
@@ -1250,7 +1250,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 					replyers.size() + StringCrypt.decrypt(""));
 			int min = replyers.size() <= maxCount ? replyers.size() : maxCount;
 			for (int i = 0; i < min; i++) {
-				String videoUrl = replyers.get(i).getVideoUrl();
+				String videoUrl = replyers.get(i).getAvatarUrl();
 				Logger.log(StringCrypt.decrypt(""),
 						videoUrl + StringCrypt.decrypt(""));
 				replyerImages.get(i).setVisibility(View.VISIBLE);
@@ -1545,7 +1545,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		int index = position - 1;
 		Logger.log(StringCrypt.decrypt(""),
 				StringCrypt.decrypt("") + offset);
-		replyerName = commentList.get(index).getAuthor().getPhotoUrl();
+		replyerName = commentList.get(index).getAuthor().getNickname();
 		replyTargetId = commentList.get(index).getParentId();
 		long userId = commentList.get(index).getCommentId();
 		replyerUserId = commentList.get(index).getAuthor().getUserId();
@@ -1639,7 +1639,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 					.equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
 				RongIM.getInstance().startPrivateChat(getSelf(),
 						"" + appointmentMessage.getPartner().getUserId().longValue(),
-						appointmentMessage.getPartner().getPhotoUrl());
+						appointmentMessage.getPartner().getNickname());
 			}
 			break;
 		default:
@@ -1724,7 +1724,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 					bindReplyers(appointmentMessage.getReplyData().getUsers(),1);
 					updateBottomButtons();
 					Logger.log(StringCrypt.decrypt(""),
-							((User) replyData.getUsers().get(0)).getVideoUrl()+StringCrypt.decrypt(""));
+							((User) replyData.getUsers().get(0)).getAvatarUrl()+StringCrypt.decrypt(""));
 				}
 			}else if(requestCode == 101){
 				chosenUser = (User)data.getSerializableExtra(StringCrypt.decrypt(""));

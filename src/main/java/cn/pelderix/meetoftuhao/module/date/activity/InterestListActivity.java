@@ -161,7 +161,7 @@ public class InterestListActivity extends BaseActivity {
             return;
         }
         long userId = chatUser.getUserId();
-        RongIM.getInstance().startPrivateChat(getSelf(), "" + userId, "" + chatUser.getPhotoUrl());
+        RongIM.getInstance().startPrivateChat(getSelf(), "" + userId, "" + chatUser.getNickname());
 
         String content = shareContent.length() > 60 ? shareContent.substring(0, 61) : shareContent;
         RichContentMessage msg = RichContentMessage.obtain(StringCrypt.decrypt("") + title, content, shareImageUrl);

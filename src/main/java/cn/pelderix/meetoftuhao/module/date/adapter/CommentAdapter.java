@@ -90,7 +90,7 @@ public class CommentAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		final Comments comment = comments.get(position);
-		holder.nameText.setText(comment.getAuthor().getPhotoUrl());
+		holder.nameText.setText(comment.getAuthor().getNickname());
 		// 约会发起人的评论用主题色标出
 		if (ownerId != null && ownerId.equals(comment.getAuthor().getUserId())) {
 			holder.nameText.setTextColor(context.getResources().getColor(R.color.subject_color));
@@ -112,7 +112,7 @@ public class CommentAdapter extends BaseAdapter {
 			holder.contentText.setText(text);
 		}
 
-		new frame.imageutil.ImageTask(comment.getAuthor().getVideoUrl(), comment.getContent() + position, 100)
+		new frame.imageutil.ImageTask(comment.getAuthor().getAvatarUrl(), comment.getContent() + position, 100)
 				.display(holder.avatarImg, R.drawable.login_avatar_default, 100);
 		holder.avatarImg.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -109,8 +109,8 @@ public class DateReplyAdapter extends BaseAdapter {
 		final ReplyMessage reply = replies.get(position);
 		User user = reply.getUser();
 		if (user != null) {
-			holder.headImg.setImageURI(Uri.parse(CommonUtils.validatePrefix(user.getVideoUrl())));
-			holder.nameText.setText(user.getPhotoUrl());
+			holder.headImg.setImageURI(Uri.parse(CommonUtils.validatePrefix(user.getAvatarUrl())));
+			holder.nameText.setText(user.getNickname());
 			if (user.getUserType() != null && user.getUserType() == 0) {
 				holder.sexImg.setImageResource(R.drawable.meet_icon_woman);
 			} else {

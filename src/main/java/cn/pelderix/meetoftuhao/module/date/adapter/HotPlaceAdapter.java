@@ -74,10 +74,10 @@ public class HotPlaceAdapter extends PageListAdapter<HotPlace> {
 		}
 		final HotPlace place = getItemAt(position);
 		User user = place.getUser();
-		holder.headImage.setImageURI(Uri.parse(CommonUtils.validatePrefix(user.getVideoUrl())));
+		holder.headImage.setImageURI(Uri.parse(CommonUtils.validatePrefix(user.getAvatarUrl())));
 		holder.titleImage.setImageURI(Uri.parse(CommonUtils.validatePrefix(place.getImageUrl())));
 
-		holder.nameText.setText(user.getPhotoUrl());
+		holder.nameText.setText(user.getNickname());
 		if (user.getUserType().intValue() == 0) {
 			holder.sexLayout.setBackgroundResource(R.drawable.x_yh_icon_sex_woman_b);
 			holder.sexImage.setImageResource(R.drawable.meet_icon_woman);
@@ -94,13 +94,13 @@ public class HotPlaceAdapter extends PageListAdapter<HotPlace> {
 			holder.togoMainLayout.setVisibility(View.VISIBLE);
 			if (3 > count) {
 				if (1 == count) {
-					holder.togoFirstImage.setImageURI(Uri.parse(CommonUtils.validatePrefix(((User) place.getToGoUsers().get(0)).getVideoUrl())));
+					holder.togoFirstImage.setImageURI(Uri.parse(CommonUtils.validatePrefix(((User) place.getToGoUsers().get(0)).getAvatarUrl())));
 					holder.togoFirstImage.setVisibility(View.VISIBLE);
 					holder.togoSecondImage.setVisibility(View.GONE);
 					holder.togoThirdImage.setVisibility(View.GONE);
 				} else if (2 == count) {
-					holder.togoFirstImage.setImageURI(Uri.parse(CommonUtils.validatePrefix(((User) place.getToGoUsers().get(0)).getVideoUrl())));
-					holder.togoSecondImage.setImageURI(Uri.parse(CommonUtils.validatePrefix(((User) place.getToGoUsers().get(1)).getVideoUrl())));
+					holder.togoFirstImage.setImageURI(Uri.parse(CommonUtils.validatePrefix(((User) place.getToGoUsers().get(0)).getAvatarUrl())));
+					holder.togoSecondImage.setImageURI(Uri.parse(CommonUtils.validatePrefix(((User) place.getToGoUsers().get(1)).getAvatarUrl())));
 					holder.togoFirstImage.setVisibility(View.VISIBLE);
 					holder.togoSecondImage.setVisibility(View.VISIBLE);
 					holder.togoThirdImage.setVisibility(View.GONE);
@@ -109,9 +109,9 @@ public class HotPlaceAdapter extends PageListAdapter<HotPlace> {
 				holder.togoFirstImage.setVisibility(View.VISIBLE);
 				holder.togoSecondImage.setVisibility(View.VISIBLE);
 				holder.togoThirdImage.setVisibility(View.VISIBLE);
-				holder.togoFirstImage.setImageURI(Uri.parse(CommonUtils.validatePrefix(((User) place.getToGoUsers().get(0)).getVideoUrl())));
-				holder.togoSecondImage.setImageURI(Uri.parse(CommonUtils.validatePrefix(((User) place.getToGoUsers().get(1)).getVideoUrl())));
-				holder.togoThirdImage.setImageURI(Uri.parse(CommonUtils.validatePrefix(((User) place.getToGoUsers().get(2)).getVideoUrl())));
+				holder.togoFirstImage.setImageURI(Uri.parse(CommonUtils.validatePrefix(((User) place.getToGoUsers().get(0)).getAvatarUrl())));
+				holder.togoSecondImage.setImageURI(Uri.parse(CommonUtils.validatePrefix(((User) place.getToGoUsers().get(1)).getAvatarUrl())));
+				holder.togoThirdImage.setImageURI(Uri.parse(CommonUtils.validatePrefix(((User) place.getToGoUsers().get(2)).getAvatarUrl())));
 			}
 			SpannableString ss = new SpannableString(StringCrypt.decrypt("") + place.getToGoCount() + StringCrypt.decrypt(""));
 			holder.togoNumText.setText(ss);

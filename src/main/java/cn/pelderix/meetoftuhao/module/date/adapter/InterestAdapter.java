@@ -72,8 +72,8 @@ public class InterestAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		final User user = interests.get(position).getUser();
-		holder.headImg.setImageURI(Uri.parse(CommonUtils.validatePrefix(user.getVideoUrl())));
-		holder.nameText.setText(user.getPhotoUrl());
+		holder.headImg.setImageURI(Uri.parse(CommonUtils.validatePrefix(user.getAvatarUrl())));
+		holder.nameText.setText(user.getNickname());
 		if (user.getUserType() != null && user.getUserType() == 0) {
 			holder.sexImg.setImageResource(R.drawable.meet_icon_woman);
 		} else {

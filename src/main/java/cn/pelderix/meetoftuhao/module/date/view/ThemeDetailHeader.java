@@ -111,7 +111,7 @@ public class ThemeDetailHeader {
 		if (1 == type) {
 			if (reportLayout.getChildCount() > 0 && reportLayout.getChildCount() < 6) {
 				if (null != user) {
-					imageAdd.setImageURI(Uri.parse(CommonUtils.validatePrefix(user.getVideoUrl())));
+					imageAdd.setImageURI(Uri.parse(CommonUtils.validatePrefix(user.getAvatarUrl())));
 				}
 				params.setMargins(0, 0, MyApplication.deviceInfo.dpToPx(11), 0);
 				if (index == 0) {
@@ -139,7 +139,7 @@ public class ThemeDetailHeader {
 				index = 5;
 			} else {
 				if (null != user) {
-					imageAdd.setImageURI(Uri.parse(CommonUtils.validatePrefix(user.getVideoUrl())));
+					imageAdd.setImageURI(Uri.parse(CommonUtils.validatePrefix(user.getAvatarUrl())));
 				}
 				params.setMargins(0, 0, 0, 0);
 				index = 0;

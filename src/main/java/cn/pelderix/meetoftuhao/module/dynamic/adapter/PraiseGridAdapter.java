@@ -141,7 +141,7 @@ public class PraiseGridAdapter extends PageListAdapter<User> {
     private void bindItem(final int position, SimpleDraweeView image, RelativeLayout layout, ImageView vipImage) {
         final User user = getItemAt(position);
 
-        Uri uri = Uri.parse(CommonUtils.validatePrefix(user.getVideoUrl()));
+        Uri uri = Uri.parse(CommonUtils.validatePrefix(user.getAvatarUrl()));
         image.setController(ImageHelper.createController(image, uri, itemSize, itemSize));
         Integer vipLevel = user.getLevel();
         if (vipLevel != null && vipLevel > 0) {

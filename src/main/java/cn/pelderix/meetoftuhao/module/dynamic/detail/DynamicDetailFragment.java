@@ -353,10 +353,10 @@ public class DynamicDetailFragment extends FrameFragment{
 						comment.setTitle(StringCrypt.decrypt(""));
 						comment.setVideoUrl(text);
 						comment.setImageUrl(MyApplication.currentUser
-								.getPhotoUrl());
+								.getNickname());
 						comment.setAvatarUrl("" + MyApplication.currentUser.getUserId());
 						comment.setAuthorName(MyApplication.currentUser
-								.getVideoUrl());
+								.getAvatarUrl());
 						comment.setSummary(StringCrypt.decrypt(""));
 						dynamic.getComments().add(commentInsertIndex,
 								comment);
@@ -376,10 +376,10 @@ public class DynamicDetailFragment extends FrameFragment{
 					comment.setTitle(StringCrypt.decrypt(""));
 					comment.setVideoUrl(text);
 					comment.setImageUrl(MyApplication.currentUser
-							.getPhotoUrl());
+							.getNickname());
 					comment.setAvatarUrl("" + MyApplication.currentUser.getUserId());
 					comment.setAuthorName(MyApplication.currentUser
-							.getVideoUrl());
+							.getAvatarUrl());
 					comment.setBody(replyComment.getAvatarUrl());
 					comment.setPublishTime(replyComment.getImageUrl());
 					comment.setSummary(StringCrypt.decrypt(""));
@@ -411,8 +411,8 @@ public class DynamicDetailFragment extends FrameFragment{
 					dynamic.setLikeCount(dynamic.getLikeCount() + 1);
 					User user = new User();
 					user.setUserId(MyApplication.getCurrentUserId());
-					user.setPhotoUrl(MyApplication.currentUser.getPhotoUrl());
-					user.setVideoUrl(MyApplication.currentUser.getVideoUrl());
+					user.setNickname(MyApplication.currentUser.getNickname());
+					user.setAvatarUrl(MyApplication.currentUser.getAvatarUrl());
 					dynamic.getLikers().add(0, user);
 					
 				}
@@ -655,13 +655,13 @@ public class DynamicDetailFragment extends FrameFragment{
 		if (sourceUser != null) {
 			DynamicComment comment = new DynamicComment();
 			comment.setAvatarUrl("" + sourceUser.getUserId());
-			comment.setImageUrl(sourceUser.getPhotoUrl());
+			comment.setImageUrl(sourceUser.getNickname());
 			replyComment = comment;
 			commentLayout.setVisibility(View.VISIBLE);
 			commentEditText.setFocusable(true);
 			commentEditText.requestFocus();
 			commentEditText.setTag(StringCrypt.decrypt(""));
-			commentEditText.setHint(StringCrypt.decrypt("") + sourceUser.getPhotoUrl() + StringCrypt.decrypt(""));
+			commentEditText.setHint(StringCrypt.decrypt("") + sourceUser.getNickname() + StringCrypt.decrypt(""));
 			commentEditText.setTag(Long.valueOf(sourceUser.getUserId().longValue()));
 			showCommentInput();
 			handler.postDelayed(new Runnable() {
@@ -732,7 +732,7 @@ public class DynamicDetailFragment extends FrameFragment{
 		headerView.longContentLayout.setVisibility(View.GONE);
 		headerView.pictureLayout.setVisibility(View.GONE);
 		headerView.pictureList.setVisibility(View.GONE);
-		headerView.avatarImage.setImageURI(Uri.parse(CommonUtils.validatePrefix(dynamic.getUser().getVideoUrl())));
+		headerView.avatarImage.setImageURI(Uri.parse(CommonUtils.validatePrefix(dynamic.getUser().getAvatarUrl())));
 		headerView.avatarImage.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -922,10 +922,10 @@ public class DynamicDetailFragment extends FrameFragment{
 			headerView.followButton.setEnabled(true);
 		}
 		updateCommentCount();
-		if (dynamic.getUser().getWealth() != null) {
+		if (dynamic.getUser().getMaritalStatus() != null) {
 			headerView.tagText.setVisibility(View.VISIBLE);
 			headerView.tagIcon.setVisibility(View.VISIBLE);
-			switch (dynamic.getUser().getWealth()) {
+			switch (dynamic.getUser().getMaritalStatus()) {
 			case 1:
 				headerView.tagText.setText(StringCrypt.decrypt(""));
 				break;
@@ -962,7 +962,7 @@ public class DynamicDetailFragment extends FrameFragment{
 		}
 	}
 	private void bindUserInfo() {
-		headImage.setImageURI(Uri.parse(CommonUtils.validatePrefix(dynamic.getUser().getVideoUrl())));
+		headImage.setImageURI(Uri.parse(CommonUtils.validatePrefix(dynamic.getUser().getAvatarUrl())));
 		headImage.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -980,7 +980,7 @@ public class DynamicDetailFragment extends FrameFragment{
 				}
 			}
 		});
-		nameText.setText(dynamic.getUser().getPhotoUrl());
+		nameText.setText(dynamic.getUser().getNickname());
 		if (dynamic.getUser().getUserType() == 0) {
 			sexImage.setImageResource(R.drawable.meet_icon_woman);
 		} else {
@@ -1028,9 +1028,9 @@ public class DynamicDetailFragment extends FrameFragment{
 			sayHelloButton.setEnabled(true);
 		}
 		
-		if (dynamic.getUser().getWealth() != null) {
+		if (dynamic.getUser().getMaritalStatus() != null) {
 			loveStateText.setVisibility(View.VISIBLE);
-			switch (dynamic.getUser().getWealth()) {
+			switch (dynamic.getUser().getMaritalStatus()) {
 			case 1:
 				loveStateText.setText(StringCrypt.decrypt(""));
 				break;

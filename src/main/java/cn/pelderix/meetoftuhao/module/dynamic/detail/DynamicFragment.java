@@ -127,7 +127,7 @@ public class DynamicFragment extends RefreshListFragment<Dynamic> {
 						DynamicComment replyMeComment = new DynamicComment();
 						replyMeComment.setVideoUrl(s);
 						replyMeComment
-								.setImageUrl(MyApplication.currentUser.getPhotoUrl());
+								.setImageUrl(MyApplication.currentUser.getNickname());
 						replyMeComment.setAvatarUrl(""
 								+ MyApplication.currentUser.getUserId());
 						currentDynamic.getComments()
@@ -152,7 +152,7 @@ public class DynamicFragment extends RefreshListFragment<Dynamic> {
 						replyDynamicComment.setVideoUrl(s);
 						// 头像
 						replyDynamicComment.setImageUrl(MyApplication.currentUser
-								.getPhotoUrl());
+								.getNickname());
 						replyDynamicComment.setAvatarUrl(""
 								+ MyApplication.currentUser.getUserId());
 						replyDynamicComment.setBody(replyComment
@@ -483,7 +483,7 @@ public class DynamicFragment extends RefreshListFragment<Dynamic> {
                             adapter.dataList.getItems().get(position).getPraiseCount() + 1);
                     User user = new User();
                     user.setUserId(MyApplication.getCurrentUserId());
-                    user.setPhotoUrl(MyApplication.currentUser.getPhotoUrl());
+                    user.setNickname(MyApplication.currentUser.getNickname());
                     adapter.dataList.getItem(position).getPraiseUsers().add(
                             0, user);
                 }

@@ -123,7 +123,7 @@ public class DynamicListFragment extends RefreshListFragment<Dynamic> {
                             .execute(getSelf(), 111);
                     DynamicComment comment = new DynamicComment();
                     comment.setVideoUrl(content);
-                    comment.setImageUrl(MyApplication.currentUser.getPhotoUrl());
+                    comment.setImageUrl(MyApplication.currentUser.getNickname());
                     comment.setAvatarUrl("" + MyApplication.currentUser.getUserId());
                     currentDynamic.getComments().add(0, comment);
                     currentDynamic.setCommentCount(currentDynamic.getCommentCount() + 1);
@@ -138,7 +138,7 @@ public class DynamicListFragment extends RefreshListFragment<Dynamic> {
                             .getAvatarUrl()).execute(getSelf(), 112);
                     DynamicComment comment = new DynamicComment();
                     comment.setVideoUrl(content);
-                    comment.setImageUrl(MyApplication.currentUser.getPhotoUrl());
+                    comment.setImageUrl(MyApplication.currentUser.getNickname());
                     comment.setAvatarUrl("" + MyApplication.currentUser.getUserId());
                     comment.setBody(replyTarget.getAvatarUrl());
                     comment.setPublishTime(replyTarget.getImageUrl());
@@ -301,7 +301,7 @@ public class DynamicListFragment extends RefreshListFragment<Dynamic> {
                         // 在头像列表最左边加上自己的头像，只加ID和头像地址、
                         User user = new User();
                         user.setUserId(MyApplication.getCurrentUserId());
-                        user.setPhotoUrl(MyApplication.currentUser.getPhotoUrl());
+                        user.setNickname(MyApplication.currentUser.getNickname());
                         adapter.pages.get(position2).getLikers().add(0, user);
                     }
 

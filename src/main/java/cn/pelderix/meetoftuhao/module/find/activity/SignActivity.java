@@ -75,8 +75,8 @@ public class SignActivity extends BaseActivity {
 		moneyText=(TextView) findViewById(R.id.yh_find_sign_main_tv_money);
 		dayNumText=(TextView) findViewById(R.id.yh_find_sign_main_tv_daynum);
 		signNumText=(TextView) findViewById(R.id.yh_find_sign_main_sign_num);
-		headImg.setImageURI(Uri.parse(CommonUtils.validatePrefix(MyApplication.currentUser.getVideoUrl())));
-		nameText.setText(MyApplication.currentUser.getPhotoUrl());
+		headImg.setImageURI(Uri.parse(CommonUtils.validatePrefix(MyApplication.currentUser.getAvatarUrl())));
+		nameText.setText(MyApplication.currentUser.getNickname());
 		moneyText.setText(""+new DecimalFormat(StringCrypt.decrypt("")).format(MyApplication.currentUser.getScore()));
 	}
 	

@@ -160,7 +160,7 @@ public class NearbyActivity extends BaseWithRedActivity implements ViewPager.OnP
 				targetUser = (User) msg.obj;
 				if (RongIM.getInstance().getCurrentConnectionStatus().equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
 					RongIM.getInstance().startPrivateChat(getSelf(), targetUser.getUserId() + "",
-							targetUser.getPhotoUrl());
+							targetUser.getNickname());
 				} else {
 					showToast2(StringCrypt.decrypt(""));
 				}
@@ -195,7 +195,7 @@ public class NearbyActivity extends BaseWithRedActivity implements ViewPager.OnP
 				} else {
 					if (RongIM.getInstance().getCurrentConnectionStatus().equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
 						RongIM.getInstance().startPrivateChat(getSelf(),
-								targetUser.getUserId() + "", targetUser.getPhotoUrl());
+								targetUser.getUserId() + "", targetUser.getNickname());
 					} else {
 						showToast2(StringCrypt.decrypt(""));
 					}
@@ -707,8 +707,8 @@ public class NearbyActivity extends BaseWithRedActivity implements ViewPager.OnP
 
 	private void bindAppointment(AppointmentMessage appointmentMessage) {
 		greetDialog.greetButton.setTag(StringCrypt.decrypt(""));
-		greetDialog.avatarView.setImageURI(Uri.parse(CommonUtils.validatePrefix(appointmentMessage.getPartner().getVideoUrl())));
-		greetDialog.nicknameText.setText(appointmentMessage.getPartner().getPhotoUrl());
+		greetDialog.avatarView.setImageURI(Uri.parse(CommonUtils.validatePrefix(appointmentMessage.getPartner().getAvatarUrl())));
+		greetDialog.nicknameText.setText(appointmentMessage.getPartner().getNickname());
 		if (appointmentMessage.getPartner().getLevel() > 0) {
 			greetDialog.vipBadge.setVisibility(View.VISIBLE);
 		} else {
@@ -723,7 +723,7 @@ public class NearbyActivity extends BaseWithRedActivity implements ViewPager.OnP
 			greetDialog.sexIcon.setImageResource(R.drawable.icon_sex_man);
 		}
 		greetDialog.followCountText.setText(appointmentMessage.getPartner().getFollowCount() + "");
-		Double rating = appointmentMessage.getPartner().getRating() / 1000d;
+		Double rating = appointmentMessage.getPartner().getDistance() / 1000d;
 		DecimalFormat format = new DecimalFormat(StringCrypt.decrypt(""));
 		String ratingStr = format.format(rating);
 		greetDialog.priceText.setText(ratingStr + StringCrypt.decrypt(""));

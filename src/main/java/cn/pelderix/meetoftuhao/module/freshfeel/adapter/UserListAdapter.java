@@ -95,8 +95,8 @@ public class UserListAdapter extends PageListAdapter<User> {
 				
 			}
 		});
-		viewHolder.headImg.setImageURI(Uri.parse(CommonUtils.validatePrefix(getItemAt(position).getVideoUrl())));
-		viewHolder.nameText.setText(getItemAt(position).getPhotoUrl());
+		viewHolder.headImg.setImageURI(Uri.parse(CommonUtils.validatePrefix(getItemAt(position).getAvatarUrl())));
+		viewHolder.nameText.setText(getItemAt(position).getNickname());
 		if (getItemAt(position).getLevel()!=null&&getItemAt(position).getLevel()>0) {
 			viewHolder.vipImg.setVisibility(View.VISIBLE);
 			viewHolder.vipImg.setBackgroundResource(R.drawable.vip_label_vip);
@@ -129,7 +129,7 @@ public class UserListAdapter extends PageListAdapter<User> {
 		}
 		viewHolder.signatureText.setText(getItemAt(position).getEmail());
 		DecimalFormat format= new DecimalFormat(StringCrypt.decrypt(""));
-		viewHolder.distanceText.setText(format.format((double)getItemAt(position).getRating()/1000)+StringCrypt.decrypt(""));
+		viewHolder.distanceText.setText(format.format((double)getItemAt(position).getDistance()/1000)+StringCrypt.decrypt(""));
 		if(getItemAt(position).getCityCode().equals(1)){
 			viewHolder.timeText.setText(StringCrypt.decrypt(""));
 		}else if (getItemAt(position).getCityCode().equals(2)) {

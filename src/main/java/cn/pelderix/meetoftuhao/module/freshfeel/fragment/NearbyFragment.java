@@ -174,7 +174,7 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
 
                         } else {
                             if (RongIM.getInstance().getCurrentConnectionStatus().equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
-                                RongIM.getInstance().startPrivateChat(getActivity(), "" + selectedUser.getUserId(), selectedUser.getPhotoUrl());
+                                RongIM.getInstance().startPrivateChat(getActivity(), "" + selectedUser.getUserId(), selectedUser.getNickname());
                             } else {
                                 showToast(StringCrypt.decrypt(""));
                             }
@@ -201,7 +201,7 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
                     }
                     selectedUser = (User) msg.obj;
                     if (RongIM.getInstance().getCurrentConnectionStatus().equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
-                        RongIM.getInstance().startPrivateChat(getActivity(), "" + selectedUser.getUserId(), selectedUser.getPhotoUrl());
+                        RongIM.getInstance().startPrivateChat(getActivity(), "" + selectedUser.getUserId(), selectedUser.getNickname());
                     } else {
                         showToast(StringCrypt.decrypt(""));
                     }
@@ -803,7 +803,7 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
 
             holder.avatarView.setImageURI(user.getAvatarUrl());
             holder.avatarView.setAlpha(1.0f);
-            holder.nicknameText.setText(user.getPhotoUrl());
+            holder.nicknameText.setText(user.getNickname());
             if (user.getUserType() != null) {
                 if (user.getUserType() == 1) {
                     holder.sexIcon.setImageResource(R.drawable.home_icon_man);
@@ -877,7 +877,7 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
             if (user.isOnline()) {
                 if (!holder.videoView.isPlaying()) {
                     holder.tagIcon.setVisibility(View.GONE);
-                    Uri playUrl = Uri.parse(user.getVideoUrl());
+                    Uri playUrl = Uri.parse(user.getAvatarUrl());
                     holder.videoView.setVideoUri(getActivity(), playUrl);
                     holder.videoView.play();
                 } else {
@@ -889,7 +889,7 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
                 holder.videoView.stopPlayback();
             }
 
-            if (!TextUtils.isEmpty(user.getVideoUrl())) {
+            if (!TextUtils.isEmpty(user.getAvatarUrl())) {
                 holder.tagIcon.setImageResource(R.drawable.near_icon_video);
                 holder.tagIcon.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -344,7 +344,7 @@ public class MallDetailActivity extends BaseActivity {
         JSONObject obj = new JSONObject();
         try {
             obj.put(StringCrypt.decrypt(""), StringCrypt.decrypt(""));
-            obj.put(StringCrypt.decrypt(""), MyApplication.currentUser.getPhotoUrl());
+            obj.put(StringCrypt.decrypt(""), MyApplication.currentUser.getNickname());
             obj.put(StringCrypt.decrypt(""), fromUserId);
             obj.put(StringCrypt.decrypt(""), giftUserId);
             obj.put(StringCrypt.decrypt(""), goods.getName());

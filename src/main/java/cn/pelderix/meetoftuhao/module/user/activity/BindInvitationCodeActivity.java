@@ -83,7 +83,7 @@ public class BindInvitationCodeActivity extends BaseActivity implements View.OnC
             case 333:
                 dismissDialog();
                 if (jsonObject.optInt(StringCrypt.decrypt("")) == 0) {
-                    MyApplication.currentUser.setProvince(invitationCode);
+                    MyApplication.currentUser.setInvitationCode(invitationCode);
                     MyApplication.saveUserData();
                     if (mandatoryBind) {
                         launch(DateListActivity.class);

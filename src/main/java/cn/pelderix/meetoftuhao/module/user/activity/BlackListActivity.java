@@ -116,7 +116,7 @@ public class BlackListActivity extends BaseActivity {
 
     private void onMainShown() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getSelf());
-        builder.setTitle(selectedUser.getPhotoUrl());
+        builder.setTitle(selectedUser.getNickname());
         builder.setItems(
                 new String[] {
                         StringCrypt.decrypt(""),

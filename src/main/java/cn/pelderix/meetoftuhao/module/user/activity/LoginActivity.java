@@ -206,7 +206,7 @@ public class LoginActivity extends BaseActivity {
                 getTextOf(loginNameEdit));
         PrefsHelper.putString(
                 StringCrypt.decrypt(""),
-                user.getVideoUrl());
+                user.getAvatarUrl());
         Intent intent = new Intent(this, Receiver.class);
         intent.setAction(StringCrypt.decrypt(""));
         sendBroadcast(intent);

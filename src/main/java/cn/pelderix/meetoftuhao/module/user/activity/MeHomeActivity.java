@@ -317,8 +317,8 @@ public class MeHomeActivity extends BaseActivity implements
                             MyApplication.currentUser.getSignature());
                     home.getUser().setNickname(
                             MyApplication.currentUser.getNickname());
-                    home.getUser().setProvince(
-                            MyApplication.currentUser.getProvince());
+                    home.getUser().setInvitationCode(
+                            MyApplication.currentUser.getInvitationCode());
                     Logger.log(StringCrypt.decrypt(""), (StringCrypt.decrypt("")
                             + MyApplication.currentUser.getNickname()));
                     MyApplication.currentUser = home.getUser();
@@ -354,9 +354,9 @@ public class MeHomeActivity extends BaseActivity implements
     }
 
     private void bindUser(User user) {
-        if (user.getWealth() != null) {
+        if (user.getMaritalStatus() != null) {
             maritalStatusText.setVisibility(0);
-            switch (user.getWealth()) {
+            switch (user.getMaritalStatus()) {
             case 1:
                 maritalStatusText.setText(StringCrypt.decrypt(""));
                 break;
@@ -386,8 +386,8 @@ public class MeHomeActivity extends BaseActivity implements
                     + user.getLongitude() + StringCrypt.decrypt(""));
         }
 
-        if (!TextUtils.isEmpty(user.getIdCard())) {
-            occupationText.setText(user.getIdCard());
+        if (!TextUtils.isEmpty(user.getOccupation())) {
+            occupationText.setText(user.getOccupation());
         } else {
             occupationText.setText(StringCrypt.decrypt(""));
         }
@@ -397,13 +397,13 @@ public class MeHomeActivity extends BaseActivity implements
         } else {
             hometownText.setText(user.getRealName() + StringCrypt.decrypt("") + user.getAddress());
         }
-        if(!TextUtils.isEmpty(user.getSignatureText())){
-            interestText.setText(user.getSignatureText());
+        if(!TextUtils.isEmpty(user.getInterest())){
+            interestText.setText(user.getInterest());
         }else{
             interestText.setText(StringCrypt.decrypt(""));
         }
-        if(!TextUtils.isEmpty(user.getTitle())){
-            oftenText.setText(user.getTitle());
+        if(!TextUtils.isEmpty(user.getFavoriteThings())){
+            oftenText.setText(user.getFavoriteThings());
         }else{
             oftenText.setText(StringCrypt.decrypt(""));
         }

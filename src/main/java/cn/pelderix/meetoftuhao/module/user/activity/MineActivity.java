@@ -145,13 +145,13 @@ public class MineActivity extends BaseWithRedActivity {
 		MobclickAgent.onEvent(getSelf(), StringCrypt.decrypt(""));
 		binding.checkTab(binding.mineTab);
 		if (MyApplication.currentUser!=null){
-			Logger.log(StringCrypt.decrypt(""),MyApplication.currentUser.getVideoUrl());
-			headImage.setImageURI(Uri.parse(MyApplication.currentUser.getVideoUrl()));
+			Logger.log(StringCrypt.decrypt(""),MyApplication.currentUser.getAvatarUrl());
+			headImage.setImageURI(Uri.parse(MyApplication.currentUser.getAvatarUrl()));
 			signButton.setText(needsSignToday() ? StringCrypt.decrypt("") : StringCrypt.decrypt(""));
 			signIcon.setEnabled(needsSignToday());
-            nicknameText.setText(MyApplication.currentUser.getPhotoUrl());
-			fansText.setText(MyApplication.currentUser.getBodyType()+"");
-			attentionText.setText(MyApplication.currentUser.getWeightKg()+"");
+            nicknameText.setText(MyApplication.currentUser.getNickname());
+			fansText.setText(MyApplication.currentUser.getFansCount()+"");
+			attentionText.setText(MyApplication.currentUser.getFollowCount()+"");
 			gainFcionText.setText(MyApplication.currentUser.getScore()!=null ? moneyFormat.format(MyApplication.currentUser.getScore()) : "");
 		}
 		onUserUpdated();

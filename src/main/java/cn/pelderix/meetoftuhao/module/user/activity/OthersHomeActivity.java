@@ -459,8 +459,8 @@ public class OthersHomeActivity extends BaseActivity implements ViewPager.OnPage
                         showToast2(StringCrypt.decrypt(""));
                         finish();
                     } else {
-                        UserInfoCache.saveUserInfo(new UserInfo("" + userId, user.getPhotoUrl(), Uri.parse(user
-                                .getVideoUrl())));
+                        UserInfoCache.saveUserInfo(new UserInfo("" + userId, user.getNickname(), Uri.parse(user
+                                .getAvatarUrl())));
                         updateCallButtons(personalHome.getBalance());
                         wantGoRequestType = user.getUserType().intValue();
                         JSONObject redirectObject = jsonObject.optJSONObject(StringCrypt.decrypt(""));
@@ -484,7 +484,7 @@ public class OthersHomeActivity extends BaseActivity implements ViewPager.OnPage
             case 113:
                 if (realcode == 0) {
                     personalHome.setFollowState(1);
-                    user.setBodyType(user.getBodyType().intValue() + 1);
+                    user.setFansCount(user.getFansCount().intValue() + 1);
                     refreshView();
                     showToast2(StringCrypt.decrypt(""));
                     attendText.setText(StringCrypt.decrypt(""));
@@ -496,7 +496,7 @@ public class OthersHomeActivity extends BaseActivity implements ViewPager.OnPage
             case 114:
                 if (realcode == 0) {
                     personalHome.setFollowState(0);
-                    user.setBodyType(user.getBodyType().intValue() - 1);
+                    user.setFansCount(user.getFansCount().intValue() - 1);
                     refreshView();
                     showToast2(StringCrypt.decrypt(""));
                     attendText.setText(StringCrypt.decrypt(""));
@@ -772,10 +772,10 @@ public class OthersHomeActivity extends BaseActivity implements ViewPager.OnPage
 
     void refreshView() {
         if (personalHome != null && user != null) {
-            headImage1.setImageURI(CommonUtils.validatePrefix(personalHome.getUser().getVideoUrl()));
-            headImage2.setImageURI(CommonUtils.validatePrefix(personalHome.getUser().getVideoUrl()));
-            nicknameText1.setText(personalHome.getUser().getPhotoUrl());
-            nicknameText2.setText(personalHome.getUser().getPhotoUrl());
+            headImage1.setImageURI(CommonUtils.validatePrefix(personalHome.getUser().getAvatarUrl()));
+            headImage2.setImageURI(CommonUtils.validatePrefix(personalHome.getUser().getAvatarUrl()));
+            nicknameText1.setText(personalHome.getUser().getNickname());
+            nicknameText2.setText(personalHome.getUser().getNickname());
             if (personalHome.getUser().getUserType().intValue() == 0) {
                 womanText.setVisibility(View.VISIBLE);
                 manText.setVisibility(View.GONE);
@@ -809,8 +809,8 @@ public class OthersHomeActivity extends BaseActivity implements ViewPager.OnPage
                 signatureText.setText(personalHome.getUser().getEmail());
             }
             if (user != null) {
-                fansCountText.setText("" + user.getBodyType());
-                followsCountText.setText("" + user.getWeightKg());
+                fansCountText.setText("" + user.getFansCount());
+                followsCountText.setText("" + user.getFollowCount());
             }
             Integer credit = user.getCredit();
             if (credit == null) {
@@ -928,12 +928,12 @@ public class OthersHomeActivity extends BaseActivity implements ViewPager.OnPage
                 MobclickAgent.onEvent(getSelf(), StringCrypt.decrypt(""));
 
                 if (personalHome != null && user != null) {
-                    UserInfoCache.saveUserInfo(new UserInfo("" + userId, user.getPhotoUrl(), Uri
-                            .parse(user.getVideoUrl())));
+                    UserInfoCache.saveUserInfo(new UserInfo("" + userId, user.getNickname(), Uri
+                            .parse(user.getAvatarUrl())));
 
                     if (StringCrypt.decrypt("").equals(sayHelloLayout.getTag())) {
                         RongIM.getInstance().startPrivateChat(this, "" + userId,
-                                user.getPhotoUrl());
+                                user.getNickname());
                     } else if (StringCrypt.decrypt("").equals(sayHelloLayout.getTag())) {
                         EventTracker.trackStartupEvents();
                         requestSayHello();
@@ -949,16 +949,16 @@ public class OthersHomeActivity extends BaseActivity implements ViewPager.OnPage
                                 .buildUpon().appendPath(StringCrypt.decrypt(""))
                                 .appendPath(Conversation.ConversationType.PRIVATE.getName().toLowerCase())
                                 .appendQueryParameter(StringCrypt.decrypt(""), "" + user.getUserId())
-                                .appendQueryParameter(StringCrypt.decrypt(""), user.getPhotoUrl()).build()));
+                                .appendQueryParameter(StringCrypt.decrypt(""), user.getNickname()).build()));
                 break;
             case R.id.user_others_home_personal_detail_head_iv1:
                 MobclickAgent.onEvent(getSelf(), StringCrypt.decrypt(""));
                 if (personalHome.getUser() != null) {
                     Intent intent = new Intent(getSelf(), ImageDetailActivity.class);
                     intent.putExtra(StringCrypt.decrypt(""), Uri.parse(CommonUtils.validatePrefix(personalHome.getUser()
-                            .getCompany())));
+                            .getImageUrl())));
                     intent.putExtra(StringCrypt.decrypt(""), Uri.parse(CommonUtils
-                            .validatePrefix(personalHome.getUser().getVideoUrl())));
+                            .validatePrefix(personalHome.getUser().getAvatarUrl())));
                     intent.putExtra(StringCrypt.decrypt(""), personalHome.getAvatarState() == 1 ? StringCrypt
                             .decrypt("") : null);
                     startActivity(intent);
@@ -1376,8 +1376,8 @@ public class OthersHomeActivity extends BaseActivity implements ViewPager.OnPage
                         heightWeightText.setText(user.getLatitude() + StringCrypt.decrypt("") + user.getLongitude() + StringCrypt.decrypt(""));
                     }
 
-                    if (!TextUtils.isEmpty(user.getIdCard())) {
-                        occupationText.setText(user.getIdCard());
+                    if (!TextUtils.isEmpty(user.getOccupation())) {
+                        occupationText.setText(user.getOccupation());
                     }
 
                     break;

@@ -291,7 +291,7 @@ public class PackageActivity extends BaseActivity{
 		JSONObject obj = new JSONObject();
 		try {
 			obj.put(StringCrypt.decrypt(""), StringCrypt.decrypt(""));
-			obj.put(StringCrypt.decrypt(""), MyApplication.currentUser.getPhotoUrl());
+			obj.put(StringCrypt.decrypt(""), MyApplication.currentUser.getNickname());
 			obj.put(StringCrypt.decrypt(""), sourceId);
 			obj.put(StringCrypt.decrypt(""), targetId);
 			obj.put(StringCrypt.decrypt(""), goods.getName());

@@ -367,7 +367,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                     String url = response.getJson().optString(StringCrypt.decrypt(""));
                     PrefsHelper.putString(StringCrypt.decrypt(""), url);
                     MyApplication.currentUser.setAvatarUrl(url);
-                    MyApplication.currentUser.setPhotoUrl(url);
+                    MyApplication.currentUser.setNickname(url);
                     String signature = response.getJson().optString(StringCrypt.decrypt(""));
                     if (signature != null) {
                         MyApplication.currentUser.setAuthSign(signature);
@@ -992,8 +992,8 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
             if (!TextUtils.isEmpty(thisUser.getAvatarUrl())) {
                 MyApplication.currentUser.setAvatarUrl(thisUser.getAvatarUrl());
             }
-            if (!TextUtils.isEmpty(thisUser.getPhotoUrl())) {
-                MyApplication.currentUser.setPhotoUrl(thisUser.getPhotoUrl());
+            if (!TextUtils.isEmpty(thisUser.getNickname())) {
+                MyApplication.currentUser.setNickname(thisUser.getNickname());
             }
             if (thisUser.getUserType() != null) {
                 MyApplication.currentUser.setUserType(thisUser.getUserType());
