@@ -123,14 +123,6 @@ public class AppointmentMessage implements Serializable {
         this.bio = bio;
     }
 
-    public String getBirthplace() {
-        return dateTime;
-    }
-
-    public void setBirthplace(String birthplace) {
-        this.dateTime = birthplace;
-    }
-
     public String getCity() {
         return city;
     }
@@ -145,10 +137,6 @@ public class AppointmentMessage implements Serializable {
 
     public void setPic(String pic) {
         this.pic = pic;
-    }
-
-    public void setImageUrl(String imageUrl) {
-        this.bio = imageUrl;
     }
 
     public void setSignature(String signature) {
@@ -203,14 +191,6 @@ public class AppointmentMessage implements Serializable {
         return title;
     }
 
-    public void setThemeName(String themeName) {
-        this.description = themeName;
-    }
-
-    public String getTypeName() {
-        return description;
-    }
-
     public String getVideoCover() {
         return videoCover;
     }
@@ -251,12 +231,8 @@ public class AppointmentMessage implements Serializable {
         return commentsNum;
     }
 
-    public long getCreateTime() {
-        return placeId;
-    }
-
-    public void setCreateTime(long createTime) {
-        this.placeId = createTime;
+    public void setPlaceId(long placeId) {
+        this.placeId = placeId;
     }
 
     public Long getEndTime() {
@@ -273,14 +249,6 @@ public class AppointmentMessage implements Serializable {
 
     public void setStartTime(Long startTime) {
         this.startTime = startTime;
-    }
-
-    public Long getLastUpdateTime() {
-        return id;
-    }
-
-    public void setLastUpdateTime(Long lastUpdateTime) {
-        this.id = lastUpdateTime;
     }
 
     public Double getDistance() {
@@ -315,10 +283,6 @@ public class AppointmentMessage implements Serializable {
         this.score = score;
     }
 
-    public void setCost(Double cost) {
-        this.income = cost;
-    }
-
     public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
@@ -333,14 +297,6 @@ public class AppointmentMessage implements Serializable {
 
     public void setEducation(Integer education) {
         this.education = education;
-    }
-
-    public int getGender() {
-        return timeType;
-    }
-
-    public void setGender(int gender) {
-        this.timeType = gender;
     }
 
     public int getHeight() {
@@ -365,14 +321,6 @@ public class AppointmentMessage implements Serializable {
 
     public void setLikeCount(int likeCount) {
         this.likeCount = likeCount;
-    }
-
-    public Integer getMarriageStatus() {
-        return payType;
-    }
-
-    public void setMarriageStatus(Integer marriageStatus) {
-        this.payType = marriageStatus;
     }
 
     public int getMaxAge() {
@@ -479,10 +427,6 @@ public class AppointmentMessage implements Serializable {
         this.vip = vip > 0;
     }
 
-    public void setApplyCount(Integer applyCount) {
-        this.rank = applyCount;
-    }
-
     public void setCommentCount(Integer commentCount) {
         this.commentsNum = commentCount;
     }
@@ -493,10 +437,6 @@ public class AppointmentMessage implements Serializable {
 
     public void setSexLimit(Integer sexLimit) {
         this.sexLimit = sexLimit;
-    }
-
-    public void setSignUpState(Integer signUpState) {
-        this.userAge = signUpState;
     }
 
     public void setThemeType(int themeType) {

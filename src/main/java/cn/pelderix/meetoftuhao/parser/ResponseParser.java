@@ -195,23 +195,23 @@ public class ResponseParser {
                 }
                 message.setAddress(jsonDate.optString(StringCrypt.decode("")));
                 message.setPlace(jsonDate.optString(StringCrypt.decode("")));
-                message.setCreateTime(jsonDate.optLong(StringCrypt.decode("")));
+                message.setPlaceId(jsonDate.optLong(StringCrypt.decode("")));
                 message.setId(Long.valueOf(jsonDate.optLong(StringCrypt.decode(""))));
                 message.setDateTime(jsonDate.optString(StringCrypt.decode("")));
                 message.setTitle(jsonDate.optString(StringCrypt.decode("")));
                 message.setStatus(jsonDate.optInt(StringCrypt.decode("")));
-                message.setApplyCount(Integer.valueOf(jsonDate.optInt(StringCrypt.decode(""))));
+                message.setRank(Integer.valueOf(jsonDate.optInt(StringCrypt.decode(""))));
                 message.setSexLimit(Integer.valueOf(jsonDate.optInt(StringCrypt.decode(""))));
                 message.setTimeType(Integer.valueOf(jsonDate.optInt(StringCrypt.decode(""))));
                 message.setCommentCount(Integer.valueOf(jsonDate.optInt(StringCrypt.decode(""))));
-                message.setThemeName(jsonDate.optString(StringCrypt.decode("")));
+                message.setDescription(jsonDate.optString(StringCrypt.decode("")));
                 message.setPraiseCount(Integer.valueOf(jsonDate.optInt(StringCrypt.decode(""))));
                 message.setViewCount(Integer.valueOf(jsonDate.optInt(StringCrypt.decode(""))));
-                message.setCost(Double.valueOf(jsonDate.optDouble(StringCrypt.decode(""))));
+                message.setIncome(Double.valueOf(jsonDate.optDouble(StringCrypt.decode(""))));
                 if (!jsonDate.isNull(StringCrypt.decode(""))) {
-                    message.setImageUrl(jsonDate.optString(StringCrypt.decode("")));
+                    message.setBio(jsonDate.optString(StringCrypt.decode("")));
                 }
-                message.setSignUpState(Integer.valueOf(jsonDate.optInt(StringCrypt.decode(""))));
+                message.setUserAge(Integer.valueOf(jsonDate.optInt(StringCrypt.decode(""))));
                 JSONObject jsonDateParter = jsonDate.optJSONObject(StringCrypt.decode(""));
                 if (jsonDate.isNull(StringCrypt.decode(""))) {
                     user.setDistance(Double.valueOf(StringCrypt.decode("")));
@@ -263,18 +263,18 @@ public class ResponseParser {
                 message.setDateTime(jsonDate.optString(StringCrypt.decode("")));
                 message.setTitle(jsonDate.optString(StringCrypt.decode("")));
                 message.setStatus(jsonDate.optInt(StringCrypt.decode("")));
-                message.setApplyCount(Integer.valueOf(jsonDate.optInt(StringCrypt.decode(""))));
+                message.setRank(Integer.valueOf(jsonDate.optInt(StringCrypt.decode(""))));
                 message.setSexLimit(Integer.valueOf(jsonDate.optInt(StringCrypt.decode(""))));
                 message.setTimeType(Integer.valueOf(jsonDate.optInt(StringCrypt.decode(""))));
                 message.setCommentCount(Integer.valueOf(jsonDate.optInt(StringCrypt.decode(""))));
-                message.setThemeName(jsonDate.optString(StringCrypt.decode("")));
-                message.setSignUpState(Integer.valueOf(jsonDate.optInt(StringCrypt.decode(""))));
+                message.setDescription(jsonDate.optString(StringCrypt.decode("")));
+                message.setUserAge(Integer.valueOf(jsonDate.optInt(StringCrypt.decode(""))));
                 message.setStatus(jsonDate.optInt(StringCrypt.decode("")));
-                message.setCreateTime(jsonDate.optLong(StringCrypt.decode("")));
+                message.setPlaceId(jsonDate.optLong(StringCrypt.decode("")));
                 message.setPraiseCount(Integer.valueOf(jsonDate.optInt(StringCrypt.decode(""))));
                 message.setViewCount(Integer.valueOf(jsonDate.optInt(StringCrypt.decode(""))));
                 if (!jsonDate.isNull(StringCrypt.decode(""))) {
-                    message.setImageUrl(jsonDate.optString(StringCrypt.decode("")));
+                    message.setBio(jsonDate.optString(StringCrypt.decode("")));
                 }
                 JSONObject jsonDateParter = jsonDate.optJSONObject(StringCrypt.decode(""));
                 if (jsonDate.isNull(StringCrypt.decode(""))) {
@@ -347,12 +347,12 @@ public class ResponseParser {
                     AppointmentMessage message = new AppointmentMessage();
                     JSONObject msgObj = objArray.optJSONObject(i);
                     message.setId(Long.valueOf(msgObj.optLong(StringCrypt.decode(""))));
-                    message.setThemeName(msgObj.optString(StringCrypt.decode("")));
+                    message.setDescription(msgObj.optString(StringCrypt.decode("")));
                     message.setContent(msgObj.optString(StringCrypt.decode("")));
                     message.setTitle(msgObj.optString(StringCrypt.decode("")));
                     message.setUnreadCount(Integer.valueOf(msgObj.optInt(StringCrypt.decode(""))));
                     message.setStatus(msgObj.optInt(StringCrypt.decode("")));
-                    message.setCreateTime(msgObj.optLong(StringCrypt.decode("")));
+                    message.setPlaceId(msgObj.optLong(StringCrypt.decode("")));
                     message.setThemeType(msgObj.optInt(StringCrypt.decode("")));
                     message.setSexLimit(Integer.valueOf(msgObj.optInt(StringCrypt.decode(""))));
                     summary.setMessage(message);
@@ -380,14 +380,14 @@ public class ResponseParser {
 					AppointmentEntry appointEntry = new AppointmentEntry();
 					AppointmentMessage appointSummary = new AppointmentMessage();
 					JSONObject j1 = jarray.optJSONObject(i);
-					appointSummary.setLastUpdateTime(Long.valueOf(j1.optLong(StringCrypt.decrypt(""))));
+					appointSummary.setId(Long.valueOf(j1.optLong(StringCrypt.decrypt(""))));
 					appointSummary.setAddress(j1.optString(StringCrypt.decrypt("")));
 					appointSummary.setVoteCount(Integer.valueOf(j1.optInt(StringCrypt.decrypt(""))));
 					appointSummary.setOccupation(j1.optString(StringCrypt.decrypt("")));
-					appointSummary.setBirthplace(j1.optString(StringCrypt.decrypt("")));
-					appointSummary.setGender(j1.optInt(StringCrypt.decrypt("")));
-					appointSummary.setCreateTime(j1.optLong(StringCrypt.decrypt("")));
-					appointSummary.setMarriageStatus(Integer.valueOf(j1.optInt(StringCrypt.decrypt(""))));
+					appointSummary.setDateTime(j1.optString(StringCrypt.decrypt("")));
+					appointSummary.setTimeType(j1.optInt(StringCrypt.decrypt("")));
+					appointSummary.setPlaceId(j1.optLong(StringCrypt.decrypt("")));
+					appointSummary.setPayType(Integer.valueOf(j1.optInt(StringCrypt.decrypt(""))));
 					appointEntry.setAppointmentMessage(appointSummary);
 					appointEntry.setSubtitle(j1.optString(StringCrypt.decrypt("")));
 					appointEntry.setTitle(j1.optString(StringCrypt.decrypt("")));
@@ -632,8 +632,8 @@ public class ResponseParser {
 
 			appointmentMessage.setCity(appointJson.optString(StringCrypt.decrypt("")));
 			appointmentMessage.setSchool(appointJson.optString(StringCrypt.decrypt("")));
-			appointmentMessage.setCreateTime(appointJson.optLong(StringCrypt.decrypt("")));
-			appointmentMessage.setLastUpdateTime(appointJson.optLong(StringCrypt.decrypt("")));
+			appointmentMessage.setPlaceId(appointJson.optLong(StringCrypt.decrypt("")));
+			appointmentMessage.setId(appointJson.optLong(StringCrypt.decrypt("")));
 			appointmentMessage.setUserAge(appointJson.optInt(StringCrypt.decrypt("")));
 			appointmentMessage.setDescription(appointJson.optString(StringCrypt.decrypt("")));
 
@@ -648,8 +648,8 @@ public class ResponseParser {
 			}
 
 			appointmentMessage.setMaxAge(appointJson.optInt(StringCrypt.decrypt("")));
-			appointmentMessage.setBirthplace(appointJson.optString(StringCrypt.decrypt("")));
-			appointmentMessage.setGender(appointJson.optInt(StringCrypt.decrypt("")));
+			appointmentMessage.setDateTime(appointJson.optString(StringCrypt.decrypt("")));
+			appointmentMessage.setTimeType(appointJson.optInt(StringCrypt.decrypt("")));
 
 			if (!appointJson.isNull(StringCrypt.decrypt(""))) {
 				appointmentMessage.setPrice(appointJson.optDouble(StringCrypt.decrypt("")));
@@ -683,7 +683,7 @@ public class ResponseParser {
 			}
 
 			if (!appointJson.isNull(StringCrypt.decrypt(""))) {
-				appointmentMessage.setMarriageStatus(appointJson.optInt(StringCrypt.decrypt("")));
+				appointmentMessage.setPayType(appointJson.optInt(StringCrypt.decrypt("")));
 			}
 
 			appointmentMessage.setAddress(appointJson.optString(StringCrypt.decrypt("")));
@@ -2187,19 +2187,19 @@ public class ResponseParser {
 					appoint.setIncome(Double.valueOf(item.optDouble(StringCrypt.decrypt(""))));
 				}
 				appoint.setBio(item.optString(StringCrypt.decrypt("")));
-				appoint.setBirthplace(item.optString(StringCrypt.decrypt("")));
-				appoint.setLastUpdateTime(Long.valueOf(item.optLong(StringCrypt.decrypt(""))));
+				appoint.setDateTime(item.optString(StringCrypt.decrypt("")));
+				appoint.setId(Long.valueOf(item.optLong(StringCrypt.decrypt(""))));
 				appoint.setCity(item.optString(StringCrypt.decrypt("")));
 				appoint.setDescription(item.optString(StringCrypt.decrypt("")));
-				appoint.setGender(item.optInt(StringCrypt.decrypt("")));
+				appoint.setTimeType(item.optInt(StringCrypt.decrypt("")));
 				appoint.setStatus(Integer.valueOf(item.optInt(StringCrypt.decrypt(""))));
 				appoint.setUserAge(Integer.valueOf(item.optInt(StringCrypt.decrypt(""))));
 				appoint.setWeight(Integer.valueOf(item.optInt(StringCrypt.decrypt(""))));
 				appoint.setTypeIndex(Integer.valueOf(item.optInt(StringCrypt.decrypt(""))));
 				appoint.setOccupation(item.optString(StringCrypt.decrypt("")));
 				appoint.setPayType(Integer.valueOf(item.optInt(StringCrypt.decrypt(""))));
-				appoint.setGender(item.optInt(StringCrypt.decrypt("")));
-				appoint.setCreateTime(item.optLong(StringCrypt.decrypt("")));
+				appoint.setTimeType(item.optInt(StringCrypt.decrypt("")));
+				appoint.setPlaceId(item.optLong(StringCrypt.decrypt("")));
 				appoint.setOccupation(item.optString(StringCrypt.decrypt("")));
 				appoint.setLikeCount(item.optInt(StringCrypt.decrypt("")));
 				if(!item.isNull(StringCrypt.decrypt("")))

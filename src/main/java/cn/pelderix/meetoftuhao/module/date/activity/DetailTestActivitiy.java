@@ -659,7 +659,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			object.put(StringCrypt.decrypt(""), StringCrypt
 					.decrypt(""));
 			object.put(StringCrypt.decrypt(""),
-					"" + appointmentMessage.getLastUpdateTime().longValue());
+					"" + appointmentMessage.getId().longValue());
 			object.put(StringCrypt.decrypt(""), "" + MyApplication
 					.getCurrentUserId().longValue());
 		} catch (JSONException e) {
@@ -1092,10 +1092,10 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			creditText.setText(StringCrypt.decrypt(""));
 		}
 
-		if (appointmentMessage.getMarriageStatus().intValue() == 0) {
+		if (appointmentMessage.getPayType().intValue() == 0) {
 			consumptionImg
 					.setImageResource(R.drawable.datedetails_label_me);
-		} else if (appointmentMessage.getMarriageStatus().intValue() == 1) {
+		} else if (appointmentMessage.getPayType().intValue() == 1) {
 			consumptionImg
 					.setImageResource(R.drawable.datedetails_label_you);
 		} else {
@@ -1147,21 +1147,21 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		
 		publishDateText.setText(publishDate);
 		
-		String creatTime = DateUtils.formatDateWithWeekday(appointmentMessage.getBirthplace(),
+		String creatTime = DateUtils.formatDateWithWeekday(appointmentMessage.getDateTime(),
 				StringCrypt.decrypt(""), null);
 		
-		if(appointmentMessage.getGender() == 1){
+		if(appointmentMessage.getTimeType() == 1){
 			dateTimeText.setText(creatTime + StringCrypt.decrypt(""));
-		}else if(appointmentMessage.getGender() == 2){
+		}else if(appointmentMessage.getTimeType() == 2){
 			dateTimeText.setText(creatTime + StringCrypt.decrypt(""));
-		}else if(appointmentMessage.getGender() == 3){
+		}else if(appointmentMessage.getTimeType() == 3){
 			dateTimeText.setText(creatTime + StringCrypt.decrypt(""));
-		}else if(appointmentMessage.getGender() == 4){
+		}else if(appointmentMessage.getTimeType() == 4){
 			dateTimeText.setText(creatTime + StringCrypt.decrypt(""));
-		}else if(appointmentMessage.getGender() == 5){
+		}else if(appointmentMessage.getTimeType() == 5){
 			dateTimeText.setText(creatTime + StringCrypt.decrypt(""));
-		}else if(appointmentMessage.getGender() ==0){
-			dateTimeText.setText(DateUtils.formatDateWithWeekday(appointmentMessage.getBirthplace(),
+		}else if(appointmentMessage.getTimeType() ==0){
+			dateTimeText.setText(DateUtils.formatDateWithWeekday(appointmentMessage.getDateTime(),
 					StringCrypt.decrypt(""), StringCrypt.decrypt("")));
 		}
 
@@ -1169,7 +1169,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		int width = MyApplication.screen.screenWidth - addressImg.getWidth() - MyApplication.screen.dpToPx(78);
 		addressText.setMaxWidth(width);
 
-		if (appointmentMessage.getCreateTime() != 0L) {
+		if (appointmentMessage.getPlaceId() != 0L) {
 			addressText.setBackgroundResource(R.drawable.yh_datelist_item_adress_bg);
 			msgLayout.setOnClickListener(clickListener);
 		} else {
@@ -1668,7 +1668,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 	protected void sendComment() {
 		if (!"".equals(commentContent)) {
 			RequestFactory
-					.buildTransferRequest(appointmentMessage.getLastUpdateTime().longValue(),
+					.buildTransferRequest(appointmentMessage.getId().longValue(),
 							replyerUserId, commentContent)
 					.send(getSelf(), 666,
 							StringCrypt.decrypt(""));
@@ -1681,7 +1681,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		showLoadingDialog(StringCrypt.decrypt(""));
 		RequestFactory.buildOrderRequest(
 				"" + appointmentMessage.getStartTime(),
-				"" + appointmentMessage.getLastUpdateTime(), 1)
+				"" + appointmentMessage.getId(), 1)
 				.send(getSelf(), 113,
 						StringCrypt.decrypt(""));
 	}
@@ -1697,7 +1697,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 	private void postComment(String comment) {
 		if (!"".equals(comment)) {
 			RequestFactory.buildNoticeRequest(
-					appointmentMessage.getLastUpdateTime().longValue(), comment, -1).send(getSelf(),
+					appointmentMessage.getId().longValue(), comment, -1).send(getSelf(),
 					333, StringCrypt.decrypt(""));
 		} else {
 			showToast(StringCrypt.decrypt(""));
@@ -1728,18 +1728,18 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 				}
 			}else if(requestCode == 101){
 				chosenUser = (User)data.getSerializableExtra(StringCrypt.decrypt(""));
-				String date = (appointmentMessage.getMarriageStatus().intValue() == 0 ? 
+				String date = (appointmentMessage.getPayType().intValue() == 0 ? 
 						StringCrypt.decrypt("")
-						:appointmentMessage.getMarriageStatus().intValue() == 1 ? 
+						:appointmentMessage.getPayType().intValue() == 1 ? 
 								StringCrypt.decrypt("")
 								: StringCrypt.decrypt(""));
 				String position = appointmentMessage.getOptionFlag().intValue() == 1? StringCrypt.decrypt("")
 						:"";
 				String content = JsonRequests.buildUserActionJson(
 						StringCrypt.decrypt(""),
-						appointmentMessage.getLastUpdateTime().longValue(), 
+						appointmentMessage.getId().longValue(), 
 						appointmentMessage.getPartner().getSex().intValue(), 
-						DateUtils.formatDate(appointmentMessage.getBirthplace(), 
+						DateUtils.formatDate(appointmentMessage.getDateTime(), 
 								StringCrypt.decrypt("")),
 						date+position, 
 						appointmentMessage.getEducation() == null? 0 : appointmentMessage.getEducation().intValue());
@@ -1777,7 +1777,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		PrefsHelper.putLong(StringCrypt.decrypt(""),
 				appointmentMessage.getPartner().getUserId().longValue());
 		PrefsHelper.putLong(StringCrypt.decrypt(""),
-				appointmentMessage.getLastUpdateTime().longValue());
+				appointmentMessage.getId().longValue());
 		PrefsHelper.putLong(StringCrypt.decrypt(""),
 				(long) appointmentMessage.getPartner().getUserType().intValue());
 
@@ -1790,7 +1790,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		EventTracker.trackOptionEventWithMap(3);
 
 		payState = PrefsHelper.getString(StringCrypt.decrypt("")
-				+ appointmentMessage.getLastUpdateTime());
+				+ appointmentMessage.getId());
 
 		if (MyApplication.isVip() || (price.doubleValue() == 0.0 || TextUtils.equals(payState, StringCrypt.decrypt("")))) {
 			Intent intent = new Intent(this, FreeReplyDateActivity.class);
@@ -1868,7 +1868,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 					dateChoiceDialog.setOnChoiceListener(new DateChoiceDialog.OnDateChoiceListener() {
 						@Override
 						public void onChoice(String date, int position) {
-							sendDateChoice(date, position, appointmentMessage.getLastUpdateTime().longValue());
+							sendDateChoice(date, position, appointmentMessage.getId().longValue());
 						}
 					});
 				}
@@ -1880,13 +1880,13 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 					@Override
 					public void onCustomSelected() {
 						showLoadingDialog(null);
-						RequestFactory.buildOrderRequest(null, "" + appointmentMessage.getLastUpdateTime(), 0)
+						RequestFactory.buildOrderRequest(null, "" + appointmentMessage.getId(), 0)
 							.send(getSelf(), 119);
 					}
 				});
 				optionDialog.show();
 			} else if (TextUtils.equals(option, StringCrypt.decrypt(""))) {
-				RequestFactory.buildLongCountRequest(appointmentMessage.getLastUpdateTime())
+				RequestFactory.buildLongCountRequest(appointmentMessage.getId())
 							   .send(getSelf(), 555,StringCrypt.decrypt(""));
 			} else if (TextUtils.equals(option, StringCrypt.decrypt(""))
 					&& (optionDialog == null || !optionDialog.isShowing())) {
@@ -1902,7 +1902,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 							RequestFactory
 									.buildFlagRequest(
 											appointmentMessage
-													.getLastUpdateTime().longValue(), 0)
+													.getId().longValue(), 0)
 									.send(getSelf(),
 											777,
 											StringCrypt.decrypt(""));
@@ -1990,7 +1990,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 						.getParentId();
 				Integer medal = 0;
 				RequestFactory.buildAckRequest(
-						appointmentMessage.getLastUpdateTime().longValue(),
+						appointmentMessage.getId().longValue(),
 						id, medal, false).send(getSelf(),
 						444,
 						StringCrypt.decrypt(""));
@@ -2007,7 +2007,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			case R.id.detail_header_replyer_img_ll:
 
 				if(MyApplication.currentUser != null && MyApplication.currentUser.getUserId().longValue() == appointmentMessage.getPartner().getUserId().longValue()){
-					PrefsHelper.putLong(StringCrypt.decrypt(""), appointmentMessage.getLastUpdateTime().longValue());
+					PrefsHelper.putLong(StringCrypt.decrypt(""), appointmentMessage.getId().longValue());
 					PrefsHelper.putLong(StringCrypt.decrypt(""), appointmentMessage.getPartner().getUserId().longValue());
 					PrefsHelper.putString(StringCrypt.decrypt(""), StringCrypt.decrypt(""));
 					PrefsHelper.putInt(StringCrypt.decrypt(""), appointmentMessage.getUserAge().intValue());
@@ -2080,7 +2080,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			case R.id.detail_header_msg_ll:
 				launchWithExtra(DateThemeDetailActivity.class,
 						StringCrypt.decrypt(""),
-						"" + appointmentMessage.getCreateTime());
+						"" + appointmentMessage.getPlaceId());
 				break;
 
 			case R.id.top_main_left_ll:
@@ -2186,7 +2186,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 
 			case R.id.detail_header_check_all_tx:
 				if (isLoggedIn()) {
-					PrefsHelper.putLong(StringCrypt.decrypt(""), appointmentMessage.getLastUpdateTime().longValue());
+					PrefsHelper.putLong(StringCrypt.decrypt(""), appointmentMessage.getId().longValue());
 					PrefsHelper.putLong(StringCrypt.decrypt(""), appointmentMessage.getPartner().getUserId().longValue());
 					PrefsHelper.putString(StringCrypt.decrypt(""), StringCrypt.decrypt(""));
 					PrefsHelper.putInt(StringCrypt.decrypt(""), appointmentMessage.getUserAge().intValue());
@@ -2217,7 +2217,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 						onDateActionClick();
 					} else if (StringCrypt.decrypt("").equals(
 							dateActionText.getTag())) {
-						PrefsHelper.putLong(StringCrypt.decrypt(""), appointmentMessage.getLastUpdateTime().longValue());
+						PrefsHelper.putLong(StringCrypt.decrypt(""), appointmentMessage.getId().longValue());
 						PrefsHelper.putLong(StringCrypt.decrypt(""), appointmentMessage.getPartner().getUserId().longValue());
 						PrefsHelper.putString(StringCrypt.decrypt(""), StringCrypt.decrypt(""));
 						PrefsHelper.putInt(StringCrypt.decrypt(""), appointmentMessage.getUserAge().intValue());

@@ -140,7 +140,7 @@ public class PublishDateActivity extends BaseActivity {
 
 			// 约会
             RequestFactory.buildSearchRequest(
-                    message.getLastUpdateTime(), null, null, null, 0L, 0)
+                    message.getId(), null, null, null, 0L, 0)
                     .send(getContext(), 444, StringCrypt.decrypt(""));
         } else {
             // 跳转到VIP界面
@@ -170,11 +170,11 @@ public class PublishDateActivity extends BaseActivity {
 
                     // 向红娘发送消息
                     String target = "" + this.currentMessage.getPartner().getUserId().longValue();
-                    RongMessageHelper.updateConversation(target, null, true, false,"" + this.currentMessage.getLastUpdateTime().longValue());
+                    RongMessageHelper.updateConversation(target, null, true, false,"" + this.currentMessage.getId().longValue());
 
                     String objName = StringCrypt.decrypt("");
                     String content = JsonRequests.buildOrderJson(
-                            StringCrypt.decrypt(""), this.currentMessage.getLastUpdateTime().longValue(),
+                            StringCrypt.decrypt(""), this.currentMessage.getId().longValue(),
                             Long.parseLong(json.optString(StringCrypt.decrypt(""))),
                             MyApplication.currentUser.getUserId().longValue(), StringCrypt.decrypt(""));
 

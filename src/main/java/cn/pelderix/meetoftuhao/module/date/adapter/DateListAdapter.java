@@ -463,34 +463,34 @@ public class DateListAdapter extends BaseAdapter {
 			}
 
 			String date = null;
-			date = DateUtils.formatDateWithWeekday(message.getBirthplace(),
+			date = DateUtils.formatDateWithWeekday(message.getDateTime(),
 					StringCrypt.decrypt(""), null);
 
 
-			if (message.getGender() == 1) {
+			if (message.getTimeType() == 1) {
 				holder.timeText.setText(date + StringCrypt.decrypt(""));
 			}
-			else if (message.getGender() == 2) {
+			else if (message.getTimeType() == 2) {
 				holder.timeText.setText(date + StringCrypt.decrypt(""));
-			} else if (message.getGender() == 3) {
+			} else if (message.getTimeType() == 3) {
 				holder.timeText.setText(date + StringCrypt.decrypt(""));
-			} else if (message.getGender() == 4) {
+			} else if (message.getTimeType() == 4) {
 				holder.timeText.setText(date + StringCrypt.decrypt(""));
-			} else if (message.getGender() == 5) {
+			} else if (message.getTimeType() == 5) {
 				holder.timeText.setText(date + StringCrypt.decrypt(""));
-			} else if (message.getGender() == 0) {
+			} else if (message.getTimeType() == 0) {
 				date = DateUtils.formatDateWithWeekday(
-						message.getBirthplace(),
+						message.getDateTime(),
 						StringCrypt.decrypt(""),
 						StringCrypt.decrypt(""));
 				holder.timeText.setText(date);
 			}
 
 
-			if (message.getCreateTime() != 0) {
+			if (message.getPlaceId() != 0) {
 				holder.addressText.setTextColor(Color.parseColor(StringCrypt.decrypt("")));
 				ThemeDetailClickListener DetailClickListener = new ThemeDetailClickListener(
-						message.getCreateTime());
+						message.getPlaceId());
 			} else {
 				holder.addressText.setTextColor(Color.parseColor(StringCrypt.decrypt("")));
 

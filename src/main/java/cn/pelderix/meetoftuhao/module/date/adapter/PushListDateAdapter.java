@@ -99,7 +99,7 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage> imp
 
     @Override
     public String getItemKey(AppointmentMessage item) {
-        return item.getLastUpdateTime() + "";
+        return item.getId() + "";
 
     }
 
@@ -207,7 +207,7 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage> imp
                         Intent intent = new Intent();
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.setClass(context, DetailTestActivitiy.class);
-                        PrefsHelper.putLong(StringCrypt.decrypt(""), item.getLastUpdateTime());
+                        PrefsHelper.putLong(StringCrypt.decrypt(""), item.getId());
                         PrefsHelper.putLong(StringCrypt.decrypt(""), item.getPartner().getUserId());
                         PrefsHelper.putString(StringCrypt.decrypt(""), StringCrypt.decrypt(""));
                         context.startActivity(intent);
@@ -296,29 +296,29 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage> imp
         } else {
             holder.tagText.setVisibility(View.GONE);
         }
-        String dateTime = DateUtils.formatDateWithWeekday(item.getBirthplace(), StringCrypt.decrypt(""), null);
+        String dateTime = DateUtils.formatDateWithWeekday(item.getDateTime(), StringCrypt.decrypt(""), null);
         holder.timeText.setTextColor(Color.parseColor(StringCrypt.decrypt("")));
 
-        if (item.getGender() == 1) {
+        if (item.getTimeType() == 1) {
             holder.timeText.setText(dateTime + StringCrypt.decrypt(""));
-        } else if (item.getGender() == 2) {
+        } else if (item.getTimeType() == 2) {
             holder.timeText.setText(dateTime + StringCrypt.decrypt(""));
-        } else if (item.getGender() == 3) {
+        } else if (item.getTimeType() == 3) {
             holder.timeText.setText(dateTime + StringCrypt.decrypt(""));
-        } else if (item.getGender() == 4) {
+        } else if (item.getTimeType() == 4) {
             holder.timeText.setText(dateTime + StringCrypt.decrypt(""));
-        } else if (item.getGender() == 5) {
+        } else if (item.getTimeType() == 5) {
             holder.timeText.setText(dateTime + StringCrypt.decrypt(""));
-        } else if (item.getGender() == 0) {
-            holder.timeText.setText(DateUtils.formatDateWithWeekday(item.getBirthplace(), StringCrypt.decrypt(""), StringCrypt.decrypt("")));
+        } else if (item.getTimeType() == 0) {
+            holder.timeText.setText(DateUtils.formatDateWithWeekday(item.getDateTime(), StringCrypt.decrypt(""), StringCrypt.decrypt("")));
         }
 
         // 城市，行业
-        Logger.log(StringCrypt.decrypt(""), StringCrypt.decrypt("") + item.getCreateTime());
-        if (item.getCreateTime() != 0) {
+        Logger.log(StringCrypt.decrypt(""), StringCrypt.decrypt("") + item.getPlaceId());
+        if (item.getPlaceId() != 0) {
             holder.addressText.setBackgroundResource(0);
             holder.addressText.setTextColor(Color.parseColor(StringCrypt.decrypt("")));
-            ThemeClickListener themeClickListener = new ThemeClickListener(item.getCreateTime());
+            ThemeClickListener themeClickListener = new ThemeClickListener(item.getPlaceId());
             holder.msgLayout.setOnClickListener(themeClickListener);
         } else {
             holder.addressText.setBackgroundResource(0);

@@ -89,7 +89,7 @@ public class DateListFragment extends BaseFragment {
                                             getActivity().getClass(),
                                             StringCrypt.decrypt(""), true);
                                 } else {
-                                    RequestFactory.buildFlagRequest(appointment.getLastUpdateTime().longValue(),
+                                    RequestFactory.buildFlagRequest(appointment.getId().longValue(),
                                             0)
                                             .send(self(), 4, StringCrypt.decrypt(""));
                                 }
@@ -117,7 +117,7 @@ public class DateListFragment extends BaseFragment {
                     Intent intent = new Intent();
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.setClass(getActivity(), DetailTestActivitiy.class);
-                    PrefsHelper.putLong(StringCrypt.decrypt(""), selectedMessage.getLastUpdateTime().longValue());
+                    PrefsHelper.putLong(StringCrypt.decrypt(""), selectedMessage.getId().longValue());
                     PrefsHelper.putLong(StringCrypt.decrypt(""), selectedMessage.getPartner().getUserId().longValue());
                     PrefsHelper.putString(StringCrypt.decrypt(""), StringCrypt.decrypt(""));
                     startActivityForResult(intent, REQUEST_CODE);
@@ -298,12 +298,12 @@ public class DateListFragment extends BaseFragment {
                     RongMessageHelper.saveSettingsFlags(
                             "" + clickedMessage.getPartner().getUserId().longValue(),
                             null, true, false,
-                            "" + clickedMessage.getLastUpdateTime().longValue());
+                            "" + clickedMessage.getId().longValue());
 
                     // 发送文本消息
                     String FILE_TYPE = StringCrypt.decrypt("");
                     String localTextMsg = JsonRequests.buildOrderJson(StringCrypt.decrypt(""),
-                            clickedMessage.getLastUpdateTime().longValue(),
+                            clickedMessage.getId().longValue(),
                             Long.parseLong(json.optString(StringCrypt.decrypt(""))),
                             MyApplication.currentUser.getUserId().longValue(), StringCrypt.decrypt(""));
                     RongMessageHelper.sendTextMessage(FILE_TYPE, "" + clickedMessage.getPartner().getUserId().longValue(),
@@ -337,8 +337,8 @@ public class DateListFragment extends BaseFragment {
                 msgs.add(theme); // 添加到列表最后
             } else if (themePush.getAnchorId().longValue() != -1L) {
                 for (int j = 0; j < msgs.size(); j++) {
-                    if (msgs.get(j).getLastUpdateTime() != null &&
-                            msgs.get(j).getLastUpdateTime().equals(themePush.getAnchorId())) {
+                    if (msgs.get(j).getId() != null &&
+                            msgs.get(j).getId().equals(themePush.getAnchorId())) {
                         msgs.add(j + 1, theme);
                         break;
                     }
@@ -532,7 +532,7 @@ public class DateListFragment extends BaseFragment {
         Double weight = msg.getScore();
         if (MyApplication.isVip() || weight == null || weight.intValue() == 0) {
             showLoading(StringCrypt.decrypt(""));
-            RequestFactory.buildSearchRequest(msg.getLastUpdateTime(), null, null, null, 0L, 0)
+            RequestFactory.buildSearchRequest(msg.getId(), null, null, null, 0L, 0)
                     .send(self(), 444,
                             StringCrypt.decrypt(""));
             return;

@@ -222,7 +222,7 @@ public class NearbyActivity extends BaseWithRedActivity implements ViewPager.OnP
 					Intent mIntent = new Intent();
 					mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					mIntent.setClass(NearbyActivity.this, DetailTestActivitiy.class);
-					PrefsHelper.putLong(StringCrypt.decrypt(""), appointmentMessage.getLastUpdateTime());
+					PrefsHelper.putLong(StringCrypt.decrypt(""), appointmentMessage.getId());
 					PrefsHelper.putLong(StringCrypt.decrypt(""), appointmentMessage.getPartner().getUserId());
 					PrefsHelper.putString(StringCrypt.decrypt(""), StringCrypt.decrypt(""));
 					startActivity(mIntent);
@@ -579,13 +579,13 @@ public class NearbyActivity extends BaseWithRedActivity implements ViewPager.OnP
 				MyApplication.updateLocation(json.optDouble(StringCrypt.decrypt("")), json.optDouble(StringCrypt.decrypt("")));
 				EventTracker.trackLevelEventWithMap(0);
 				String key = StringCrypt.decrypt("");
-				String value = JsonRequests.buildOrderJson(StringCrypt.decrypt(""), appointmentMessage.getLastUpdateTime(), Long.parseLong(json.optString(StringCrypt.decrypt(""))), MyApplication.currentUser.getUserId(), StringCrypt.decrypt(""));
+				String value = JsonRequests.buildOrderJson(StringCrypt.decrypt(""), appointmentMessage.getId(), Long.parseLong(json.optString(StringCrypt.decrypt(""))), MyApplication.currentUser.getUserId(), StringCrypt.decrypt(""));
 				RongMessageHelper.sendTextMessage(key, appointmentMessage.getPartner().getUserId() + "", value, null, 0);
 				RongMessageHelper.initUnreadCount(appointmentMessage.getPartner().getUserId() + "", 1);
 				RongMessageHelper.applyPendingNotification(appointmentMessage.getPartner().getUserId() + "");
 				AnalyticsEvents.trackUnlockSucceeded();
 				if (TextUtils.equals(lastGreetState, StringCrypt.decrypt(""))) {
-					PrefsHelper.putString(StringCrypt.decrypt("") + appointmentMessage.getLastUpdateTime(), null);
+					PrefsHelper.putString(StringCrypt.decrypt("") + appointmentMessage.getId(), null);
 				}
 				showToast2(StringCrypt.decrypt(""));
 			} else {
@@ -729,8 +729,8 @@ public class NearbyActivity extends BaseWithRedActivity implements ViewPager.OnP
 		greetDialog.priceText.setText(ratingStr + StringCrypt.decrypt(""));
 		greetDialog.descriptionText.setText(appointmentMessage.getDescription() + "");
 		greetDialog.addressText.setText(appointmentMessage.getAddress() + "");
-		String time = DateUtils.formatDateWithWeekday(appointmentMessage.getBirthplace(), StringCrypt.decrypt(""), null);
-		Integer timeQuantum = appointmentMessage.getGender();
+		String time = DateUtils.formatDateWithWeekday(appointmentMessage.getDateTime(), StringCrypt.decrypt(""), null);
+		Integer timeQuantum = appointmentMessage.getTimeType();
 		if (timeQuantum == 1) {
 			greetDialog.timeText.setText(time + StringCrypt.decrypt(""));
 		} else if (timeQuantum == 2) {
@@ -742,7 +742,7 @@ public class NearbyActivity extends BaseWithRedActivity implements ViewPager.OnP
 		} else if (timeQuantum == 5) {
 			greetDialog.timeText.setText(time + StringCrypt.decrypt(""));
 		} else if (timeQuantum == 0) {
-			greetDialog.timeText.setText(DateUtils.formatDateWithWeekday(appointmentMessage.getBirthplace(), StringCrypt.decrypt(""), StringCrypt.decrypt("")));
+			greetDialog.timeText.setText(DateUtils.formatDateWithWeekday(appointmentMessage.getDateTime(), StringCrypt.decrypt(""), StringCrypt.decrypt("")));
 		}
 		greetDialog.occupationText.setText(appointmentMessage.getOccupation() + "");
 		if (appointmentMessage.getWeight() == 1) {
@@ -851,11 +851,11 @@ public class NearbyActivity extends BaseWithRedActivity implements ViewPager.OnP
 		Double cost = appointmentMessage.getScore();
 		PrefsHelper.putString(StringCrypt.decrypt(""), appointmentMessage.getAddress());
 		PrefsHelper.putLong(StringCrypt.decrypt(""), appointmentMessage.getPartner().getUserId());
-		PrefsHelper.putLong(StringCrypt.decrypt(""), appointmentMessage.getLastUpdateTime());
+		PrefsHelper.putLong(StringCrypt.decrypt(""), appointmentMessage.getId());
 		int maxTimes = MyApplication.userDataConfig.getMaxUnlockTimes();
 		int usedTimes = MyApplication.userDataConfig.getUnlockTimes();
 		Logger.log(StringCrypt.decrypt(""), StringCrypt.decrypt("") + usedTimes + StringCrypt.decrypt("") + maxTimes);
-		lastGreetState = PrefsHelper.getString3(StringCrypt.decrypt("") + appointmentMessage.getLastUpdateTime());
+		lastGreetState = PrefsHelper.getString3(StringCrypt.decrypt("") + appointmentMessage.getId());
 		if (MyApplication.isVip()) {
 			requestUnlock();
 		} else {
@@ -869,7 +869,7 @@ public class NearbyActivity extends BaseWithRedActivity implements ViewPager.OnP
 
 	private void requestUnlock() {
 		showLoadingDialog(StringCrypt.decrypt(""));
-		RequestFactory.buildSearchRequest(appointmentMessage.getLastUpdateTime(), null, null, null, 0L, 0).send(getSelf(), 401, StringCrypt.decrypt(""));
+		RequestFactory.buildSearchRequest(appointmentMessage.getId(), null, null, null, 0L, 0).send(getSelf(), 401, StringCrypt.decrypt(""));
 	}
 
 	@Override

@@ -465,7 +465,7 @@ public class MeHomeActivity extends BaseActivity implements
                 }
 
                 addressText.setText(home.getLatestDate().getAddress());
-                dateTypeText.setText(home.getLatestDate().getTypeName());
+                dateTypeText.setText(home.getLatestDate().getDescription());
                 int dateType=home.getLatestDate().getTypeId()==null?0:home.getLatestDate().getTypeId();
                 dateTypeText.setTextColor(getResources().getColor(dateTypeColors.get(dateType)));
                 dateTypeImage.setImageResource(MyApplication.categoryIcons.get(dateType));

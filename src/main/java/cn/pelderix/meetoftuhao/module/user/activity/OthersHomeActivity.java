@@ -1233,7 +1233,7 @@ public class OthersHomeActivity extends BaseActivity implements ViewPager.OnPage
         }
 
         address.setText(talk.getAddress());
-        dateType.setText(talk.getTypeName());
+        dateType.setText(talk.getDescription());
         int categoryIndex = talk.getTypeIndex() == null ? 0 : talk.getTypeIndex();
         dateType.setTextColor(getResources().getColor(dateTypeColors.get(categoryIndex).intValue()));
         dateTypeIcon.setImageResource(MyApplication.categoryIcons.get(categoryIndex).intValue());
