@@ -19,17 +19,6 @@ public class DynamicComment implements Serializable {
     // the screens write a comment under other names than the parsers: videoUrl is the content,
     // imageUrl/userName the nickname, avatarUrl the user id, authorName the avatar, body and
     // publishTime/replyUserName the replied user's id and nickname, dynamicId/commentId the comment id
-    public void setAuthorName(String authorName) {
-        this.avatar = authorName;
-    }
-
-    public void setBody(String body) {
-        this.replyUserId = body;
-    }
-
-    public void setPublishTime(String publishTime) {
-        this.replyNickname = publishTime;
-    }
 
     public void setId(Long id) {
         this.id = id;
@@ -75,22 +64,6 @@ public class DynamicComment implements Serializable {
         this.avatar = avatar;
     }
 
-    public String getAvatarUrl() {
-        return userId;
-    }
-
-    public void setAvatarUrl(String avatarUrl) {
-        this.userId = avatarUrl;
-    }
-
-    public String getImageUrl() {
-        return nickname;
-    }
-
-    public void setImageUrl(String imageUrl) {
-        this.nickname = imageUrl;
-    }
-
     public void setCommentType(String commentType) {
         this.commentType = commentType;
     }
@@ -133,10 +106,6 @@ public class DynamicComment implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public void setVideoUrl(String videoUrl) {
-        this.content = videoUrl;
     }
 
     public LongContentSection getContentSection() {

@@ -351,11 +351,11 @@ public class DynamicDetailFragment extends FrameFragment{
 								// 添加内存评论
 						DynamicComment comment = new DynamicComment();
 						comment.setTitle(StringCrypt.decrypt(""));
-						comment.setVideoUrl(text);
-						comment.setImageUrl(MyApplication.currentUser
+						comment.setContent(text);
+						comment.setNickname(MyApplication.currentUser
 								.getNickname());
-						comment.setAvatarUrl("" + MyApplication.currentUser.getUserId());
-						comment.setAuthorName(MyApplication.currentUser
+						comment.setUserId("" + MyApplication.currentUser.getUserId());
+						comment.setAvatar(MyApplication.currentUser
 								.getAvatarUrl());
 						comment.setSummary(StringCrypt.decrypt(""));
 						dynamic.getComments().add(commentInsertIndex,
@@ -368,20 +368,20 @@ public class DynamicDetailFragment extends FrameFragment{
 						saveDynamicCache();
 				} else {
 					RequestFactory.buildTextRequest(dynamic.getId(), text,
-									replyComment.getAvatarUrl()).send(
+									replyComment.getUserId()).send(
 									getSelf(),
 									112);
 					// 内存评论回复
 					DynamicComment comment = new DynamicComment();
 					comment.setTitle(StringCrypt.decrypt(""));
-					comment.setVideoUrl(text);
-					comment.setImageUrl(MyApplication.currentUser
+					comment.setContent(text);
+					comment.setNickname(MyApplication.currentUser
 							.getNickname());
-					comment.setAvatarUrl("" + MyApplication.currentUser.getUserId());
-					comment.setAuthorName(MyApplication.currentUser
+					comment.setUserId("" + MyApplication.currentUser.getUserId());
+					comment.setAvatar(MyApplication.currentUser
 							.getAvatarUrl());
-					comment.setBody(replyComment.getAvatarUrl());
-					comment.setPublishTime(replyComment.getImageUrl());
+					comment.setReplyUserId(replyComment.getUserId());
+					comment.setReplyNickname(replyComment.getNickname());
 					comment.setSummary(StringCrypt.decrypt(""));
 					dynamic.getComments().add(commentInsertIndex,
 							comment);
@@ -654,8 +654,8 @@ public class DynamicDetailFragment extends FrameFragment{
 	private void prefillReplyToUser() {
 		if (sourceUser != null) {
 			DynamicComment comment = new DynamicComment();
-			comment.setAvatarUrl("" + sourceUser.getUserId());
-			comment.setImageUrl(sourceUser.getNickname());
+			comment.setUserId("" + sourceUser.getUserId());
+			comment.setNickname(sourceUser.getNickname());
 			replyComment = comment;
 			commentLayout.setVisibility(View.VISIBLE);
 			commentEditText.setFocusable(true);
@@ -1352,8 +1352,8 @@ public class DynamicDetailFragment extends FrameFragment{
 				commentEditText.setFocusable(true);
 				commentEditText.requestFocus();
 				commentEditText.setTag(StringCrypt.decrypt(""));
-				commentEditText.setHint(StringCrypt.decrypt("") + replyComment.getImageUrl() + StringCrypt.decrypt(""));
-				commentEditText.setTag(dynamicComment.getAvatarUrl());
+				commentEditText.setHint(StringCrypt.decrypt("") + replyComment.getNickname() + StringCrypt.decrypt(""));
+				commentEditText.setTag(dynamicComment.getUserId());
 				showCommentInput();
 				replyIndex = msg.arg1;
 				replyOffset = msg.arg2;

@@ -275,10 +275,10 @@ public class DynamicDetailFragment2 extends FrameFragment {
                     if (commentEdit.getTag().equals(StringCrypt.decrypt(""))) {
                         RequestFactory.addComment(dynamic.getDynamicId(), text, (String) null).send(getSelf(), 111);
                         DynamicComment comment = new DynamicComment();
-                        comment.setVideoUrl(text);
-                        comment.setImageUrl(MyApplication.currentUser.getNickname());
-                        comment.setAvatarUrl(MyApplication.currentUser.getUserId() + "");
-                        comment.setAuthorName(MyApplication.currentUser.getAvatarUrl());
+                        comment.setContent(text);
+                        comment.setNickname(MyApplication.currentUser.getNickname());
+                        comment.setUserId(MyApplication.currentUser.getUserId() + "");
+                        comment.setAvatar(MyApplication.currentUser.getAvatarUrl());
                         comment.setSummary(StringCrypt.decrypt(""));
                         dynamic.getComments().add(0, comment);
                         dynamic.setCommentCount(dynamic.getCommentCount() + 1);
@@ -289,12 +289,12 @@ public class DynamicDetailFragment2 extends FrameFragment {
                     } else {
                         RequestFactory.addComment(dynamic.getDynamicId(), text, replyComment.getUserId()).send(getSelf(), 112);
                         DynamicComment comment = new DynamicComment();
-                        comment.setVideoUrl(text);
-                        comment.setImageUrl(MyApplication.currentUser.getNickname());
-                        comment.setAvatarUrl(MyApplication.currentUser.getUserId() + "");
-                        comment.setAuthorName(MyApplication.currentUser.getAvatarUrl());
-                        comment.setBody(replyComment.getUserId());
-                        comment.setPublishTime(replyComment.getNickname());
+                        comment.setContent(text);
+                        comment.setNickname(MyApplication.currentUser.getNickname());
+                        comment.setUserId(MyApplication.currentUser.getUserId() + "");
+                        comment.setAvatar(MyApplication.currentUser.getAvatarUrl());
+                        comment.setReplyUserId(replyComment.getUserId());
+                        comment.setReplyNickname(replyComment.getNickname());
                         comment.setSummary(StringCrypt.decrypt(""));
                         dynamic.getComments().add(0, comment);
                         dynamic.setCommentCount(dynamic.getCommentCount() + 1);

@@ -125,10 +125,10 @@ public class DynamicFragment extends RefreshListFragment<Dynamic> {
 								REPLY_COMMENT_WHAT);
 						// 回复给data
 						DynamicComment replyMeComment = new DynamicComment();
-						replyMeComment.setVideoUrl(s);
+						replyMeComment.setContent(s);
 						replyMeComment
-								.setImageUrl(MyApplication.currentUser.getNickname());
-						replyMeComment.setAvatarUrl(""
+								.setNickname(MyApplication.currentUser.getNickname());
+						replyMeComment.setUserId(""
 								+ MyApplication.currentUser.getUserId());
 						currentDynamic.getComments()
 								.add(0, replyMeComment);
@@ -144,20 +144,20 @@ public class DynamicFragment extends RefreshListFragment<Dynamic> {
 						RequestFactory.buildTextRequest(
 								adapter.dataList.getItems().get(replyPosition - 1)
 										.getId(), s,
-								replyComment.getAvatarUrl()).execute(
+								replyComment.getUserId()).execute(
 								getSelf(), REPLY_REPLY_COMMENT_WHAT);
 						// 回复给data
 						DynamicComment replyDynamicComment = new DynamicComment();
 						// 内容
-						replyDynamicComment.setVideoUrl(s);
+						replyDynamicComment.setContent(s);
 						// 头像
-						replyDynamicComment.setImageUrl(MyApplication.currentUser
+						replyDynamicComment.setNickname(MyApplication.currentUser
 								.getNickname());
-						replyDynamicComment.setAvatarUrl(""
+						replyDynamicComment.setUserId(""
 								+ MyApplication.currentUser.getUserId());
-						replyDynamicComment.setBody(replyComment
-								.getAvatarUrl());
-						replyDynamicComment.setPublishTime(replyComment.getImageUrl());
+						replyDynamicComment.setReplyUserId(replyComment
+								.getUserId());
+						replyDynamicComment.setReplyNickname(replyComment.getNickname());
 						currentDynamic.getComments().add(0,
 								replyDynamicComment);
 						currentDynamic.setCommentCount(currentDynamic.getCommentCount() + 1);
@@ -395,8 +395,8 @@ public class DynamicFragment extends RefreshListFragment<Dynamic> {
                     commentEdit.requestFocus();
                     commentEdit.setTag(StringCrypt.decrypt(""));
                     commentEdit.setHint(StringCrypt.decrypt("")
-                            + replyComment.getImageUrl() + StringCrypt.decrypt(""));
-                    commentEdit.setTag(replyComment.getAvatarUrl());
+                            + replyComment.getNickname() + StringCrypt.decrypt(""));
+                    commentEdit.setTag(replyComment.getUserId());
                     showCommentInput();
                     replyPosition = msg.arg1;
                     replyOffset = msg.arg2;

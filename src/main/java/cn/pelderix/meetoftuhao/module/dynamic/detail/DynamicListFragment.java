@@ -122,9 +122,9 @@ public class DynamicListFragment extends RefreshListFragment<Dynamic> {
                     RequestFactory.addComment(adapter.pages.getList().get(replyPosition - 1).getId(), content, null)
                             .execute(getSelf(), 111);
                     DynamicComment comment = new DynamicComment();
-                    comment.setVideoUrl(content);
-                    comment.setImageUrl(MyApplication.currentUser.getNickname());
-                    comment.setAvatarUrl("" + MyApplication.currentUser.getUserId());
+                    comment.setContent(content);
+                    comment.setNickname(MyApplication.currentUser.getNickname());
+                    comment.setUserId("" + MyApplication.currentUser.getUserId());
                     currentDynamic.getComments().add(0, comment);
                     currentDynamic.setCommentCount(currentDynamic.getCommentCount() + 1);
                     adapter.notifyDataSetChanged();
@@ -135,13 +135,13 @@ public class DynamicListFragment extends RefreshListFragment<Dynamic> {
                 } else {
                     // 回复
                     RequestFactory.addComment(adapter.pages.getList().get(replyPosition - 1).getId(), content, replyTarget
-                            .getAvatarUrl()).execute(getSelf(), 112);
+                            .getUserId()).execute(getSelf(), 112);
                     DynamicComment comment = new DynamicComment();
-                    comment.setVideoUrl(content);
-                    comment.setImageUrl(MyApplication.currentUser.getNickname());
-                    comment.setAvatarUrl("" + MyApplication.currentUser.getUserId());
-                    comment.setBody(replyTarget.getAvatarUrl());
-                    comment.setPublishTime(replyTarget.getImageUrl());
+                    comment.setContent(content);
+                    comment.setNickname(MyApplication.currentUser.getNickname());
+                    comment.setUserId("" + MyApplication.currentUser.getUserId());
+                    comment.setReplyUserId(replyTarget.getUserId());
+                    comment.setReplyNickname(replyTarget.getNickname());
                     currentDynamic.getComments().add(0, comment);
                     currentDynamic.setCommentCount(currentDynamic.getCommentCount() + 1);
                     adapter.notifyDataSetChanged();
@@ -227,8 +227,8 @@ public class DynamicListFragment extends RefreshListFragment<Dynamic> {
                     inputEdit.setFocusable(true);
                     inputEdit.requestFocus();
                     inputEdit.setTag(StringCrypt.decrypt(""));
-                    inputEdit.setHint(StringCrypt.decrypt("") + replyTarget.getImageUrl() + StringCrypt.decrypt(""));
-                    inputEdit.setTag(replyTarget.getAvatarUrl());
+                    inputEdit.setHint(StringCrypt.decrypt("") + replyTarget.getNickname() + StringCrypt.decrypt(""));
+                    inputEdit.setTag(replyTarget.getUserId());
 
                     showCommentInput();
                     replyPosition = msg.arg1;
