@@ -131,16 +131,8 @@ public class Goods implements Serializable {
         this.count = count;
     }
 
-    public String getAmount() {
-        return name;
-    }
-
     public void setAmount(int amount) {
         this.amount = amount;
-    }
-
-    public String getQuantity() {
-        return imageUrl;
     }
 
     public int getGoodsNum() {
@@ -177,10 +169,6 @@ public class Goods implements Serializable {
 
     public double getScorePrice() {
         return originalPrice;
-    }
-
-    public double getDistancePrice() {
-        return price;
     }
 
     public double getPriceCoin() {

@@ -102,12 +102,12 @@ public class MallBuyGiveDialog extends Dialog {
         coinText.setText(priceFormat.format(MyApplication.currentUser.getDistance()) + StringCrypt.decrypt(""));
         fcoinText.setText(priceFormat.format(MyApplication.currentUser.getScore()) + StringCrypt.decrypt(""));
         titleText.setText(goods.getTitle() + "");
-        if (goods.getDistancePrice() != 0 && goods.getScorePrice() != 0) {
-            coinPriceText = formatPrice(goods.getDistancePrice()) + StringCrypt.decrypt("");
+        if (goods.getPrice() != 0 && goods.getScorePrice() != 0) {
+            coinPriceText = formatPrice(goods.getPrice()) + StringCrypt.decrypt("");
             fcoinPriceText = StringCrypt.decrypt("") + formatPrice(goods.getScorePrice()) + StringCrypt.decrypt("");
 
-        } else if (goods.getDistancePrice() != 0 && goods.getScorePrice() == 0) {
-            coinPriceText = formatPrice(goods.getDistancePrice()) + StringCrypt.decrypt("");
+        } else if (goods.getPrice() != 0 && goods.getScorePrice() == 0) {
+            coinPriceText = formatPrice(goods.getPrice()) + StringCrypt.decrypt("");
             fcoinText.setVisibility(View.GONE);
         } else {
             fcoinPriceText = formatPrice(goods.getScorePrice()) + StringCrypt.decrypt("");
@@ -207,7 +207,7 @@ public class MallBuyGiveDialog extends Dialog {
             giveWhoVisibility = giveWhoLayout.getVisibility();
             fcoinText.setBackgroundResource(R.drawable.yh_default_checkbox1);
             coinText.setBackgroundResource(R.drawable.yh_default_checkbox2);
-            if (goods.getDistancePrice() > MyApplication.currentUser.getDistance()) { //选择趣点购买  选中的商品趣点不足显示
+            if (goods.getPrice() > MyApplication.currentUser.getDistance()) { //选择趣点购买  选中的商品趣点不足显示
                 confirmButton.setVisibility(View.GONE);
                 rechargeButton.setVisibility(View.VISIBLE);
             } else {

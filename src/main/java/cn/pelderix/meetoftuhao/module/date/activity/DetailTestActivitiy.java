@@ -523,7 +523,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 
 				if (selectedGoods != null && selectedGoods.getGoodsId() != 0L) {
 					RongMessageHelper.sendRichContentMessage(getSelf(), StringCrypt.decrypt(""),
-							selectedGoods.getAmount(), selectedGoods.getQuantity(), appointmentMessage.getPartner(), buildGiftJson(), false,
+							selectedGoods.getName(), selectedGoods.getImageUrl(), appointmentMessage.getPartner(), buildGiftJson(), false,
 							uiHandler, 2);
 				}
 			} else {

@@ -271,7 +271,7 @@ public class MallDetailActivity extends BaseActivity {
 
                 } else if (dialog2.payType == 1) {
                     //减去备用金
-                    MyApplication.currentUser.setDistance(MyApplication.currentUser.getDistance() - goods.getDistancePrice());
+                    MyApplication.currentUser.setDistance(MyApplication.currentUser.getDistance() - goods.getPrice());
                 }
 
                 if (dialog2.targetUserId == -1) {
@@ -350,7 +350,7 @@ public class MallDetailActivity extends BaseActivity {
             obj.put(StringCrypt.decrypt(""), goods.getName());
             obj.put(StringCrypt.decrypt(""), goods.getDetail());
             obj.put(StringCrypt.decrypt(""), goods.getImageUrl());
-            obj.put(StringCrypt.decrypt(""), goods.getDistancePrice());
+            obj.put(StringCrypt.decrypt(""), goods.getPrice());
             obj.put(StringCrypt.decrypt(""), goods.getScorePrice());
         } catch (JSONException e) {
             e.printStackTrace();
