@@ -8,10 +8,6 @@ public class Greet implements Serializable {
     private String content;
     private String title;
 
-    public String getGreetId() {
-        return content;
-    }
-
     public void setGreetId(Integer greetId) {
         this.greetId = greetId;
     }
@@ -40,28 +36,12 @@ public class Greet implements Serializable {
         return title;
     }
 
-    public Integer getGender() {
-        return greetType;
-    }
-
-    public Integer getGreetCount() {
-        return greetType;
-    }
-
     public String getGreetText() {
         return title;
     }
 
     public String getMessage() {
         return title;
-    }
-
-    public String getMessageType() {
-        return content;
-    }
-
-    public String getRoomId() {
-        return content;
     }
 
     public String getSummary() {

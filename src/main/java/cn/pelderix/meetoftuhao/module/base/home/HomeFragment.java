@@ -294,7 +294,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
                     User user = currentDynamic.getUser();
                     if (user != null && greet != null) {
                         greet.getContent();
-                        Integer gender = greet.getGender();
+                        Integer gender = greet.getGreetType();
                         imCache = RongMessageHelper.loadSettings("" + user.getUserId().longValue());
                         if (imCache == null) {
                             imCache = new ConcurrentHashMap<>();
@@ -786,7 +786,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
                 if (responseObject.optInt(StringCrypt.decrypt("")) == 0) {
                     showToast(StringCrypt.decrypt(""));
                     greet = ResponseParser.parseGreet(responseObject);
-                    RongMessageHelper.sendTextMessage(greet.getMessageType(), "" + currentDynamic.getUser().getUserId().longValue(), greet.getMessage(), handler, 0x2c0);
+                    RongMessageHelper.sendTextMessage(greet.getContent(), "" + currentDynamic.getUser().getUserId().longValue(), greet.getMessage(), handler, 0x2c0);
                     AnalyticsEvents.trackEvent43();
                     currentDynamic.getUser().setFriendCount(0);
                     dynamicAdapter.notifyDataSetChanged();

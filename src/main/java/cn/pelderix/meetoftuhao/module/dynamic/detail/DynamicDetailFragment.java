@@ -558,7 +558,7 @@ public class DynamicDetailFragment extends FrameFragment{
 				parentHandler.obtainMessage(1).sendToTarget();
 				resetSayHelloState();
 				greet = ResponseParser.parseGreet(jr.getJson());
-				RongMessageHelper.sendTextMessage(greet.getGreetId(), dynamic.getUser().getUserId().longValue()+"",
+				RongMessageHelper.sendTextMessage(greet.getContent(), dynamic.getUser().getUserId().longValue()+"",
 						greet.getGreetText(), handler, 1);
 				AnalyticsEvents.trackSayHello();
 		
@@ -1278,7 +1278,7 @@ public class DynamicDetailFragment extends FrameFragment{
 				final User user = dynamic.getUser();
 				if (user != null && DynamicDetailFragment.this.greet != null) {
 					DynamicDetailFragment.this.greet.getGreetType();
-					Integer greetCount = DynamicDetailFragment.this.greet.getGreetCount();
+					Integer greetCount = DynamicDetailFragment.this.greet.getGreetType();
 					DynamicDetailFragment.this.chatInfo = RongMessageHelper.loadSettings(""
 							+ user.getUserId().longValue());
 					if (DynamicDetailFragment.this.chatInfo == null) {

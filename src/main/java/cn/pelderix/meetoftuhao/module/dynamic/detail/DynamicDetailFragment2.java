@@ -802,7 +802,7 @@ public class DynamicDetailFragment2 extends FrameFragment {
                     User user = dynamic.getUser();
                     if (user != null && greet != null) {
                         greet.getSummary();
-                        Integer greetCount = greet.getGreetCount();
+                        Integer greetCount = greet.getGreetType();
                         conversationCache = RongMessageHelper.loadSettings(user.getUserId() + "");
                         if (conversationCache == null) {
                             conversationCache = new ConcurrentHashMap<String, Object>();

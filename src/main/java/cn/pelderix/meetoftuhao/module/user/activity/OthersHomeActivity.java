@@ -685,7 +685,7 @@ public class OthersHomeActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     protected void sendGreet(Greet greet) {
-        greet.getRoomId();
+        greet.getContent();
         final Integer type = greet.getType();
         TextMessage message = TextMessage.obtain(greet.getContent());
         message.setExtra(greet.getExtra());
