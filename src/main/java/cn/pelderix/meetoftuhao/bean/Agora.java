@@ -60,7 +60,4 @@ public class Agora implements Serializable {
         return uid;
     }
 
-    public int getState() {
-        return id;
-    }
 }

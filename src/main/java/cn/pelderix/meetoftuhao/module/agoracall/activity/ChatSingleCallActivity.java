@@ -1042,7 +1042,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
             case 110:
                 if (json.optInt(StringCrypt.decrypt("")) == 0) {
                     agora = ResponseParser.parseAgoraWithId(response.getJson());
-                    int state = agora.getState();
+                    int state = agora.getId();
                     if ((state == 3 || state == 4 || state == 5) && !consumeInterruptFlag()) endCall();
                     if (state == 1 || state == 5) {
                         RequestFactory.buildEmptyRequest5().send(getContext(), 120, StringCrypt.decrypt(""));
