@@ -66,10 +66,6 @@ public class Pic implements Serializable {
         this.thumbUrl = smallPic;
     }
 
-    public void setPicName(String picName) {
-        this.url = picName;
-    }
-
     public String getImageUrl() {
         return url;
     }

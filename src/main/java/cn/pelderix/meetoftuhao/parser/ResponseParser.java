@@ -1056,7 +1056,7 @@ public class ResponseParser {
 			for (int i = 0; i < picsArray.length(); i++) {
 				JSONObject picObject=picsArray.optJSONObject(i);
 				Pic testPic = new Pic();
-				testPic.setPicName(picObject.optString(StringCrypt.decrypt("")));
+				testPic.setUrl(picObject.optString(StringCrypt.decrypt("")));
 				testPic.setIsMain(Integer.valueOf(picObject.optInt(StringCrypt.decrypt(""))));
 				pic.add(testPic);
 			}
