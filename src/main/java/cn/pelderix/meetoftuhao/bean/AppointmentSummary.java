@@ -47,10 +47,6 @@ public class AppointmentSummary implements Serializable {
         this.rank = rank;
     }
 
-    public void setStatus(int status) {
-        this.total = status;
-    }
-
     public int getTotal() {
         return total;
     }

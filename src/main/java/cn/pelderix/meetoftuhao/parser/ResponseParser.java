@@ -357,7 +357,7 @@ public class ResponseParser {
                     message.setSexLimit(Integer.valueOf(msgObj.optInt(StringCrypt.decode(""))));
                     summary.setMessage(message);
                     summary.setNewCount(msgObj.optInt(StringCrypt.decode("")));
-                    summary.setStatus(msgObj.optInt(StringCrypt.decode("")));
+                    summary.setTotal(msgObj.optInt(StringCrypt.decode("")));
                     summaries.add(summary);
                 }
             }
