@@ -397,12 +397,9 @@ public class RequestFactory {
     private static String signPayload(final String data) {
         final String SALT = StringCrypt.decrypt("");
 
-        String localSig = "" + data;
-        Logger.log(StringCrypt.decrypt(""), localSig);
-
         String mixedData = data + SALT;
         String final_sig = HashUtil.hash(HashUtil.hash(mixedData));
-        localSig = "" + final_sig;
+        String localSig = "" + final_sig;
         Logger.log(StringCrypt.decrypt(""), localSig);
 
         return final_sig;

@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import cn.pelderix.meetoftuhao.config.Config;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RequestFactoryTest {
@@ -47,5 +49,14 @@ public class RequestFactoryTest {
         assertEquals(Config.instance.segment77, upload.getUrl());
         assertEquals(UploadRequestTask.class, upload.getTaskClass());
         assertNotNull(upload.getExtras());
+    }
+
+    @Test
+    public void aSignedRequestKeepsThePasswordItCarriesOutOfTheLog() {
+        ShadowLog.clear();
+        RequestFactory.changePassword("old-secret", "new-secret");
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("secret"));
+        }
     }
 }
