@@ -716,8 +716,8 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 
     private void vibrateOnce() { // 振动
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { // 3.0版本及以后
-            if (vibrator.hasVibrator()) vibrator.vibrate(new long[]{}, 0);
-        } else vibrator.vibrate(new long[]{}, 0); // 3.0版本以前
+            if (vibrator.hasVibrator()) vibrator.vibrate(new long[]{1000, 1000}, 0);
+        } else vibrator.vibrate(new long[]{1000, 1000}, 0); // 3.0版本以前
     }
 
     private void cancelVibrate() {
