@@ -479,10 +479,12 @@ public class LoadingActivity extends BaseActivity implements d{
 				case R.id.yh_user_age_picker_confirm:
 					String ageText = ageWheel.getAdapter().getItem(ageWheel.getCurrentItem());
 					String ageNumber = ageText.substring(0, ageText.length() - 1);
+					Calendar initialBirthday = (Calendar) birthday.clone();
 					birthday.add(Calendar.YEAR, -Integer.valueOf(ageNumber));
 					birthday.set(Calendar.MONTH, Calendar.JANUARY);
 					birthday.set(Calendar.DAY_OF_MONTH, 1);
 					submitBirthday();
+					birthday = initialBirthday;
 					agePickerDialog.dismiss();
 					break;
 			}
