@@ -720,8 +720,8 @@ public class CreateDateActivity extends BaseActivity implements
             createDate.longitude = placeLongitude;
             createDate.latitude = placeLatitude;
         } else {
-            createDate.longitude = fallbackLatitude;
-            createDate.latitude = fallbackLongitude;
+            createDate.longitude = fallbackLongitude;
+            createDate.latitude = fallbackLatitude;
         }
 
         createDate.content = dateTypeText.getText().toString();
