@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -150,6 +151,22 @@ public class DateListTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(2, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void aTypeTappedInTheTypeBarIsTheTypeThatTheListAsksFor() {
+        ActivityController<DateListActivity> controller = Robolectric.buildActivity(DateListActivity.class);
+        ShadowContextImpl context = Shadow.extract(controller.get().getBaseContext());
+        context.setSystemService(StringCrypt.decrypt(""), LayoutInflater.from(controller.get()));
+        DateListActivity activity = controller.create().get();
+
+        View other = activity.findViewById(R.id.date_list_type_other);
+        other.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(other.isSelected());
+        assertFalse(activity.findViewById(R.id.date_list_type_all).isSelected());
+        assertEquals(12, PrefsHelper.getInt(StringCrypt.decrypt("")));
     }
 
     @Test

@@ -66,8 +66,8 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
 		ViewStub.OnInflateListener, DateListFragment.ItemRemoveListener, DateWhereFragment.ThemeSelectListener {
 	public static final String[] typeNames =	
 		new String[] { StringCrypt.decrypt(""), StringCrypt.decrypt(""), StringCrypt.decrypt(""), StringCrypt.decrypt("") , StringCrypt.decrypt(""),
-			StringCrypt.decrypt(""), StringCrypt.decrypt(""), StringCrypt.decrypt(""), StringCrypt.decrypt(""), StringCrypt.decrypt(""), StringCrypt.decrypt(""), StringCrypt.decrypt(""), };
-	public static final int[] typeIds = new int[] {  };
+			StringCrypt.decrypt(""), StringCrypt.decrypt(""), StringCrypt.decrypt(""), StringCrypt.decrypt(""), StringCrypt.decrypt(""), StringCrypt.decrypt(""), StringCrypt.decrypt(""), StringCrypt.decrypt(""), };
+	public static final int[] typeIds = new int[] { -1, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12 };
 	private ViewPager contentPager;
 	private DatePagerAdapter pagerAdapter;
 	private DistrictDialog districtDialog;
