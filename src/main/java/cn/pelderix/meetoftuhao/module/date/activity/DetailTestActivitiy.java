@@ -895,7 +895,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			bottomDesireLayout.setVisibility(View.GONE);
 			bottomScrollView.setVisibility(View.VISIBLE);
 			if (appointmentMessage != null
-					&& appointmentMessage.getPartner() != null
+					&& appointmentMessage.getPartner() != null && isLoggedIn()
 					&& appointmentMessage.getPartner().getUserId().longValue() != MyApplication.currentUser
 							.getUserId().longValue()) {
 				bottomScrollView.setSlide(MyApplication.isDataConfigEnabled());
