@@ -449,7 +449,7 @@ public class InterestListActivity extends BaseActivity {
 
     public void onMainShown() {
         int id = sexRadioGroup.getCheckedRadioButtonId();
-        int sexType = 2;
+        sexType = 2;
         switch (id) {
             case R.id.interest_float_sex_male_rb:
                 sexType = 1;
