@@ -161,7 +161,7 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
 				TencentSearch tencentSearch = new TencentSearch(MapActivity.this);
 				//根据城市名称搜索
 				SearchParam.Region sach_local = new SearchParam.Region().poi(cityName);
-				SearchParam searchParam = new SearchParam().keyword(input).boundary(sach_local).page_index(40).page_size(0);
+				SearchParam searchParam = new SearchParam().keyword(input).boundary(sach_local).page_index(1).page_size(40);
 				
 				tencentSearch.search(searchParam, new HttpResponseListener() {
 		            @Override
