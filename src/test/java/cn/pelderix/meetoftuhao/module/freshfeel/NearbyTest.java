@@ -158,6 +158,18 @@ public class NearbyTest {
     }
 
     @Test
+    public void aUserWhoseTypeIsNotKnownYetStillGetsTheList() throws Exception {
+        MyApplication.currentUser.setUserType(null);
+        NearbyFragment fragment = openNearby();
+        int before = hits.get();
+        fragment.onRefresh();
+        for (int i = 0; i < 100 && hits.get() == before; i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(hits.get() > before);
+    }
+
+    @Test
     public void greetingAUserSendsTheGreetingToThem() throws Exception {
         NearbyFragment fragment = openNearby();
         fragment.onResponse(new JsonResponse("{'':[{'':0}]}"), 101);

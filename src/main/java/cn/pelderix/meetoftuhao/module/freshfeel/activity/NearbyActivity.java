@@ -438,7 +438,7 @@ public class NearbyActivity extends BaseWithRedActivity implements ViewPager.OnP
 	}
 
 	private Boolean needsDailyCheckIn() {
-		if (MyApplication.currentUser == null || MyApplication.currentUser.getUserType() != 1) {
+		if (MyApplication.currentUser == null || !Integer.valueOf(1).equals(MyApplication.currentUser.getUserType())) {
 			return false;
 		}
 		SimpleDateFormat format = new SimpleDateFormat(StringCrypt.decrypt(""));

@@ -308,7 +308,7 @@ public class NearbyFragment extends FrameFragment implements SwipeRefreshLayout.
      * 请求列表数据
      */
     private void requestUserList() {
-        Integer ut = MyApplication.currentUser == null ? 2 : MyApplication.currentUser.getUserType();
+        Integer ut = MyApplication.currentUser == null ? Integer.valueOf(2) : MyApplication.currentUser.getUserType();
         Integer targetUserType; //需要返回的账户类型
         if (ut != null && ut == 0) {
             targetUserType = 1;
