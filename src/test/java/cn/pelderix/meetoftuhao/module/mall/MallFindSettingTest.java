@@ -19,12 +19,14 @@ import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.module.find.activity.GainFcionActivity;
 import cn.pelderix.meetoftuhao.module.find.activity.SearchActivity;
 import cn.pelderix.meetoftuhao.module.find.activity.SignActivity;
 import cn.pelderix.meetoftuhao.module.find.dialog.SignDialog;
 import cn.pelderix.meetoftuhao.module.mall.activity.MallActivity;
 import cn.pelderix.meetoftuhao.module.mall.activity.MallDetailActivity;
 import cn.pelderix.meetoftuhao.module.mall.goods.GoodsListFragment;
+import cn.pelderix.meetoftuhao.module.pay.activity.RechargeVoiceActivity;
 import cn.pelderix.meetoftuhao.module.setting.ChangePasswordActivity;
 import cn.pelderix.meetoftuhao.module.setting.FeedBackActivity;
 import cn.pelderix.meetoftuhao.module.setting.PasswordCompareDialog;
@@ -81,6 +83,14 @@ public class MallFindSettingTest {
         second.performClick();
         idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof SignDialog);
+    }
+
+    @Test
+    public void coinScreenRechargeButtonOpensTheRechargeScreen() {
+        GainFcionActivity coins = Robolectric.buildActivity(GainFcionActivity.class, new Intent()).setup().get();
+        coins.findViewById(R.id.task_recharge_silver_btn).performClick();
+        Intent next = shadowOf(coins).getNextStartedActivity();
+        assertEquals(RechargeVoiceActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -356,6 +356,7 @@ public class GainFcionActivity extends BaseActivity {
 		signLayout.setOnClickListener(clickListener);
 		fcoinText = (TextView)findViewById(R.id.task_fcoin_tv);
 		rechargeButton = (Button)findViewById(R.id.task_recharge_silver_btn);
+		rechargeButton.setOnClickListener(clickListener);
 		exchangeLayout = (RelativeLayout)findViewById(R.id.task_exchange_bill_btn);
 		exchangeLayout.setOnClickListener(clickListener);
 		gridView = (MyGridView)findViewById(R.id.task_recharge_silver_gridview);
