@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.view.View;
 import android.widget.GridView;
@@ -83,6 +84,21 @@ public class MallFindSettingTest {
         second.performClick();
         idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof SignDialog);
+    }
+
+    @Test
+    @Config(shadows = ShadowHiddenColor.class)
+    public void signGridRedrawnKeepsAMissedDayBeforeToday() {
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class, new Intent()).setup().get();
+        // a missed day, today, a day to come
+        sign.onResponse(new JsonResponse("{\"\":[{\"\":false},{\"\":true},{\"\":false}]}"), 77);
+        idle();
+        GridView days = (GridView) sign.findViewById(R.id.find_sign_gridview);
+        // the grid draws its days again (as after a sign-in): the missed day still shows as missed
+        ((BaseAdapter) days.getAdapter()).notifyDataSetChanged();
+        idle();
+        assertEquals(View.VISIBLE, days.getChildAt(0).findViewById(R.id.find_sign_miss_rl).getVisibility());
+        assertEquals(View.GONE, days.getChildAt(2).findViewById(R.id.find_sign_miss_rl).getVisibility());
     }
 
     @Test

@@ -84,6 +84,10 @@ public class SignAdapter extends BaseAdapter {
 		}
 		final SignLog localSignLog = (SignLog) this.signLogs.get(paramInt);
 		localViewHolder.dateTx.setText("" + (paramInt + 1));
+		this.hasMissed = false;
+		for (int i = 0; i < paramInt; i++)
+			if (this.signLogs.get(i).isToday())
+				this.hasMissed = true;
 		if (localSignLog.getState() == 1) {
 			if (localSignLog.isToday())
 				this.hasMissed = true;
