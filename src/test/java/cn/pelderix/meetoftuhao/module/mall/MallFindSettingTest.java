@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.view.View;
 import android.widget.GridView;
@@ -19,12 +20,14 @@ import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.module.find.activity.GainFcionActivity;
 import cn.pelderix.meetoftuhao.module.find.activity.SearchActivity;
 import cn.pelderix.meetoftuhao.module.find.activity.SignActivity;
 import cn.pelderix.meetoftuhao.module.find.dialog.SignDialog;
 import cn.pelderix.meetoftuhao.module.mall.activity.MallActivity;
 import cn.pelderix.meetoftuhao.module.mall.activity.MallDetailActivity;
 import cn.pelderix.meetoftuhao.module.mall.goods.GoodsListFragment;
+import cn.pelderix.meetoftuhao.module.pay.activity.RechargeVoiceActivity;
 import cn.pelderix.meetoftuhao.module.setting.ChangePasswordActivity;
 import cn.pelderix.meetoftuhao.module.setting.FeedBackActivity;
 import cn.pelderix.meetoftuhao.module.setting.PasswordCompareDialog;
@@ -81,6 +84,29 @@ public class MallFindSettingTest {
         second.performClick();
         idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof SignDialog);
+    }
+
+    @Test
+    @Config(shadows = ShadowHiddenColor.class)
+    public void signGridRedrawnKeepsAMissedDayBeforeToday() {
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class, new Intent()).setup().get();
+        // a missed day, today, a day to come
+        sign.onResponse(new JsonResponse("{\"\":[{\"\":false},{\"\":true},{\"\":false}]}"), 77);
+        idle();
+        GridView days = (GridView) sign.findViewById(R.id.find_sign_gridview);
+        // the grid draws its days again (as after a sign-in): the missed day still shows as missed
+        ((BaseAdapter) days.getAdapter()).notifyDataSetChanged();
+        idle();
+        assertEquals(View.VISIBLE, days.getChildAt(0).findViewById(R.id.find_sign_miss_rl).getVisibility());
+        assertEquals(View.GONE, days.getChildAt(2).findViewById(R.id.find_sign_miss_rl).getVisibility());
+    }
+
+    @Test
+    public void coinScreenRechargeButtonOpensTheRechargeScreen() {
+        GainFcionActivity coins = Robolectric.buildActivity(GainFcionActivity.class, new Intent()).setup().get();
+        coins.findViewById(R.id.task_recharge_silver_btn).performClick();
+        Intent next = shadowOf(coins).getNextStartedActivity();
+        assertEquals(RechargeVoiceActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
