@@ -287,8 +287,9 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 				contentEdit.setText(draftBean.getContent());
 				contentEdit.setSelection(draftBean.getContent().length());
 			}
-			updateSyncState(draftBean.getSyncFlag() == null || draftBean.getSyncFlag() != 1);
-			syncToggle.setChecked(draftBean.getSyncFlag() == null || draftBean.getSyncFlag() != 1);
+			syncEnabled = draftBean.getSyncFlag() != null && draftBean.getSyncFlag() == 1;
+			updateSyncState(syncEnabled);
+			syncToggle.setChecked(syncEnabled);
 
 			if (draftBean.getContentType() == 1) {
 				if (draftBean.getImageFiles() != null&& !draftBean.getImageFiles().isEmpty()) {
