@@ -846,11 +846,16 @@ public class DynamicDetailFragment extends FrameFragment{
 										Logger.log(StringCrypt.decrypt(""), StringCrypt.decrypt(""));
 										int w = MyApplication.deviceInfo.screenWidth / 2;
 										int h = MyApplication.deviceInfo.screenHeight / 2;
-										Bitmap b = BitmapUtils.scaleBitmap(bitmap,
+										final Bitmap b = BitmapUtils.scaleBitmap(bitmap,
 												bitmap.getWidth() > MyApplication.deviceInfo.maxSize ? MyApplication.deviceInfo.maxSize : w,
 														bitmap.getHeight() > MyApplication.deviceInfo.maxSize ? MyApplication.deviceInfo.maxSize : h);
 										if (b != null) {
-											headerView.singlePicture.setImageBitmap(b);
+											headerView.singlePicture.post(new Runnable() {
+												@Override
+												public void run() {
+													headerView.singlePicture.setImageBitmap(b);
+												}
+											});
 										}
 									}
 								}

@@ -453,8 +453,14 @@ public class DynamicDetailFragment2 extends FrameFragment {
                                                     bitmap.getHeight() > MyApplication.deviceInfo.maxBitmapSize ? MyApplication.deviceInfo.maxBitmapSize
                                                             : h);
 
+                                            final Bitmap scaled = bitmap;
                                             if (bitmap != null)
-                                                headerView.mediaImage.setImageBitmap(bitmap);
+                                                headerView.mediaImage.post(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        headerView.mediaImage.setImageBitmap(scaled);
+                                                    }
+                                                });
 
                                         }
                                     }
