@@ -2,17 +2,21 @@ package cn.pelderix.meetoftuhao.module.dynamic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaMetadataRetriever;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -40,6 +44,7 @@ import cn.pelderix.meetoftuhao.module.dynamic.adapter.DynamicAdapter;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishImgFileBean;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishStateBean;
 import cn.pelderix.meetoftuhao.module.dynamic.detail.DynamicDetailFragment2;
+import cn.pelderix.meetoftuhao.module.dynamic.detail.PraiseListFragment;
 import cn.pelderix.meetoftuhao.module.dynamic.manager.DraftManager;
 import cn.pelderix.meetoftuhao.module.user.activity.BindInvitationCodeActivity;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
@@ -68,9 +73,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /** The dynamic module's jobs, reached as their callers reach them. Hidden keys are the empty string. */
@@ -255,6 +263,58 @@ public class DynamicModuleTest {
 
         assertEquals(DynamicTopicActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Lists check the network through getSystemService(""): answer it with the connectivity service. */
+    private static <T extends Activity> ActivityController<T> withNetwork(ActivityController<T> controller) {
+        ShadowContextImpl context = Shadow.extract(controller.get().getBaseContext());
+        context.setSystemService("", controller.get().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE));
+        return controller;
+    }
+
+    private static void layOut(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void blankSlotsOfARefreshedPraiseRowShowAndOpenNothing() {
+        // the detail's likes open the praise list with the dynamic's id
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicPraiseActivity.class).putExtra("", 4L);
+        DynamicPraiseActivity activity = withNetwork(Robolectric.buildActivity(DynamicPraiseActivity.class, intent))
+                .setup().get();
+        PraiseListFragment praise = (PraiseListFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        // twelve members like it (two full rows); a refresh answers seven, so the second row holds one
+        praise.onResponse(new JsonResponse(likers(12)), 1);
+        layOut(activity);
+        praise.onResponse(new JsonResponse(likers(7)), 1);
+        layOut(activity);
+
+        ListView list = (ListView) activity.findViewById(R.id.dynamic_praise_list_lv);
+        View row = list.getChildAt(list.getHeaderViewsCount() + 1 - list.getFirstVisiblePosition());
+        View blank = row.findViewById(R.id.dynamic_praise_second_rl);
+        assertFalse(row.findViewById(R.id.dynamic_praise_vip_second_Img).isShown());
+        int[] at = new int[2];
+        blank.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                    at[0] + blank.getWidth() / 2, at[1] + blank.getHeight() / 2, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private static String likers(int count) {
+        StringBuilder users = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            users.append(i == 0 ? "" : ",").append("{'':").append(8 + i).append('}');
+        }
+        return "{'':[" + users + "]}";
     }
 
     @Test

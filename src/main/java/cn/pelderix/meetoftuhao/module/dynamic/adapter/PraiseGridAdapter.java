@@ -97,41 +97,41 @@ public class PraiseGridAdapter extends PageListAdapter<User> {
 
         index++;
         if (index >= pages.size()) {
-            holder.secondImage.setVisibility(View.GONE);
+            holder.secondLayout.setVisibility(View.INVISIBLE);
         } else {
-            holder.secondImage.setVisibility(View.VISIBLE);
+            holder.secondLayout.setVisibility(View.VISIBLE);
             bindItem(index, holder.secondImage, holder.secondLayout, holder.secondVipImage);
         }
 
         index++;
         if (index >= pages.size()) {
-            holder.thirdImage.setVisibility(View.GONE);
+            holder.thirdLayout.setVisibility(View.INVISIBLE);
         } else {
-            holder.thirdImage.setVisibility(View.VISIBLE);
+            holder.thirdLayout.setVisibility(View.VISIBLE);
             bindItem(index, holder.thirdImage, holder.thirdLayout, holder.thirdVipImage);
         }
 
         index++;
         if (index >= pages.size()) {
-            holder.fourthImage.setVisibility(View.GONE);
+            holder.fourthLayout.setVisibility(View.INVISIBLE);
         } else {
-            holder.fourthImage.setVisibility(View.VISIBLE);
+            holder.fourthLayout.setVisibility(View.VISIBLE);
             bindItem(index, holder.fourthImage, holder.fourthLayout, holder.fourthVipImage);
         }
 
         index++;
         if (index >= pages.size()) {
-            holder.fifthImage.setVisibility(View.GONE);
+            holder.fifthLayout.setVisibility(View.INVISIBLE);
         } else {
-            holder.fifthImage.setVisibility(View.VISIBLE);
+            holder.fifthLayout.setVisibility(View.VISIBLE);
             bindItem(index, holder.fifthImage, holder.fifthLayout, holder.fifthVipImage);
         }
 
         index++;
         if (index >= pages.size()) {
-            holder.sixthImage.setVisibility(View.GONE);
+            holder.sixthLayout.setVisibility(View.INVISIBLE);
         } else {
-            holder.sixthImage.setVisibility(View.VISIBLE);
+            holder.sixthLayout.setVisibility(View.VISIBLE);
             bindItem(index, holder.sixthImage, holder.sixthLayout, holder.sixthVipImage);
         }
 
