@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaMetadataRetriever;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -35,6 +36,7 @@ import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.config.Config;
 import cn.pelderix.meetoftuhao.module.base.activity.ChoiceVideoActivity;
 import cn.pelderix.meetoftuhao.module.base.activity.RecordVideoActivity;
+import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicMyselfActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicPraiseActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicTopicActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicUploadStateActivity;
@@ -315,6 +317,22 @@ public class DynamicModuleTest {
             users.append(i == 0 ? "" : ",").append("{'':").append(8 + i).append('}');
         }
         return "{'':[" + users + "]}";
+    }
+
+    @Test
+    public void myDynamicsRestoredByTheSystemOpenAgain() {
+        ActivityController<DynamicMyselfActivity> first = withNetwork(Robolectric.buildActivity(DynamicMyselfActivity.class))
+                .setup();
+        // its state as saved for process death (a pause stops at the hidden input method service)
+        Bundle saved = new Bundle();
+        first.saveInstanceState(saved);
+
+        // the system recreates the screen from its saved state, its list through the empty constructor
+        DynamicMyselfActivity again = withNetwork(Robolectric.buildActivity(DynamicMyselfActivity.class))
+                .create(saved).start().postCreate(saved).resume().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(again.findViewById(R.id.dynamic_lv).isShown());
     }
 
     @Test

@@ -66,11 +66,14 @@ public class DynamicFragment extends RefreshListFragment<Dynamic> {
 
     public DynamicFragment(Long topicId) {
         this.topicId = topicId;
+        setArguments(new Bundle());
+        getArguments().putSerializable(StringCrypt.decrypt(""), topicId);
     }
 
     @Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		topicId = (Long) getArguments().getSerializable(StringCrypt.decrypt(""));
 		adapter2 = new DynamicAdapter(getActivity(),handler,new PageList<Dynamic>(),null);
 		adapter = adapter2;
 		autoLoad=true;

@@ -73,11 +73,14 @@ public class DynamicListFragment extends RefreshListFragment<Dynamic> {
     public DynamicListFragment(Long userId) {
         super();
         this.userId = userId;
+        setArguments(new Bundle());
+        getArguments().putSerializable(StringCrypt.decrypt(""), userId);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        userId = (Long) getArguments().getSerializable(StringCrypt.decrypt(""));
         dynamicAdapter = new DynamicAdapter(getActivity(), handler, new PageList<Dynamic>(), null);
         adapter = dynamicAdapter;
         this.autoLoad = true; // 自动加载数据
