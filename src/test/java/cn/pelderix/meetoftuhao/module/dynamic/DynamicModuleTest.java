@@ -46,6 +46,7 @@ import cn.pelderix.meetoftuhao.module.dynamic.adapter.DynamicAdapter;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishImgFileBean;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishStateBean;
 import cn.pelderix.meetoftuhao.module.dynamic.detail.DynamicDetailFragment2;
+import cn.pelderix.meetoftuhao.module.dynamic.detail.DynamicListFragment;
 import cn.pelderix.meetoftuhao.module.dynamic.detail.PraiseListFragment;
 import cn.pelderix.meetoftuhao.module.dynamic.manager.DraftManager;
 import cn.pelderix.meetoftuhao.module.user.activity.BindInvitationCodeActivity;
@@ -317,6 +318,23 @@ public class DynamicModuleTest {
             users.append(i == 0 ? "" : ",").append("{'':").append(8 + i).append('}');
         }
         return "{'':[" + users + "]}";
+    }
+
+    @Test
+    public void deletingOneOfMyDynamicsTakesItOffMyList() {
+        DynamicMyselfActivity activity = withNetwork(Robolectric.buildActivity(DynamicMyselfActivity.class)).setup().get();
+        DynamicListFragment mine = (DynamicListFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        mine.onResponse(new JsonResponse("{'':[{'':5},{'':6}]}"), 1);
+        ListView list = (ListView) activity.findViewById(R.id.dynamic_lv);
+        ListAdapter rows = mine.getAdapter();
+
+        rows.getView(0, null, list).findViewById(R.id.dynamic_item_more_ly).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the delete request fails (empty charset): hand the screen the server's success, as sent (114)
+        mine.onResponse(new JsonResponse("{'':0}"), 114);
+
+        assertEquals(1, rows.getCount());
+        assertEquals("6", contentOf(rows.getView(0, null, list)));
     }
 
     @Test

@@ -442,6 +442,8 @@ public class DynamicListFragment extends RefreshListFragment<Dynamic> {
                 // 删除动态
                 if (object.optInt(StringCrypt.decrypt("")) == 0) {
                     showToast(StringCrypt.decrypt(""));
+                    adapter.pages.removeItem(currentDynamic);
+                    adapter.notifyDataSetChanged();
                 } else {
                     final String msgString = object.optString(StringCrypt.decrypt(""));
                     showToast(msgString);
