@@ -2,17 +2,22 @@ package cn.pelderix.meetoftuhao.module.dynamic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaMetadataRetriever;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -31,6 +36,7 @@ import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.config.Config;
 import cn.pelderix.meetoftuhao.module.base.activity.ChoiceVideoActivity;
 import cn.pelderix.meetoftuhao.module.base.activity.RecordVideoActivity;
+import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicMyselfActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicPraiseActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicTopicActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicUploadStateActivity;
@@ -40,6 +46,8 @@ import cn.pelderix.meetoftuhao.module.dynamic.adapter.DynamicAdapter;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishImgFileBean;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishStateBean;
 import cn.pelderix.meetoftuhao.module.dynamic.detail.DynamicDetailFragment2;
+import cn.pelderix.meetoftuhao.module.dynamic.detail.DynamicListFragment;
+import cn.pelderix.meetoftuhao.module.dynamic.detail.PraiseListFragment;
 import cn.pelderix.meetoftuhao.module.dynamic.manager.DraftManager;
 import cn.pelderix.meetoftuhao.module.user.activity.BindInvitationCodeActivity;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
@@ -68,9 +76,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /** The dynamic module's jobs, reached as their callers reach them. Hidden keys are the empty string. */
@@ -255,6 +266,91 @@ public class DynamicModuleTest {
 
         assertEquals(DynamicTopicActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Lists check the network through getSystemService(""): answer it with the connectivity service. */
+    private static <T extends Activity> ActivityController<T> withNetwork(ActivityController<T> controller) {
+        ShadowContextImpl context = Shadow.extract(controller.get().getBaseContext());
+        context.setSystemService("", controller.get().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE));
+        return controller;
+    }
+
+    private static void layOut(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void blankSlotsOfARefreshedPraiseRowShowAndOpenNothing() {
+        // the detail's likes open the praise list with the dynamic's id
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicPraiseActivity.class).putExtra("", 4L);
+        DynamicPraiseActivity activity = withNetwork(Robolectric.buildActivity(DynamicPraiseActivity.class, intent))
+                .setup().get();
+        PraiseListFragment praise = (PraiseListFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        // twelve members like it (two full rows); a refresh answers seven, so the second row holds one
+        praise.onResponse(new JsonResponse(likers(12)), 1);
+        layOut(activity);
+        praise.onResponse(new JsonResponse(likers(7)), 1);
+        layOut(activity);
+
+        ListView list = (ListView) activity.findViewById(R.id.dynamic_praise_list_lv);
+        View row = list.getChildAt(list.getHeaderViewsCount() + 1 - list.getFirstVisiblePosition());
+        View blank = row.findViewById(R.id.dynamic_praise_second_rl);
+        assertFalse(row.findViewById(R.id.dynamic_praise_vip_second_Img).isShown());
+        int[] at = new int[2];
+        blank.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                    at[0] + blank.getWidth() / 2, at[1] + blank.getHeight() / 2, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private static String likers(int count) {
+        StringBuilder users = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            users.append(i == 0 ? "" : ",").append("{'':").append(8 + i).append('}');
+        }
+        return "{'':[" + users + "]}";
+    }
+
+    @Test
+    public void deletingOneOfMyDynamicsTakesItOffMyList() {
+        DynamicMyselfActivity activity = withNetwork(Robolectric.buildActivity(DynamicMyselfActivity.class)).setup().get();
+        DynamicListFragment mine = (DynamicListFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        mine.onResponse(new JsonResponse("{'':[{'':5},{'':6}]}"), 1);
+        ListView list = (ListView) activity.findViewById(R.id.dynamic_lv);
+        ListAdapter rows = mine.getAdapter();
+
+        rows.getView(0, null, list).findViewById(R.id.dynamic_item_more_ly).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the delete request fails (empty charset): hand the screen the server's success, as sent (114)
+        mine.onResponse(new JsonResponse("{'':0}"), 114);
+
+        assertEquals(1, rows.getCount());
+        assertEquals("6", contentOf(rows.getView(0, null, list)));
+    }
+
+    @Test
+    public void myDynamicsRestoredByTheSystemOpenAgain() {
+        ActivityController<DynamicMyselfActivity> first = withNetwork(Robolectric.buildActivity(DynamicMyselfActivity.class))
+                .setup();
+        // its state as saved for process death (a pause stops at the hidden input method service)
+        Bundle saved = new Bundle();
+        first.saveInstanceState(saved);
+
+        // the system recreates the screen from its saved state, its list through the empty constructor
+        DynamicMyselfActivity again = withNetwork(Robolectric.buildActivity(DynamicMyselfActivity.class))
+                .create(saved).start().postCreate(saved).resume().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(again.findViewById(R.id.dynamic_lv).isShown());
     }
 
     @Test

@@ -73,11 +73,14 @@ public class DynamicListFragment extends RefreshListFragment<Dynamic> {
     public DynamicListFragment(Long userId) {
         super();
         this.userId = userId;
+        setArguments(new Bundle());
+        getArguments().putSerializable(StringCrypt.decrypt(""), userId);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        userId = (Long) getArguments().getSerializable(StringCrypt.decrypt(""));
         dynamicAdapter = new DynamicAdapter(getActivity(), handler, new PageList<Dynamic>(), null);
         adapter = dynamicAdapter;
         this.autoLoad = true; // 自动加载数据
@@ -439,6 +442,8 @@ public class DynamicListFragment extends RefreshListFragment<Dynamic> {
                 // 删除动态
                 if (object.optInt(StringCrypt.decrypt("")) == 0) {
                     showToast(StringCrypt.decrypt(""));
+                    adapter.pages.removeItem(currentDynamic);
+                    adapter.notifyDataSetChanged();
                 } else {
                     final String msgString = object.optString(StringCrypt.decrypt(""));
                     showToast(msgString);
