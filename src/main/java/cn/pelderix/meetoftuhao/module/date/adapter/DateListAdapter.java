@@ -491,9 +491,11 @@ public class DateListAdapter extends BaseAdapter {
 				holder.addressText.setTextColor(Color.parseColor(StringCrypt.decrypt("")));
 				ThemeDetailClickListener DetailClickListener = new ThemeDetailClickListener(
 						message.getPlaceId());
+				holder.addressText.setOnClickListener(DetailClickListener);
 			} else {
 				holder.addressText.setTextColor(Color.parseColor(StringCrypt.decrypt("")));
-
+				holder.addressText.setOnClickListener(null);
+				holder.addressText.setClickable(false);
 			}
 			holder.addressText.setText(message.getOccupation());{
 
