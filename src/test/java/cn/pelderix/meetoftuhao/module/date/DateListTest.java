@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringCrypt;
 import cn.pelderix.meetoftuhao.bean.AppointmentMessage;
+import cn.pelderix.meetoftuhao.bean.Comments;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.activity.DateListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.DateThemeDetailActivity;
@@ -28,16 +31,22 @@ import cn.pelderix.meetoftuhao.module.date.activity.DateThemeListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.DetailTestActivitiy;
 import cn.pelderix.meetoftuhao.module.date.activity.ReplyDateListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.ReplyListActivity;
+import cn.pelderix.meetoftuhao.module.date.adapter.HotCommentAdapter;
 import cn.pelderix.meetoftuhao.module.date.fragment.DateListFragment;
 import cn.pelderix.meetoftuhao.module.date.fragment.DateSortListFragment;
 import cn.pelderix.meetoftuhao.module.date.fragment.DateThemeFragment;
+import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
 import cn.pelderix.meetoftuhao.module.user.view.DistrictDialog;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import cn.pelderix.meetoftuhao.parser.ResponseParser;
 import cn.pelderix.meetoftuhao.utils.ShadowHiddenColor;
 
 import frame.cache.PrefsHelper;
 import frame.d.request.JsonResponse;
 
+import java.util.List;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -209,5 +218,22 @@ public class DateListTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DetailTestActivitiy.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void hotCommentTappedLoggedOutSendsToLoginThatComesBackToTheDate() throws Exception {
+        MyApplication.currentUser = null;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // the date's hot comments as its parser reads them, in the adapter as DetailTestActivitiy makes it
+        List<Comments> comments = ResponseParser.parseAppointmentComments(new JSONObject("{'':[{'':3}]}"))
+                .getHotComments();
+        HotCommentAdapter adapter = new HotCommentAdapter(host, DetailTestActivitiy.class, comments, new Handler());
+
+        adapter.getView(0, null, null).findViewById(R.id.detail_hot_comment_all_rl).performClick();
+
+        Intent login = shadowOf(host).getNextStartedActivity();
+        assertEquals(LoginEnterActivity.class.getName(), login.getComponent().getClassName());
+        // every extra key is hidden (""): the last one put, the screen to come back to, is the one kept
+        assertEquals(DetailTestActivitiy.class, login.getSerializableExtra(StringCrypt.decrypt("")));
     }
 }

@@ -41,6 +41,7 @@ public class HotCommentAdapter extends BaseAdapter {
     public HotCommentAdapter(Context context, Class clazz, List<Comments> comments, Handler handler) {
         this.context = context;
         this.handler = handler;
+        this.targetClass = clazz;
         this.comments = comments;
         inflater = LayoutInflater.from(context);
     }
