@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,8 +32,10 @@ import cn.pelderix.meetoftuhao.module.date.activity.DateThemeListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.DetailTestActivitiy;
 import cn.pelderix.meetoftuhao.module.date.activity.ReplyDateListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.ReplyListActivity;
+import cn.pelderix.meetoftuhao.module.date.activity.SameThemeDatesActivity;
 import cn.pelderix.meetoftuhao.module.date.adapter.HotCommentAdapter;
 import cn.pelderix.meetoftuhao.module.date.fragment.DateListFragment;
+import cn.pelderix.meetoftuhao.module.date.fragment.DateListFragment2;
 import cn.pelderix.meetoftuhao.module.date.fragment.DateSortListFragment;
 import cn.pelderix.meetoftuhao.module.date.fragment.DateThemeFragment;
 import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
@@ -235,5 +238,28 @@ public class DateListTest {
         assertEquals(LoginEnterActivity.class.getName(), login.getComponent().getClassName());
         // every extra key is hidden (""): the last one put, the screen to come back to, is the one kept
         assertEquals(DetailTestActivitiy.class, login.getSerializableExtra(StringCrypt.decrypt("")));
+    }
+
+    @Test
+    @Config(shadows = ShadowHiddenColor.class)
+    public void sameThemeDateButtonTappedKeepsTheScreen() {
+        ActivityController<SameThemeDatesActivity> controller = Robolectric.buildActivity(SameThemeDatesActivity.class);
+        ShadowContextImpl context = Shadow.extract(controller.get().getBaseContext());
+        context.setSystemService(StringCrypt.decrypt(""),
+                controller.get().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE));
+        SameThemeDatesActivity activity = controller.setup().get();
+        DateListFragment2 fragment = (DateListFragment2) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.date_sameTheme_cont_rl);
+        // one date of another user (its partner answers 1 to every hidden key), open to ask for
+        fragment.onResponse(new JsonResponse("{'':[{'':{'':1}}]}"), 1);
+        layOut(activity.getWindow().getDecorView());
+
+        View button = rowWith(fragment.listView, R.id.dateList_item_date_btn_new, 0)
+                .findViewById(R.id.dateList_item_date_btn_new);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(activity.isFinishing());
     }
 }

@@ -136,7 +136,7 @@ public class SameThemeDatesActivity extends BaseActivity {
 	private void initDateList(int sex) {
 		dates = new PageList<AppointmentMessage>();
 
-		adapter = new PushListDateAdapter(getActivity(), dates, StringCrypt.decrypt("") + themeName);
+		adapter = new PushListDateAdapter(getActivity(), dates, StringCrypt.decrypt("") + themeName, handler);
 		// 列表
 		dateFragment = new DateListFragment2(adapter,StringCrypt.decrypt("") + themeName, themeName, sex);
 		fragmentTransaction = getSupportFragmentManager().beginTransaction();
