@@ -12,9 +12,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -38,6 +41,7 @@ import cn.pelderix.meetoftuhao.module.date.fragment.DateListFragment;
 import cn.pelderix.meetoftuhao.module.date.fragment.DateListFragment2;
 import cn.pelderix.meetoftuhao.module.date.fragment.DateSortListFragment;
 import cn.pelderix.meetoftuhao.module.date.fragment.DateThemeFragment;
+import cn.pelderix.meetoftuhao.module.date.view.DateListDialog;
 import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
 import cn.pelderix.meetoftuhao.module.user.view.DistrictDialog;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -47,6 +51,7 @@ import cn.pelderix.meetoftuhao.utils.ShadowHiddenColor;
 import frame.cache.PrefsHelper;
 import frame.d.request.JsonResponse;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -261,5 +266,35 @@ public class DateListTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = ShadowHiddenColor.class)
+    public void replyDateLongPressedAsksToDeleteAndDoesNotOpenTheDate() {
+        ActivityController<ReplyDateListActivity> controller = Robolectric.buildActivity(ReplyDateListActivity.class);
+        ShadowContextImpl context = Shadow.extract(controller.get().getBaseContext());
+        Context app = controller.get().getApplicationContext();
+        context.setSystemService(StringCrypt.decrypt(""), app.getSystemService(Context.WINDOW_SERVICE));
+        controller.create();
+        context.setSystemService(StringCrypt.decrypt(""), app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        ReplyDateListActivity activity = controller.start().postCreate(null).resume().visible().get();
+        DateSortListFragment fragment = (DateSortListFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.replydatelist_content_rl);
+        // one replied date whose hidden keys all answer 0: status 0, one the user may delete
+        fragment.onResponse(new JsonResponse("{'':[{'':0}]}"), 1);
+        layOut(activity.getWindow().getDecorView());
+        // the delete prompt asks for its inflater by the hidden service name
+        context.setSystemService(StringCrypt.decrypt(""), LayoutInflater.from(activity));
+
+        View outer = rowWith(fragment.listView, R.id.replydateList_item_outer_rl, 0)
+                .findViewById(R.id.replydateList_item_outer_rl);
+        long down = SystemClock.uptimeMillis();
+        outer.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2L * ViewConfiguration.getLongPressTimeout()));
+        outer.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DateListDialog);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

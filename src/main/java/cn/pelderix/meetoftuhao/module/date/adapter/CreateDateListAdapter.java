@@ -210,6 +210,7 @@ public class CreateDateListAdapter extends PageListAdapter<AppointmentSummary> {
 
 				if (getItemAt(position).getTotal() == 0 || getItemAt(position).getTotal() == 3) {
 					handler.obtainMessage(50, getItemAt(position)).sendToTarget();
+					return true;
 				}
 				return false;
 			}

@@ -293,7 +293,7 @@ public class ReplyDateListAdapter extends PageListAdapter<AppointmentEntry>{
 				case 4:
 				case 5:
 					handler.obtainMessage(50, getItemAt(position)).sendToTarget();
-					break;
+					return true;
 				}
 				return false;
 			}
