@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
@@ -41,6 +42,7 @@ import cn.pelderix.meetoftuhao.module.date.fragment.DateListFragment;
 import cn.pelderix.meetoftuhao.module.date.fragment.DateListFragment2;
 import cn.pelderix.meetoftuhao.module.date.fragment.DateSortListFragment;
 import cn.pelderix.meetoftuhao.module.date.fragment.DateThemeFragment;
+import cn.pelderix.meetoftuhao.module.date.view.CreditDialog;
 import cn.pelderix.meetoftuhao.module.date.view.DateListDialog;
 import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
 import cn.pelderix.meetoftuhao.module.user.view.DistrictDialog;
@@ -296,5 +298,37 @@ public class DateListTest {
 
         assertTrue(ShadowDialog.getLatestDialog() instanceof DateListDialog);
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** The user taps the bar at the given star (1 to 5). */
+    private static void tapStar(RatingBar bar, int star) {
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * (star - 0.5f) / 5;
+        float y = bar.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void creditRatedGoodThenBadKeepsTheBadRating() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class);
+        // the dialog asks for its inflater by a hidden service name: the device answers that name with it
+        ShadowContextImpl context = Shadow.extract(controller.get().getBaseContext());
+        context.setSystemService(StringCrypt.decrypt(""), LayoutInflater.from(controller.get()));
+        Activity host = controller.setup().get();
+        // the partner's credit dialog as the created-dates list opens it
+        CreditDialog dialog = new CreditDialog(host, R.style.Dialog);
+        dialog.show();
+        layOut(dialog.getWindow().getDecorView());
+
+        TextView shown = (TextView) dialog.findViewById(R.id.date_credit_dialog_no_tx);
+        tapStar(dialog.credit2Bar, 3);
+        assertEquals("3", shown.getText().toString());
+        tapStar(dialog.credit1Bar, 2);
+
+        assertEquals(2f, dialog.credit1Bar.getRating(), 0f);
+        assertEquals("-3", shown.getText().toString());
+        assertEquals(Integer.valueOf(-3), dialog.score); // what the dialog's confirm sends
     }
 }

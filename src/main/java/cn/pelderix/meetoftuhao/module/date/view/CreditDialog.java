@@ -45,6 +45,7 @@ public class CreditDialog extends Dialog {
         credit2Bar = (RatingBar) contentView.findViewById(R.id.date_credit2_ratingbar);
         credit1Bar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+                if (!b) return; // the other bar's reset, not the user's rating
                 credit2Bar.setRating(0);
                 promptText.setVisibility(View.GONE);
                 noText.setVisibility(View.VISIBLE);
@@ -55,6 +56,7 @@ public class CreditDialog extends Dialog {
         });
         credit2Bar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+                if (!b) return; // the other bar's reset, not the user's rating
                 promptText.setVisibility(View.GONE);
                 noText.setVisibility(View.VISIBLE);
                 credit1Bar.setRating(5);
