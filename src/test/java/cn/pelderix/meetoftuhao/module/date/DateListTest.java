@@ -7,21 +7,28 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringCrypt;
 import cn.pelderix.meetoftuhao.bean.AppointmentMessage;
+import cn.pelderix.meetoftuhao.bean.Comments;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.activity.DateListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.DateThemeDetailActivity;
@@ -29,16 +36,27 @@ import cn.pelderix.meetoftuhao.module.date.activity.DateThemeListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.DetailTestActivitiy;
 import cn.pelderix.meetoftuhao.module.date.activity.ReplyDateListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.ReplyListActivity;
+import cn.pelderix.meetoftuhao.module.date.activity.SameThemeDatesActivity;
+import cn.pelderix.meetoftuhao.module.date.adapter.HotCommentAdapter;
 import cn.pelderix.meetoftuhao.module.date.fragment.DateListFragment;
+import cn.pelderix.meetoftuhao.module.date.fragment.DateListFragment2;
 import cn.pelderix.meetoftuhao.module.date.fragment.DateSortListFragment;
 import cn.pelderix.meetoftuhao.module.date.fragment.DateThemeFragment;
+import cn.pelderix.meetoftuhao.module.date.view.CreditDialog;
+import cn.pelderix.meetoftuhao.module.date.view.DateListDialog;
+import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
 import cn.pelderix.meetoftuhao.module.user.view.DistrictDialog;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import cn.pelderix.meetoftuhao.parser.ResponseParser;
 import cn.pelderix.meetoftuhao.utils.ShadowHiddenColor;
 
 import frame.cache.PrefsHelper;
 import frame.d.request.JsonResponse;
 
+import java.time.Duration;
+import java.util.List;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -226,5 +244,107 @@ public class DateListTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DetailTestActivitiy.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void hotCommentTappedLoggedOutSendsToLoginThatComesBackToTheDate() throws Exception {
+        MyApplication.currentUser = null;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // the date's hot comments as its parser reads them, in the adapter as DetailTestActivitiy makes it
+        List<Comments> comments = ResponseParser.parseAppointmentComments(new JSONObject("{'':[{'':3}]}"))
+                .getHotComments();
+        HotCommentAdapter adapter = new HotCommentAdapter(host, DetailTestActivitiy.class, comments, new Handler());
+
+        adapter.getView(0, null, null).findViewById(R.id.detail_hot_comment_all_rl).performClick();
+
+        Intent login = shadowOf(host).getNextStartedActivity();
+        assertEquals(LoginEnterActivity.class.getName(), login.getComponent().getClassName());
+        // every extra key is hidden (""): the last one put, the screen to come back to, is the one kept
+        assertEquals(DetailTestActivitiy.class, login.getSerializableExtra(StringCrypt.decrypt("")));
+    }
+
+    @Test
+    @Config(shadows = ShadowHiddenColor.class)
+    public void sameThemeDateButtonTappedKeepsTheScreen() {
+        ActivityController<SameThemeDatesActivity> controller = Robolectric.buildActivity(SameThemeDatesActivity.class);
+        ShadowContextImpl context = Shadow.extract(controller.get().getBaseContext());
+        context.setSystemService(StringCrypt.decrypt(""),
+                controller.get().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE));
+        SameThemeDatesActivity activity = controller.setup().get();
+        DateListFragment2 fragment = (DateListFragment2) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.date_sameTheme_cont_rl);
+        // one date of another user (its partner answers 1 to every hidden key), open to ask for
+        fragment.onResponse(new JsonResponse("{'':[{'':{'':1}}]}"), 1);
+        layOut(activity.getWindow().getDecorView());
+
+        View button = rowWith(fragment.listView, R.id.dateList_item_date_btn_new, 0)
+                .findViewById(R.id.dateList_item_date_btn_new);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = ShadowHiddenColor.class)
+    public void replyDateLongPressedAsksToDeleteAndDoesNotOpenTheDate() {
+        ActivityController<ReplyDateListActivity> controller = Robolectric.buildActivity(ReplyDateListActivity.class);
+        ShadowContextImpl context = Shadow.extract(controller.get().getBaseContext());
+        Context app = controller.get().getApplicationContext();
+        context.setSystemService(StringCrypt.decrypt(""), app.getSystemService(Context.WINDOW_SERVICE));
+        controller.create();
+        context.setSystemService(StringCrypt.decrypt(""), app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        ReplyDateListActivity activity = controller.start().postCreate(null).resume().visible().get();
+        DateSortListFragment fragment = (DateSortListFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.replydatelist_content_rl);
+        // one replied date whose hidden keys all answer 0: status 0, one the user may delete
+        fragment.onResponse(new JsonResponse("{'':[{'':0}]}"), 1);
+        layOut(activity.getWindow().getDecorView());
+        // the delete prompt asks for its inflater by the hidden service name
+        context.setSystemService(StringCrypt.decrypt(""), LayoutInflater.from(activity));
+
+        View outer = rowWith(fragment.listView, R.id.replydateList_item_outer_rl, 0)
+                .findViewById(R.id.replydateList_item_outer_rl);
+        long down = SystemClock.uptimeMillis();
+        outer.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2L * ViewConfiguration.getLongPressTimeout()));
+        outer.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DateListDialog);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** The user taps the bar at the given star (1 to 5). */
+    private static void tapStar(RatingBar bar, int star) {
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * (star - 0.5f) / 5;
+        float y = bar.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void creditRatedGoodThenBadKeepsTheBadRating() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class);
+        // the dialog asks for its inflater by a hidden service name: the device answers that name with it
+        ShadowContextImpl context = Shadow.extract(controller.get().getBaseContext());
+        context.setSystemService(StringCrypt.decrypt(""), LayoutInflater.from(controller.get()));
+        Activity host = controller.setup().get();
+        // the partner's credit dialog as the created-dates list opens it
+        CreditDialog dialog = new CreditDialog(host, R.style.Dialog);
+        dialog.show();
+        layOut(dialog.getWindow().getDecorView());
+
+        TextView shown = (TextView) dialog.findViewById(R.id.date_credit_dialog_no_tx);
+        tapStar(dialog.credit2Bar, 3);
+        assertEquals("3", shown.getText().toString());
+        tapStar(dialog.credit1Bar, 2);
+
+        assertEquals(2f, dialog.credit1Bar.getRating(), 0f);
+        assertEquals("-3", shown.getText().toString());
+        assertEquals(Integer.valueOf(-3), dialog.score); // what the dialog's confirm sends
     }
 }
