@@ -107,6 +107,23 @@ public class DateListTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The replied-dates list with one page handed to its list, laid out. */
+    private static DateSortListFragment openReplyDateList(String page) {
+        ActivityController<ReplyDateListActivity> controller = Robolectric.buildActivity(ReplyDateListActivity.class);
+        // hidden service names: the rows' adapter asks for the window manager, then the list for the connectivity
+        ShadowContextImpl context = Shadow.extract(controller.get().getBaseContext());
+        Context app = controller.get().getApplicationContext();
+        context.setSystemService(StringCrypt.decrypt(""), app.getSystemService(Context.WINDOW_SERVICE));
+        controller.create();
+        context.setSystemService(StringCrypt.decrypt(""), app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        ReplyDateListActivity activity = controller.start().postCreate(null).resume().visible().get();
+        DateSortListFragment fragment = (DateSortListFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.replydatelist_content_rl);
+        fragment.onResponse(new JsonResponse(page), 1);
+        layOut(activity.getWindow().getDecorView());
+        return fragment;
+    }
+
     @Test
     public void replyListShowsTheRepliesOfAPageAndARowOpensTheChatWithItsReplier() {
         ReplyListActivity activity = Robolectric.buildActivity(ReplyListActivity.class).setup().get();
@@ -221,19 +238,9 @@ public class DateListTest {
     @Test
     @Config(shadows = ShadowHiddenColor.class)
     public void replyDateListRowShowsItsPlaceAsALinkAndOpensTheDate() {
-        ActivityController<ReplyDateListActivity> controller = Robolectric.buildActivity(ReplyDateListActivity.class);
-        // hidden service names: the rows' adapter asks for the window manager, then the list for the connectivity
-        ShadowContextImpl context = Shadow.extract(controller.get().getBaseContext());
-        Context app = controller.get().getApplicationContext();
-        context.setSystemService(StringCrypt.decrypt(""), app.getSystemService(Context.WINDOW_SERVICE));
-        controller.create();
-        context.setSystemService(StringCrypt.decrypt(""), app.getSystemService(Context.CONNECTIVITY_SERVICE));
-        ReplyDateListActivity activity = controller.start().postCreate(null).resume().visible().get();
-        DateSortListFragment fragment = (DateSortListFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.replydatelist_content_rl);
         // one replied date answering 7 to every hidden key: its place id (read under its parser name) is 7
-        fragment.onResponse(new JsonResponse("{'':[{'':7}]}"), 1);
-        layOut(activity.getWindow().getDecorView());
+        DateSortListFragment fragment = openReplyDateList("{'':[{'':7}]}");
+        Activity activity = fragment.getActivity();
 
         View row = rowWith(fragment.listView, R.id.replydateList_item_address_tx, 0);
         TextView address = (TextView) row.findViewById(R.id.replydateList_item_address_tx);
@@ -289,19 +296,11 @@ public class DateListTest {
     @Test
     @Config(shadows = ShadowHiddenColor.class)
     public void replyDateLongPressedAsksToDeleteAndDoesNotOpenTheDate() {
-        ActivityController<ReplyDateListActivity> controller = Robolectric.buildActivity(ReplyDateListActivity.class);
-        ShadowContextImpl context = Shadow.extract(controller.get().getBaseContext());
-        Context app = controller.get().getApplicationContext();
-        context.setSystemService(StringCrypt.decrypt(""), app.getSystemService(Context.WINDOW_SERVICE));
-        controller.create();
-        context.setSystemService(StringCrypt.decrypt(""), app.getSystemService(Context.CONNECTIVITY_SERVICE));
-        ReplyDateListActivity activity = controller.start().postCreate(null).resume().visible().get();
-        DateSortListFragment fragment = (DateSortListFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.replydatelist_content_rl);
         // one replied date whose hidden keys all answer 0: status 0, one the user may delete
-        fragment.onResponse(new JsonResponse("{'':[{'':0}]}"), 1);
-        layOut(activity.getWindow().getDecorView());
+        DateSortListFragment fragment = openReplyDateList("{'':[{'':0}]}");
+        Activity activity = fragment.getActivity();
         // the delete prompt asks for its inflater by the hidden service name
+        ShadowContextImpl context = Shadow.extract(activity.getBaseContext());
         context.setSystemService(StringCrypt.decrypt(""), LayoutInflater.from(activity));
 
         View outer = rowWith(fragment.listView, R.id.replydateList_item_outer_rl, 0)
