@@ -29,7 +29,7 @@ public class DateUtils {
             } else {
                 weekDayNames = mondayWeekNames;
             }
-            return new SimpleDateFormat(f1).format(d) + StringCrypt.decrypt("") + weekDayNames[dayOfWeek - 1] + (f2 != null ? new SimpleDateFormat(f1).format(d) : "");
+            return new SimpleDateFormat(f1).format(d) + StringCrypt.decrypt("") + weekDayNames[dayOfWeek - 1] + (f2 != null ? new SimpleDateFormat(f2).format(d) : "");
         } catch (ParseException e) {
             e.printStackTrace();
         }

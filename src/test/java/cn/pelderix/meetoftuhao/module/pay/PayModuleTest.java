@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.bean.VipTag;
 import cn.pelderix.meetoftuhao.module.pay.activity.PayActivity1;
 import cn.pelderix.meetoftuhao.module.pay.activity.QuickPayFcoinActivity;
+import cn.pelderix.meetoftuhao.module.pay.activity.QuickPayFcoinPrivacyActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.RechargeVoiceActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipRenewActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
@@ -214,5 +218,22 @@ public class PayModuleTest {
         assertEquals(1, ShadowToast.shownToastCount());
         assertFalse(coins.findViewById(R.id.quick_pay_type_alipay_fl).isClickable());
         assertEquals(0, ((GridView) coins.findViewById(R.id.quick_pay_fcoin_type_gv)).getCount());
+    }
+
+    @Test
+    public void callCoinConfirmTappedBeforeAnyOptionAsksForNoOrder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        QuickPayFcoinPrivacyActivity coins = Robolectric.buildActivity(QuickPayFcoinPrivacyActivity.class, new Intent()).setup().get();
+        coins.onResponse(new JsonResponse("{\"\":[]}"), 110);
+        shadowOf(app).clearStartedServices();
+
+        View confirm = coins.findViewById(R.id.quick_pay_fcoin_confirm_tx);
+        long down = SystemClock.uptimeMillis();
+        confirm.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        confirm.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(app).getNextStartedService());
+        assertFalse(coins.isFinishing());
     }
 }

@@ -293,6 +293,7 @@ public class QuickPayFcoinPrivacyActivity extends BaseActivity implements View.O
 	private void setPayButtonsEnabled(boolean enabled) {
 		alipayLayout.setClickable(enabled);
 		wechatPayLayout.setClickable(enabled);
+		confirmText.setClickable(enabled);
 	}
 
 	@Override
