@@ -155,7 +155,7 @@ public class BirthdayDialog extends Dialog{
 				break;
 			case R.id.monthwheel:
 
-				if(yearWheel.getCurrentItem() == 81 && monthWheel.getCurrentItem() == minMonth)
+				if(yearWheel.getCurrentItem() == 81 && monthWheel.getCurrentItem() == minMonth && minDay != 1)
 				{
 					days = dayLabelsByCount.get(minDay - 1);
 					dayWheel.setAdapter(new ArrayWheelAdapter(days));

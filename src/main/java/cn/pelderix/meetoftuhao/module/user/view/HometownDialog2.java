@@ -59,6 +59,8 @@ public class HometownDialog2 extends Dialog{
 	public HometownDialog2(final Context context, int theme, final String curSel) {
 		this(context,theme);
 		initialCity = curSel;
+		cityWheel.setAdapter(new ArrayWheelAdapter(MyApplication.getCityMap().get(initialCity)));
+		cityWheel.setCurrentItem(MyApplication.getCityMap().get(initialCity).length);
 	}
 	
 	void initViews(){

@@ -61,6 +61,8 @@ public class HometownTitleDialog extends Dialog{
 	public HometownTitleDialog(final Context context, int theme, final String curSel) {
 		this(context,theme);
 		initialCity = curSel;
+		cityWheel.setAdapter(new ArrayWheelAdapter(MyApplication.getCityMap().get(initialCity)));
+		cityWheel.setCurrentItem(MyApplication.getCityMap().get(initialCity).length);
 	}
 	
 	void initViews(){
