@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import cn.pelderix.meetoftuhao.module.message.activity.VideoCallActivity;
 import cn.pelderix.meetoftuhao.module.message.ops.MessageLimiter;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.utils.RongMessageHelper;
+import cn.pelderix.meetoftuhao.utils.ShadowHiddenColor;
 
 import frame.cache.ObjectCache;
 
@@ -31,6 +33,7 @@ import io.rong.imkit.model.UIMessage;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.message.RichContentMessage;
 import io.rong.message.TextMessage;
 
 import java.util.HashMap;
@@ -44,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /** Chat, message rules and call screens, reached as their callers reach them. Hidden keys are the empty string. */
@@ -103,6 +107,43 @@ public class MessageModuleTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, PEER).isEmpty());
+    }
+
+    @Test
+    public void tappingThePictureButtonKeepsTheDraftUnsent() {
+        ChatFragmentActivity chat = Robolectric.buildActivity(ChatFragmentActivity.class, chatIntent()).create().start().resume().get();
+        ((EditText) chat.findViewById(R.id.rc_edit_text)).setText("draft");
+        chat.findViewById(R.id.yh_rc_picture_toggle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, PEER).isEmpty());
+        assertEquals("draft", ((EditText) chat.findViewById(R.id.rc_edit_text)).getText().toString());
+    }
+
+    @Test
+    public void aRichMessageWithoutExtraIsDrawnAsAPlainCard() {
+        RongIMClient.getInstance().insertMessage(Conversation.ConversationType.PRIVATE, PEER, PEER,
+                RichContentMessage.obtain("News", "text", null), 0, null);
+        ChatFragmentActivity chat = Robolectric.buildActivity(ChatFragmentActivity.class, chatIntent()).create().start().resume().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView list = (ListView) chat.findViewById(R.id.rc_list);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("News", ((TextView) row.findViewById(R.id.rc_title)).getText().toString());
+    }
+
+    @Test
+    @Config(shadows = ShadowHiddenColor.class)
+    public void aTextWhoseHighlightColourIsNoColourIsDrawnUncoloured() {
+        TextMessage text = TextMessage.obtain("hi");
+        text.setExtra("{'':'hi'}");
+        RongIMClient.getInstance().insertMessage(Conversation.ConversationType.PRIVATE, PEER, PEER, text, 0, null);
+        ChatFragmentActivity chat = Robolectric.buildActivity(ChatFragmentActivity.class, chatIntent()).create().start().resume().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView list = (ListView) chat.findViewById(R.id.rc_list);
+        ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
+        assertEquals("hi", ((TextView) row.getChildAt(0)).getText().toString());
     }
 
     /** A message as the server's push hands it over. */

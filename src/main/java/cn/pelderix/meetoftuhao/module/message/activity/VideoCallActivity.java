@@ -278,6 +278,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
             }
         });
         cancelTimer();
+        timeoutHandler.removeCallbacksAndMessages(null);
         showToastCentered((dueToReject ? StringCrypt.decrypt("") : StringCrypt.decrypt("")));
         // 在本地会话中插入一条通话消息
         sendCallMessage(dueToReject);

@@ -183,7 +183,7 @@ public class ConversationExtensionFragment extends ConversationFragment implemen
         if(imagePlugin != null && PermissionCheckUtil.requestPermissions(this, new String[]{StringCrypt.decrypt("")})) {
           imagePlugin.onClick(ConversationExtensionFragment.this, extension);
         }
-        // falls through: the typed text is sent as well
+        break;
       case R.id.yh_rc_send_toggle:
         String text = editText.getText().toString();
         editText.getText().clear();

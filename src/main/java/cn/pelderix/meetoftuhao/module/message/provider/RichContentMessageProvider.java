@@ -125,7 +125,9 @@ public class RichContentMessageProvider extends IContainerItemProvider.MessagePr
         RichContentHolder holder = (RichContentHolder) view.getTag();
         JSONObject objJson = null;
         try {
-            objJson = new JSONObject(content.getExtra());
+            if (content.getExtra() != null) {
+                objJson = new JSONObject(content.getExtra());
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }

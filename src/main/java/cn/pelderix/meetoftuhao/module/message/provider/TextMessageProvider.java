@@ -117,7 +117,7 @@ public class TextMessageProvider extends TextMessageItemProvider {
 				if (!jObj.isNull(StringCrypt.decrypt(""))) {
 					appendInlineImage(jObj.optString(StringCrypt.decrypt("")), message, v);
 				}
-			} catch (JSONException  e) {
+			} catch (JSONException | IllegalArgumentException e) {
 				e.printStackTrace();
 			}
 		}
