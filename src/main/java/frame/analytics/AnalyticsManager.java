@@ -69,6 +69,7 @@ public class AnalyticsManager {
 
     public static void updateSession() {
         LocalMicrospot ms = loadMicrospot();
+        if (ms == null) ms = new LocalMicrospot();
         ms.clearEvents();
         if (ms.hasPendingEvents()) {
             ms.mergePendingEvents();
@@ -78,6 +79,7 @@ public class AnalyticsManager {
 
     public static void finishSession() {
         LocalMicrospot ms = loadMicrospot();
+        if (ms == null) ms = new LocalMicrospot();
         if (ms.hasPendingEvents()) {
             ms.mergePendingEvents();
             saveMicrospot(ms);

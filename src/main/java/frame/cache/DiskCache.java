@@ -281,7 +281,7 @@ public class DiskCache
       while (true)
       {
         long total = this.totalBytes.get();
-        if (total + size <= this.maxBytes)
+        if (total + size <= this.maxBytes || this.accessTimes.isEmpty())
           break;
         this.totalBytes.addAndGet(-evictOldest());
       }
@@ -337,7 +337,7 @@ public class DiskCache
         }
       }
       long size = sizeOf(oldestFile);
-      if (oldestFile.delete())
+      if (oldestFile.delete() || !oldestFile.exists())
         this.accessTimes.remove(oldestFile);
       return size;
     }

@@ -207,6 +207,7 @@ public abstract class RefreshListFragment<T> extends FrameFragment {
                     onRequestDone();
                 } else {
                     showToast(res.getString(StringCrypt.decrypt("")));
+                    listView.resetHeader();
                 }
                 break;
             case 3:
@@ -224,6 +225,7 @@ public abstract class RefreshListFragment<T> extends FrameFragment {
                     onRequestDone();
                 } else {
                     showToast(res.getString(StringCrypt.decrypt("")));
+                    listView.resetHeader();
                 }
                 break;
         }

@@ -65,4 +65,10 @@ public class AnalyticsTest {
         assertEquals(MyBackService.class.getName(), started.getComponent().getClassName());
         savedEvents();
     }
+
+    @Test
+    public void aReportAnsweredWhileNoEventsAreKeptLeavesAnEmptyEventList() throws Exception {
+        AnalyticsManager.updateSession();
+        assertEquals(0, savedEvents().getEventCount());
+    }
 }

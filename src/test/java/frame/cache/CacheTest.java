@@ -70,6 +70,21 @@ public class CacheTest {
     }
 
     @Test
+    public void storingPastTheByteLimitEndsWhenOnlyAMissingFileIsTracked() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File dir = new File(context.getCacheDir(), "limit");
+        final DiskCache cache = DiskCache.open(dir, 2L, 100);
+        Thread.sleep(200); // the store scans its folder on a thread first
+        cache.getBytes("missing"); // tracks a file that is not on disk
+        Thread put = new Thread(() -> cache.put("big", new byte[] {1, 2, 3}));
+        put.start();
+        put.join(2000);
+
+        assertFalse(put.isAlive());
+        assertArrayEquals(new byte[] {1, 2, 3}, fileOf(dir, "big"));
+    }
+
+    @Test
     public void objectCacheKeepsWhatIsPutAndForgetsRemoved() throws Exception {
         ArrayList<String> value = new ArrayList<String>();
         value.add("page");

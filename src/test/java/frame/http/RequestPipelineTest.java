@@ -85,6 +85,22 @@ public class RequestPipelineTest {
     }
 
     @Test
+    public void aCacheFirstRequestIsStillSentAndAnswered() throws Exception {
+        final List<JsonResponse> responses = new ArrayList<JsonResponse>();
+        NetListener listener = new NetListener() {
+            @Override
+            public void onResponse(JsonResponse response, int requestId) {
+                responses.add(response);
+            }
+        };
+        request().execute(listener, 32, listener, null, true);
+        waitFor(responses);
+
+        assertEquals(1, hits.get());
+        assertEquals("ok", responses.get(0).getString("name"));
+    }
+
+    @Test
     public void failedSendIsRetriedTwiceThenShownThroughFrameHelper() throws Exception {
         status = 500;
         final List<Integer> errors = new ArrayList<Integer>();

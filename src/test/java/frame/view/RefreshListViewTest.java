@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,9 +13,11 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.module.user.lists.PackageGoodsFragment;
 
 import frame.base.PageListAdapter;
 import frame.base.bean.PageList;
+import frame.d.request.JsonResponse;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,6 +89,18 @@ public class RefreshListViewTest {
         listView.setData(true);
         listView.finishLoadMore();
         assertTrue(footer.getText().toString().equals(activity.getString(R.string.p2refresh_end_load_more)));
+    }
+
+    @Test
+    public void aRefreshAnsweredWithAnErrorStatusStopsTheSpinner() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PackageGoodsFragment list = new PackageGoodsFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        TextView tips = (TextView) list.listView.findViewById(R.id.head_tipsTextView);
+        assertEquals(activity.getString(R.string.p2refresh_doing_head_refresh), tips.getText().toString());
+
+        list.onResponse(new JsonResponse("{\"\":1}"), 2); // the status is under the hidden key ""
+        assertEquals(activity.getString(R.string.p2refresh_pull_to_refresh), tips.getText().toString());
     }
 
     private static PageList<String> page(boolean hasMore, String cursor, String... items) {

@@ -119,7 +119,7 @@ public class RequestInfo {
         BaseRequestTask task = BaseRequestTask.createTask(taskClass);
         if (task == null)
             return;
-        task.setup(this, listener, requestId, isCacheFirst);
+        task.setup(this, listener, requestId, false);
         task.start(responseHandler, hint);
     }
 }
