@@ -3,6 +3,7 @@ package cn.pelderix.meetoftuhao.module.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,15 +13,18 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringCrypt;
+import cn.pelderix.meetoftuhao.bean.Pic;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.config.Config;
 import cn.pelderix.meetoftuhao.module.date.activity.CreateDateActivity;
@@ -28,14 +32,18 @@ import cn.pelderix.meetoftuhao.module.dynamic.activity.PublishDynamicActivity;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.BindInvitationCodeActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.FindPassActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.GiftActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.LoginActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.MineActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.MyFollowsActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.PackageActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.PersonalDetailsEditorActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.PhotoDetailActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.RegistActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.ResetPassActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.VideoAndPhotoActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.WantGoActivity;
 import cn.pelderix.meetoftuhao.module.user.lists.GoodsUserFragment;
 import cn.pelderix.meetoftuhao.module.user.view.BirthdayDialog;
 import cn.pelderix.meetoftuhao.module.user.view.HeightWeightDialog;
@@ -49,12 +57,14 @@ import cn.pelderix.meetoftuhao.utils.TestMyApplication;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sun.net.httpserver.HttpServer;
 
+import frame.cache.ObjectCache;
 import frame.cache.PrefsHelper;
 import frame.d.request.JsonResponse;
 
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -439,6 +449,95 @@ public class UserModuleTest {
         SimpleDraweeView cell = (SimpleDraweeView) row.findViewById(R.id.user_videoandphoto_photo_item_fl1)
                 .findViewById(R.id.user_videoandphoto_photo_item_img);
         assertTrue(String.valueOf(cell.getController()).contains("http://127.0.0.1/p1.jpg"));
+    }
+
+    @Test
+    public void aGiftCategoryPickedInTheTitlePopupOpensItsList() throws Exception {
+        User me = new User();
+        me.setUserId(7L);
+        MyApplication.currentUser = me;
+        PrefsHelper.putLong(StringCrypt.decrypt(""), 7L); // as a gift message's link opens my own gifts
+        GiftActivity gifts = startWithNetwork(GiftActivity.class);
+        Fragment list = gifts.getSupportFragmentManager().getFragments().get(0);
+
+        PopupWindow popup = pickFromTitlePopup(gifts, R.id.personal_gift_main_title_ll, 1);
+        assertFalse(popup.isShowing());
+        assertNotSame(list, gifts.getSupportFragmentManager().getFragments().get(0));
+    }
+
+    @Test
+    public void aPackageFilterPickedInTheTitlePopupOpensItsList() throws Exception {
+        User me = new User();
+        me.setUserId(7L);
+        MyApplication.currentUser = me;
+        PackageActivity pack = startWithNetwork(PackageActivity.class);
+        Fragment list = pack.getSupportFragmentManager().getFragments().get(0);
+
+        PopupWindow popup = pickFromTitlePopup(pack, R.id.package_black_main_title_ll, 1);
+        assertFalse(popup.isShowing());
+        assertNotSame(list, pack.getSupportFragmentManager().getFragments().get(0));
+    }
+
+    /** Starts a screen whose list checks the network through the connectivity service of hidden name "". */
+    private static <T extends Activity> T startWithNetwork(Class<T> cls) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intentFor(cls));
+        registerHiddenService(controller.get(), controller.get().getSystemService(Context.CONNECTIVITY_SERVICE));
+        return controller.setup().get();
+    }
+
+    /** Opens the title's popup and taps its entry at {@code index}. */
+    private static PopupWindow pickFromTitlePopup(Activity activity, int titleId, int index) {
+        activity.findViewById(titleId).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ListView entries = (ListView) popup.getContentView().findViewById(R.id.yh_market_main_pop_lv);
+        entries.getAdapter().getView(index, null, entries).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the adapter hands the tap to the screen's handler
+        return popup;
+    }
+
+    @Test
+    public void aPhotoOpensWithItsFullPictureAsTheImageAndItsThumbnailFirst() throws Exception {
+        Pic pic = new Pic();
+        pic.setUrl("http://127.0.0.1/big.jpg");
+        pic.setThumbnailUrl("http://127.0.0.1/thumb.jpg");
+        ArrayList<Pic> pics = new ArrayList<Pic>();
+        pics.add(pic);
+        // the album's list, as its own extra (the album puts the position and the delete flag under the same key "")
+        PhotoDetailActivity detail = start(PhotoDetailActivity.class,
+                intentFor(PhotoDetailActivity.class).putExtra("", pics));
+        SimpleDraweeView image = (SimpleDraweeView) detail.findViewById(R.id.yh_user_photo_detail_item_sdvimg);
+        // the requests from the highest quality down: the full picture is the image, the thumbnail its low-res stand-in
+        String requests = String.valueOf(image.getController());
+        assertTrue(requests.contains("list=[{request=ImageRequest{uri=http://127.0.0.1/big.jpg"));
+        assertTrue(requests.contains("}, {request=ImageRequest{uri=http://127.0.0.1/thumb.jpg"));
+    }
+
+    @Test
+    public void registerOpenedWithoutASexLetsTheUserPickEitherSex() throws Exception {
+        // LoginActivity's "register" opens it without a sex: the man is picked
+        RegistActivity regist = start(RegistActivity.class, intentFor(RegistActivity.class));
+        View woman = regist.findViewById(R.id.regist_woman_btn);
+        View man = regist.findViewById(R.id.regist_man_btn);
+
+        assertTrue(shadowOf(woman).checkedPerformClick());
+        assertTrue(shadowOf(man).checkedPerformClick());
+    }
+
+    @Test
+    public void myWantGoListWithNothingCachedTakesTheNextPageAfterAFailedFirstLoad() throws Exception {
+        User me = new User();
+        me.setUserId(7L);
+        MyApplication.currentUser = me;
+        // nothing cached for my list (a list's page cached under the same hidden key "" + 7 is not mine)
+        ObjectCache.remove(StringCrypt.decrypt("") + 7L);
+        WantGoActivity wantGo = start(WantGoActivity.class, intentFor(WantGoActivity.class)); // as the date list opens it
+        wantGo.onNetworkError(444);
+
+        // the next page of one place
+        wantGo.onResponse(new JsonResponse("{\"\":[{\"\":\"1\"}]}"), 445);
+        ListView list = (ListView) wantGo.findViewById(R.id.wantgo_listview);
+        assertEquals(1, rows(list));
     }
 
     private static int rows(ListView list) {

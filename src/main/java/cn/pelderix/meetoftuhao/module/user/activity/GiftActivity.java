@@ -63,7 +63,7 @@ public class GiftActivity extends BaseActivity {
     private List<String> options;
     private PopupWindow popupWindow;
 
-    private int[] itemIds = new int[]{};
+    private int[] itemIds = new int[]{0, 1, 2, 3, 4};
     private int selectedGiftId;
     private final int requestCode = 70;
     private User selectedUser;

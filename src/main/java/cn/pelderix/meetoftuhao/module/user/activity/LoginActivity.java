@@ -222,7 +222,7 @@ public class LoginActivity extends BaseActivity {
         boolean isFirst = PrefsHelper.getBoolean2(StringCrypt.decrypt(""));
         if (!isFirst) {
             MyApplication.saveUserId(user.getUserId());
-            MyApplication.saveToken(avatarUrl);
+            MyApplication.saveToken(job.optString(StringCrypt.decrypt("")));
             launchClearTop(NearbyActivity.class);
             PrefsHelper.putBoolean(StringCrypt.decrypt(""), true);
             finish();

@@ -173,10 +173,12 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
                 String rawAge = agePicker.getAdapter().getItem(agePicker.getCurrentItem());
                 String ageText = rawAge.substring(0, rawAge.length()-1);
                 int age = Integer.valueOf(ageText);
+                Calendar initialCalendar = (Calendar) calendar.clone();
                 calendar.add(Calendar.YEAR, -age);
                 calendar.set(Calendar.MONTH, 0);
                 calendar.set(Calendar.DAY_OF_MONTH, 1);
                 submitAge();
+                calendar = initialCalendar;
                 agePickerDialog.dismiss();
                 break;
         }

@@ -63,7 +63,7 @@ public class PackageActivity extends BaseActivity{
 	 private TextView titleText;
 	 private ImageView titleArrow;
 	 private PopupWindow popupWindow;
-	 private int[] filterIds = {};
+	 private int[] filterIds = {0, 1, 2, 3, 4};
 	 private List<String> filterNames;
     private View popupView;
     private Button sellButton;

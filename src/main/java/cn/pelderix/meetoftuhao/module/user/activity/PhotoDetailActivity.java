@@ -366,9 +366,9 @@ public class PhotoDetailActivity extends BaseActivity implements
 			// 缩略图地址
 			Uri thumbUri = Uri.parse(CommonUtils.validatePrefix(picList.get(
 					position).getThumbUrl()));
-			// 构建缩略图加载请求
-			ImageRequest thumbRequest = ImageRequestBuilder
-					.newBuilderWithSource(thumbUri)
+			// 构建大图加载请求
+			ImageRequest imageRequest = ImageRequestBuilder
+					.newBuilderWithSource(uri)
 					.setResizeOptions(new ResizeOptions(
 							MyApplication.deviceInfo.screenWidth / 2,
 							MyApplication.deviceInfo.screenHeight / 2))
@@ -377,8 +377,8 @@ public class PhotoDetailActivity extends BaseActivity implements
 			// 构建加载控制器
 			DraweeController ctl = Fresco
 					.newDraweeControllerBuilder()
-					.setControllerListener(new ImageLoadListener(loading, sdvImage, uri, imageView))
-					.setLowResImageRequest(ImageRequest.fromUri(uri)).setImageRequest(thumbRequest)
+					.setControllerListener(new ImageLoadListener(loading, sdvImage, thumbUri, imageView))
+					.setLowResImageRequest(ImageRequest.fromUri(thumbUri)).setImageRequest(imageRequest)
 					.setOldController(sdvImage.getController()).build();
 			// 控件加载控制器
 			sdvImage.setController(ctl);

@@ -471,11 +471,13 @@ public class RegistActivity extends BaseActivity {
 		if (sex == 1) {
 			phoneLayout.setVisibility(phoneBound ? View.VISIBLE : View.GONE);
 			invitationLayout.setVisibility(View.GONE);
-			womanButton.setEnabled(false);
+			manButton.setEnabled(false);
+			womanButton.setEnabled(true);
 		} else {
 			phoneLayout.setVisibility(phoneBound || invitationRequired ? View.VISIBLE : View.GONE);
 			invitationLayout.setVisibility(invitationRequired ? View.GONE : View.VISIBLE);
-			manButton.setEnabled(false);
+			womanButton.setEnabled(false);
+			manButton.setEnabled(true);
 		}
 		
 		termsText.setVisibility(phoneLayout.getVisibility());

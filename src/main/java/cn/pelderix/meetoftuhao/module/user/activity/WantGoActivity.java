@@ -90,8 +90,9 @@ public class WantGoActivity extends BaseActivity {
             if (userId == MyApplication.getCurrentUserId()) {
                 titleText.setText(StringCrypt.decrypt(""));
                 listCache = new ObjectCache<Vector<WantGo>>();
-                wantGoList = listCache.get(StringCrypt.decrypt("") + userId);
-                if (wantGoList != null && !wantGoList.isEmpty()) {
+                Vector<WantGo> cachedList = listCache.get(StringCrypt.decrypt("") + userId);
+                if (cachedList != null && !cachedList.isEmpty()) {
+                    wantGoList = cachedList;
                     adapter.setItems(wantGoList);
                 }
             } else {
