@@ -696,6 +696,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
     }
 
     public void triggerRefresh() {
+        refreshState = REFRESHING;
         setHeaderRefreshing();
         notifyRefresh();
     }

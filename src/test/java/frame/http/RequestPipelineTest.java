@@ -5,15 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Handler;
 import android.os.Looper;
+
+import cn.pelderix.meetoftuhao.utils.ProgressFileDownloader;
 
 import com.sun.net.httpserver.HttpServer;
 
 import frame.base.FrameActivity;
+import frame.cache.HashUtil;
 import frame.d.request.JsonResponse;
 import frame.d.request.RequestInfo;
 import frame.d.task.PlainRequestTask;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -131,6 +136,19 @@ public class RequestPipelineTest {
 
         assertTrue(activity.responses.isEmpty());
         assertTrue(errors.isEmpty());
+    }
+
+    @Test
+    public void aFinishedDownloadLeavesNoTemporaryCopy() throws Exception {
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/video";
+        final List<String> paths = new ArrayList<String>();
+        new ProgressFileDownloader(new Handler(Looper.getMainLooper())).loadFile(url, path -> paths.add(path));
+        waitFor(paths);
+
+        assertTrue(new File(paths.get(0)).exists());
+        File tmp = new File(ProgressFileDownloader.externalDir + HashUtil.hash(url)); // + the time it started
+        String[] left = tmp.getParentFile().list((dir, name) -> name.startsWith(tmp.getName()));
+        assertEquals(0, left.length);
     }
 
     public static class TestScreen extends FrameActivity {

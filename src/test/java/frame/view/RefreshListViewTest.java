@@ -92,6 +92,25 @@ public class RefreshListViewTest {
     }
 
     @Test
+    public void aRefreshStartedInCodeHoldsOffLoadMoreUntilReset() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RefreshListView listView = new RefreshListView(activity);
+        final List<String> calls = new ArrayList<String>();
+        listView.setOnRefreshListener(() -> calls.add("refresh"));
+        listView.setOnLoadListener(() -> calls.add("more"));
+        listView.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new String[] {"a"}));
+
+        listView.triggerRefresh();
+        listView.onScroll(listView, 0, 3, 3);
+        listView.onScrollStateChanged(listView, RefreshListView.SCROLL_STATE_IDLE);
+        assertEquals(Arrays.asList("refresh"), calls);
+
+        listView.resetHeader();
+        listView.onScrollStateChanged(listView, RefreshListView.SCROLL_STATE_IDLE);
+        assertEquals(Arrays.asList("refresh", "more"), calls);
+    }
+
+    @Test
     public void aRefreshAnsweredWithAnErrorStatusStopsTheSpinner() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PackageGoodsFragment list = new PackageGoodsFragment();

@@ -36,7 +36,7 @@ public class UserInfoCache extends DatabaseManager{
             ContentValues values = new ContentValues();
             values.put(COLUMN_USER_ID, info.getUserId());
             values.put(COLUMN_NAME, info.getName());
-            values.put(COLUMN_PORTRAIT_URI, Uri.decode(info.getPortraitUri().toString()));
+            values.put(COLUMN_PORTRAIT_URI, info.getPortraitUri() == null ? null : Uri.decode(info.getPortraitUri().toString()));
 
             effectiveRowId = getDatabase().insert(TABLE_NAME, null, values);
 
@@ -54,7 +54,7 @@ public class UserInfoCache extends DatabaseManager{
             ContentValues values = new ContentValues();
             values.put(COLUMN_USER_ID, info.getUserId());
             values.put(COLUMN_NAME, info.getName());
-            values.put(COLUMN_PORTRAIT_URI, Uri.decode(info.getPortraitUri().toString()));
+            values.put(COLUMN_PORTRAIT_URI, info.getPortraitUri() == null ? null : Uri.decode(info.getPortraitUri().toString()));
 
             effectiveRowId = getDatabase().update(TABLE_NAME, values,
                     COLUMN_USER_ID + " = ?", new String[]{info.getUserId()});

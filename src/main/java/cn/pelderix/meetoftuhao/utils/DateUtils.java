@@ -25,7 +25,7 @@ public class DateUtils {
             String[] weekDayNames;
             if (calendar.getFirstDayOfWeek() == 1) {
                 weekDayNames = sundayWeekNames;
-                dayOfWeek = (dayOfWeek - 1) == 0 ? 7 : dayOfWeek;
+                dayOfWeek = (dayOfWeek - 1) == 0 ? 7 : dayOfWeek - 1;
             } else {
                 weekDayNames = mondayWeekNames;
             }

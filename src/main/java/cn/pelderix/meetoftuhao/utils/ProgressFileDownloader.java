@@ -31,6 +31,7 @@ public class ProgressFileDownloader {
 
     int downloadFile(String url) {
         int ret = -1;
+        String tmpPath = null;
         try {
             new File(cacheDir).mkdirs();
             localPath = cacheDir + HashUtil.hash(url);
@@ -45,7 +46,7 @@ public class ProgressFileDownloader {
             if (!d.exists()) {
                 d.mkdirs();
             }
-            String tmpPath = externalDir + HashUtil.hash(url) + System.currentTimeMillis();
+            tmpPath = externalDir + HashUtil.hash(url) + System.currentTimeMillis();
             URL u = new URL(url);
             HttpURLConnection conn = (HttpURLConnection) u.openConnection();
             if (conn.getResponseCode() == 200) {
@@ -80,6 +81,10 @@ public class ProgressFileDownloader {
         } catch (Exception e) {
             e.printStackTrace();
             ret = -1;
+        } finally {
+            if (tmpPath != null) {
+                new File(tmpPath).delete();
+            }
         }
         return ret;
     }
