@@ -236,4 +236,16 @@ public class PayModuleTest {
         assertNull(shadowOf(app).getNextStartedService());
         assertFalse(coins.isFinishing());
     }
+
+    @Test
+    public void callCoinAlipayOrderWithoutItsPayObjectShowsAMessage() throws Exception {
+        QuickPayFcoinPrivacyActivity coins = Robolectric.buildActivity(QuickPayFcoinPrivacyActivity.class, new Intent()).setup().get();
+        ShadowToast.reset();
+
+        // a successful Alipay order answer: the hidden key holds the status 0, not the pay object
+        coins.onResponse(new JsonResponse("{\"\":0}"), 111);
+
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(coins.findViewById(R.id.quick_pay_fcoin_confirm_tx).isClickable());
+    }
 }

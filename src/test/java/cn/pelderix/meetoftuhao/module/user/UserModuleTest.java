@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringCrypt;
+import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.bean.Pic;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.config.Config;
@@ -52,6 +53,7 @@ import cn.pelderix.meetoftuhao.module.user.view.MaritalStatusDialog;
 import cn.pelderix.meetoftuhao.module.user.view.PhotoChoiceDialog;
 import cn.pelderix.meetoftuhao.module.user.view.WomanTemperamentDialog;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import cn.pelderix.meetoftuhao.utils.RongMessageHelper;
 import cn.pelderix.meetoftuhao.utils.TestMyApplication;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -60,6 +62,8 @@ import com.sun.net.httpserver.HttpServer;
 import frame.cache.ObjectCache;
 import frame.cache.PrefsHelper;
 import frame.d.request.JsonResponse;
+
+import io.rong.imlib.RongIMClient;
 
 import java.io.InputStream;
 import java.net.InetSocketAddress;
@@ -235,6 +239,29 @@ public class UserModuleTest {
         assertEquals("5", textOf(home, R.id.user_others_home_nickname_tx1));
         assertEquals("6", textOf(home, R.id.user_others_home_fans_no_tx));
         assertEquals("5", textOf(home, R.id.user_others_home_follows_no_tx));
+    }
+
+    @Test
+    public void aDateMessageSentToAUserWithNoChatSettingsSavesThem() throws Exception {
+        User me = new User();
+        me.setUserId(7L);
+        MyApplication.currentUser = me;
+        RongIMClient.connect("7", null);
+        PrefsHelper.putLong(StringCrypt.decrypt(""), 5L);
+        OthersHomeActivity home = start(OthersHomeActivity.class, intentFor(OthersHomeActivity.class));
+        settle();
+        // the home of user 5, as in the test above (the job stops at the user cache after parsing it)
+        assertThrows(StringIndexOutOfBoundsException.class,
+                () -> home.onResponse(new JsonResponse("{\"\":{\"\":5}}"), 111));
+        // nothing saved for user 5 yet
+        ObjectCache.remove(StringCrypt.decrypt("") + 7L + "5");
+
+        // the date is paid: the date message is sent and its chat settings are saved
+        home.onResponse(new JsonResponse("{\"\":0}"), 119);
+        for (int i = 0; i < 100 && RongMessageHelper.loadSettings("5") == null; i++) {
+            Thread.sleep(10);
+        }
+        assertNotNull(RongMessageHelper.loadSettings("5"));
     }
 
     @Test
@@ -449,6 +476,27 @@ public class UserModuleTest {
         SimpleDraweeView cell = (SimpleDraweeView) row.findViewById(R.id.user_videoandphoto_photo_item_fl1)
                 .findViewById(R.id.user_videoandphoto_photo_item_img);
         assertTrue(String.valueOf(cell.getController()).contains("http://127.0.0.1/p1.jpg"));
+    }
+
+    @Test
+    public void myAlbumWithNothingCachedShowsAPicturePublishedFromIt() throws Exception {
+        User me = new User();
+        me.setUserId(7L);
+        MyApplication.currentUser = me;
+        PrefsHelper.putLong(StringCrypt.decrypt(""), 7L); // my own album
+        ObjectCache.remove(StringCrypt.decrypt("") + 7L); // nothing cached; its request fails
+        VideoAndPhotoActivity album = start(VideoAndPhotoActivity.class, intentFor(VideoAndPhotoActivity.class));
+
+        album.findViewById(R.id.user_videoandphoto_addphoto_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the button hands the tap to the screen's handler
+        Intent publish = shadowOf(album).getNextStartedActivity();
+        assertEquals(PublishDynamicActivity.class.getName(), publish.getComponent().getClassName());
+        Dynamic picture = new Dynamic();
+        picture.setId(9L);
+        picture.setType(1);
+        shadowOf(album).receiveResult(publish, Activity.RESULT_OK, new Intent().putExtra("", picture));
+
+        assertEquals(1, rows((ListView) album.findViewById(R.id.user_videoandphoto_photo_gw)));
     }
 
     @Test

@@ -394,7 +394,7 @@ public class QuickPayFcoinPrivacyActivity extends BaseActivity implements View.O
 		case 111:
 			if(code == 0){
 				JSONObject payJobj=jobj.optJSONObject(StringCrypt.decrypt(""));
-				String zfb=payJobj.optString(StringCrypt.decrypt(""));
+				String zfb=payJobj==null?null:payJobj.optString(StringCrypt.decrypt(""));
 				payOrderId=jobj.optString(StringCrypt.decrypt(""));
 				int orderType = jobj.optInt(StringCrypt.decrypt(""));
 				if (orderType == 1) {
@@ -402,6 +402,8 @@ public class QuickPayFcoinPrivacyActivity extends BaseActivity implements View.O
 				} else if (orderType == 2) {
 					showToast2(StringCrypt.decrypt(""));
 				} else if (orderType == 3) {
+					showToast2(StringCrypt.decrypt(""));
+				} else if (payJobj == null) {
 					showToast2(StringCrypt.decrypt(""));
 				} else if (payJobj.isNull(StringCrypt.decrypt(""))
 						|| !TextUtils.equals(payJobj.optString(StringCrypt.decrypt("")), StringCrypt.decrypt(""))) {

@@ -643,6 +643,9 @@ public class OthersHomeActivity extends BaseActivity implements ViewPager.OnPage
                         PrefsHelper.putBoolean(StringCrypt.decrypt(""), true);
 
                         chatInfoMap = RongMessageHelper.loadSettings("" + user.getUserId().longValue());
+                        if (chatInfoMap == null) {
+                            chatInfoMap = new ConcurrentHashMap<String, Object>();
+                        }
                         String userType = (String) chatInfoMap.get(StringCrypt.decrypt(""));
                         if (TextUtils.equals(userType, StringCrypt.decrypt(""))
                                 || TextUtils.equals(userType, StringCrypt.decrypt(""))) {

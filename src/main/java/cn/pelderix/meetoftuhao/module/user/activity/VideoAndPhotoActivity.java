@@ -157,6 +157,14 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity
 			picCache = new ObjectCache<List<Pic>>();
 			videos = videoCache.get(StringCrypt.decrypt("") + userId);
 			pics = picCache.get(StringCrypt.decrypt("") + userId);
+			if (videos == null)
+			{
+				videos = new ArrayList<Video>();
+			}
+			if (pics == null)
+			{
+				pics = new ArrayList<Pic>();
+			}
 			onMainShown();
 		}
 		requestData();
