@@ -247,5 +247,11 @@ public class PayModuleTest {
 
         assertEquals(1, ShadowToast.shownToastCount());
         assertTrue(coins.findViewById(R.id.quick_pay_fcoin_confirm_tx).isClickable());
+
+        // the coin screen takes the same answer the same way
+        QuickPayFcoinActivity coinScreen = Robolectric.buildActivity(QuickPayFcoinActivity.class, new Intent()).setup().get();
+        ShadowToast.reset();
+        coinScreen.onResponse(new JsonResponse("{\"\":0}"), 111);
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }

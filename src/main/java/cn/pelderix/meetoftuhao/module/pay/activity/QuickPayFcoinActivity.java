@@ -276,7 +276,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements
             case 111:
                 if (errno == 0) {
                     JSONObject data = json.optJSONObject(StringCrypt.decrypt(""));
-                    String orderString = data.optString(StringCrypt.decrypt(""));
+                    String orderString = data == null ? null : data.optString(StringCrypt.decrypt(""));
                     this.orderNo = json.optString(StringCrypt.decrypt(""));
                     int payErr = json.optInt(StringCrypt.decrypt(""));
 
@@ -285,6 +285,8 @@ public class QuickPayFcoinActivity extends BaseActivity implements
                     } else if (2 == payErr) {
                         showToast2(StringCrypt.decrypt(""));
                     } else if (3 == payErr) {
+                        showToast2(StringCrypt.decrypt(""));
+                    } else if (data == null) {
                         showToast2(StringCrypt.decrypt(""));
                     } else if (!data.isNull(StringCrypt.decrypt("")) && TextUtils.equals(data.optString(StringCrypt.decrypt("")), StringCrypt.decrypt(""))) {
                         String url = StringCrypt.decrypt("") + orderString + StringCrypt.decrypt("");
