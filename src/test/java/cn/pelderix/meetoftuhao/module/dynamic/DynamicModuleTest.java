@@ -43,6 +43,7 @@ import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicUploadStateActivit
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicVideoPicDetailActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.PublishDynamicActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.adapter.DynamicAdapter;
+import cn.pelderix.meetoftuhao.module.dynamic.bean.MultiPictureBean;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishImgFileBean;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishStateBean;
 import cn.pelderix.meetoftuhao.module.dynamic.detail.DynamicDetailFragment2;
@@ -266,6 +267,31 @@ public class DynamicModuleTest {
 
         assertEquals(DynamicTopicActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void singlePictureOfTheDetailLoadsThePictureOverItsThumbnail() {
+        Dynamic dynamic = new Dynamic();
+        dynamic.setType(1);
+        dynamic.setUser(MyApplication.currentUser);
+        MultiPictureBean picture = new MultiPictureBean();
+        picture.setUrl("http://h/full.jpg");
+        picture.setThumbnailUrl("http://h/thumb.jpg");
+        ArrayList<MultiPictureBean> pictures = new ArrayList<MultiPictureBean>();
+        pictures.add(picture);
+        dynamic.setPictures(pictures);
+        ArrayList<Dynamic> dynamics = new ArrayList<Dynamic>();
+        dynamics.add(dynamic);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicVideoPicDetailActivity.class);
+        intent.putExtra("", dynamics);
+        DynamicVideoPicDetailActivity activity = Robolectric.buildActivity(DynamicVideoPicDetailActivity.class,
+                intent).setup().get();
+
+        // Fresco lists the final request first, then the low-res one
+        SimpleDraweeView media = (SimpleDraweeView) activity.findViewById(R.id.detail_header_media_img);
+        String requests = String.valueOf(media.getController());
+        assertTrue(requests, requests.contains("list=[{request=ImageRequest{uri=http://h/full.jpg,"));
+        assertTrue(requests, requests.contains("}}, {request=ImageRequest{uri=http://h/thumb.jpg,"));
     }
 
     /** Lists check the network through getSystemService(""): answer it with the connectivity service. */

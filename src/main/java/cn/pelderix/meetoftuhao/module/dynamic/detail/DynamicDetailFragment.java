@@ -699,7 +699,7 @@ public class DynamicDetailFragment extends FrameFragment{
 								Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}
 				}
-				for (Topics topics : dynamic.getTopics()) {
+				if (dynamic.getTopics() != null) for (Topics topics : dynamic.getTopics()) {
 					List<Integer> is=new ArrayList<Integer>();
 					String temp=topics.getName();
 					int start=0,index = 0;
@@ -831,7 +831,7 @@ public class DynamicDetailFragment extends FrameFragment{
 							.get(0).getLargeUrl()));
 					Uri shortUri = Uri.parse(CommonUtils.validatePrefix(pictures
 							.get(0).getThumbUrl()));
-					ImageRequest request = ImageRequestBuilder.newBuilderWithSource(shortUri)
+					ImageRequest request = ImageRequestBuilder.newBuilderWithSource(largeUri)
 							.setPostprocessor(new BasePostprocessor() {
 								
 								@Override
@@ -867,12 +867,12 @@ public class DynamicDetailFragment extends FrameFragment{
 						
 						@Override
 						public void onFailure(String id, Throwable throwable) {
-							headerView.singlePicture.setImageURI(largeUri);
+							headerView.singlePicture.setImageURI(shortUri);
 						}
 					};
 					AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
 							.setControllerListener(controllerListener)
-							.setLowResImageRequest(ImageRequest.fromUri(largeUri))
+							.setLowResImageRequest(ImageRequest.fromUri(shortUri))
 							.setImageRequest(request)
 							.setOldController(headerView.singlePicture.getController())
 							.build();

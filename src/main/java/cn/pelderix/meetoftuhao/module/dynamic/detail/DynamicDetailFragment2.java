@@ -468,7 +468,7 @@ public class DynamicDetailFragment2 extends FrameFragment {
                                 };
 
                         ImageRequest request = ImageRequestBuilder
-                                .newBuilderWithSource(urlSmall).setPostprocessor(bitmapCallback)
+                                .newBuilderWithSource(urlLarge).setPostprocessor(bitmapCallback)
                                 .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(
                                         screen.screenWidth / 2, (newPictureSize) / 2))
                                 .build();
@@ -476,13 +476,13 @@ public class DynamicDetailFragment2 extends FrameFragment {
                         com.facebook.drawee.controller.BaseControllerListener controllerListener = new com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
                             @Override
                             public void onFailure(String id, Throwable throwable) {
-                                headerView.mediaImage.setImageURI(urlLarge);
+                                headerView.mediaImage.setImageURI(urlSmall);
                             }
                         };
 
                         com.facebook.drawee.controller.AbstractDraweeController mAnimatedDrawableController = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
                                 .setControllerListener((com.facebook.drawee.controller.ControllerListener<? super com.facebook.imagepipeline.image.ImageInfo>) controllerListener)
-                                .setLowResImageRequest(ImageRequest.fromUri(urlLarge))
+                                .setLowResImageRequest(ImageRequest.fromUri(urlSmall))
                                 .setImageRequest(request)
                                 .setOldController(headerView.mediaImage.getController()).build();
                         headerView.mediaImage.setController(mAnimatedDrawableController);
