@@ -183,4 +183,36 @@ public class CreateDateTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void formOpenedWithNoTypeAndNoSavedPlaceShowsItsEmptyType() {
+        // started plainly (ReplyListActivity, VipActivity) with no theme's place saved
+        ActivityController<CreateDateActivity> controller = Robolectric.buildActivity(CreateDateActivity.class);
+        ShadowContextImpl context = Shadow.extract(controller.get().getBaseContext());
+        context.setSystemService(StringCrypt.decrypt(""), LayoutInflater.from(controller.get()));
+        CreateDateActivity activity = controller.setup().get();
+
+        assertFalse(activity.isFinishing());
+        assertEquals("", ((TextView) activity.findViewById(R.id.createdate_datetype_tv)).getText().toString());
+    }
+
+    @Test
+    public void recommendedPlaceTappedTwiceThenATypedPlaceIsTheTypedPlace() {
+        CreateDateActivity activity = open();
+        // one recommended place (every hidden key answers 9: its name and address are "9")
+        activity.onResponse(new JsonResponse("{'':[{'':9}]}"), 51);
+        activity.findViewById(R.id.createdate_address_tv).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView places = (ListView) dialog.findViewById(R.id.createdate_address_lv);
+        View row = places.getAdapter().getView(0, null, places);
+        row.findViewById(R.id.createdate_address_item_rl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row.findViewById(R.id.createdate_address_item_rl).performClick(); // picked again: no longer picked
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) dialog.findViewById(R.id.createdate_address_et)).setText("People's Park");
+        dialog.findViewById(R.id.createdate_address_issue_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("People's Park", ((TextView) activity.findViewById(R.id.createdate_address_tv)).getText().toString());
+    }
 }

@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -34,6 +37,7 @@ import cn.pelderix.meetoftuhao.module.date.activity.DateListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.DateThemeDetailActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.DateThemeListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.DetailTestActivitiy;
+import cn.pelderix.meetoftuhao.module.date.activity.FreeReplyDateActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.ReplyDateListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.ReplyListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.SameThemeDatesActivity;
@@ -53,6 +57,7 @@ import cn.pelderix.meetoftuhao.utils.ShadowHiddenColor;
 import frame.cache.PrefsHelper;
 import frame.d.request.JsonResponse;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -63,11 +68,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 /**
  * The date module's lists. Requests go to hidden (empty) URLs and fail, so each test hands the
@@ -313,6 +320,69 @@ public class DateListTest {
 
         assertTrue(ShadowDialog.getLatestDialog() instanceof DateListDialog);
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** The reply form's voice recorder (null when none is held). */
+    private static MediaRecorder recorderOf(FreeReplyDateActivity activity) throws Exception {
+        Field field = FreeReplyDateActivity.class.getDeclaredField("recorder");
+        field.setAccessible(true);
+        return (MediaRecorder) field.get(activity);
+    }
+
+    private static void pressRecord(Activity activity) {
+        long down = SystemClock.uptimeMillis();
+        activity.findViewById(R.id.date_replydate_record_btn)
+                .dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+    }
+
+    @Test
+    public void replyFormClosedWhileRecordingReleasesTheRecorder() throws Exception {
+        // the record permissions (hidden names, "") are granted
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StringCrypt.decrypt(""));
+        ActivityController<FreeReplyDateActivity> controller = Robolectric.buildActivity(FreeReplyDateActivity.class).setup();
+        pressRecord(controller.get());
+        MediaRecorder recorder = recorderOf(controller.get());
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, ((ShadowMediaRecorder) Shadow.extract(recorder)).getState());
+
+        controller.pause().stop().destroy();
+
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, ((ShadowMediaRecorder) Shadow.extract(recorder)).getState());
+    }
+
+    @Test
+    public void recordPermissionGrantedAfterThePressStartsNoRecording() throws Exception {
+        FreeReplyDateActivity activity = Robolectric.buildActivity(FreeReplyDateActivity.class).setup().get();
+        pressRecord(activity); // not yet allowed: the press asks for the permissions
+        assertNotNull(shadowOf(activity).getLastRequestedPermission());
+
+        // the user allows it in the system dialog; the finger has left the button
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StringCrypt.decrypt(""));
+        activity.onRequestPermissionsResult(7, new String[] {StringCrypt.decrypt(""), StringCrypt.decrypt("")},
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+
+        assertNull(recorderOf(activity));
+    }
+
+    @Test
+    public void replyQueryAnsweredClosesItsLoadingDialog() {
+        ActivityController<ReplyListActivity> controller = Robolectric.buildActivity(ReplyListActivity.class);
+        // the options dialog asks for its inflater by the hidden service name
+        ShadowContextImpl context = Shadow.extract(controller.get().getBaseContext());
+        context.setSystemService(StringCrypt.decrypt(""), LayoutInflater.from(controller.get()));
+        ReplyListActivity activity = controller.setup().get();
+        activity.onResponse(new JsonResponse("{'':[{'':{'':41}}]}"), 111);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the reply's options, long-pressed; the second one queries the reply behind a loading dialog
+        rowWith((ListView) activity.findViewById(R.id.yh_reply_list_content_listview), R.id.reply_item_name_tx, 0)
+                .performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.date_listdialog_custom2_ly).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+
+        activity.onResponse(new JsonResponse("{'':0}"), 113);
+
+        assertFalse(loading.isShowing());
     }
 
     /** The user taps the bar at the given star (1 to 5). */

@@ -438,7 +438,7 @@ public class CreateDateActivity extends BaseActivity implements
         tagMap.put(StringCrypt.decrypt(""), StringCrypt.decrypt(""));
 
         if (!hasPlace) {
-            if (argType.equals(StringCrypt.decrypt(""))) {
+            if (TextUtils.equals(argType, StringCrypt.decrypt(""))) {
                 dateTypeDialog = new TypeDialog(this, R.style.Dialog);
                 dateTypeDialog.setListener(new TypeDialog.OnTypeSelectListener() {
 

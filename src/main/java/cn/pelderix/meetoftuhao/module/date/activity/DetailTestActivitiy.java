@@ -2463,7 +2463,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			if (firstVisibleItem > 0
 					&& (MyApplication.isDataConfigEnabled()
 							|| (appointmentMessage != null
-									&& appointmentMessage.getPartner() != null && appointmentMessage
+									&& appointmentMessage.getPartner() != null && MyApplication.currentUser != null && appointmentMessage
 									.getPartner().getUserId().longValue() == MyApplication.currentUser
 									.getUserId().longValue()))) {
 				if (!bottomScrollView.isDetailOpen()) {
@@ -2474,7 +2474,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			} else {
 				if (view.getChildAt(0) != null
 						&& (MyApplication.isDataConfigEnabled() || (appointmentMessage != null
-								&& appointmentMessage.getPartner() != null && appointmentMessage
+								&& appointmentMessage.getPartner() != null && MyApplication.currentUser != null && appointmentMessage
 								.getPartner().getUserId().longValue() == MyApplication.currentUser
 								.getUserId().longValue()))) {
 					windowRect = new Rect();

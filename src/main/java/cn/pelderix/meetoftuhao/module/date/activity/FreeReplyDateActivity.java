@@ -683,6 +683,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 
     @Override protected void onDestroy() {
         try {
+            stopRecording();
             releasePlayer();
         } catch (Exception e) {
         }
@@ -726,12 +727,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
             }
         }
 
-        if (granter) {
-            recorder = null;
-            recordStartDate = new Date();
-            recordStartMillis = recordStartDate.getTime();
-            startRecording();
-        } else {
+        if (!granter) {
             showToast2(StringCrypt.decrypt(""));
 
         }

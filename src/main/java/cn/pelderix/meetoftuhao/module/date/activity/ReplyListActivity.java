@@ -419,6 +419,9 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 				showToast2(json.optString(StringCrypt.decrypt("")));
 			}
 			break;
+		case 113:
+			dismissDialog();
+			break;
 		case 117:
 			dismissDialog();
 			if (json.optInt(StringCrypt.decrypt("")) == 0) {

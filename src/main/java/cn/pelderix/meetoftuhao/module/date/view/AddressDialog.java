@@ -105,6 +105,7 @@ public class AddressDialog extends Dialog implements TextWatcher,
                         addressEdit.setText("");
                         addressEdit.setHint(StringCrypt.decrypt(""));
                         selectedId = null;
+                        selectedIndex = -1;
                         addressEdit.setText("");
                         addressEdit.setInputType(InputType.TYPE_CLASS_TEXT);
                     }else{
