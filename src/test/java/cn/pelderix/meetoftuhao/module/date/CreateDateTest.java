@@ -164,7 +164,7 @@ public class CreateDateTest {
         // the type cannot pass the form's own check (its name is hidden): the check answer (code 0) is what
         // fills the date from the form and sends it
         activity.onResponse(new JsonResponse("{\"\":0}"), 111);
-        for (int i = 0; i < 500 && ShadowToast.shownToastCount() == 0; i++) {
+        for (int i = 0; i < 500 && (hits.get() < 3 || ShadowToast.shownToastCount() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
