@@ -296,7 +296,8 @@ public class DiskCache
       File file = fileFor(key);
       Long now = Long.valueOf(System.currentTimeMillis());
       file.setLastModified(now.longValue());
-      this.accessTimes.put(file, now);
+      if (file.exists())
+        this.accessTimes.put(file, now);
       return file;
     }
 
@@ -307,7 +308,14 @@ public class DiskCache
 
     private boolean deleteEntry(String key)
     {
-      return touch(key).delete();
+      File file = fileFor(key);
+      long size = sizeOf(file);
+      if (!file.delete())
+        return false;
+      this.accessTimes.remove(file);
+      this.totalBytes.addAndGet(-size);
+      this.fileCount.addAndGet(-1);
+      return true;
     }
 
     private long evictOldest()

@@ -70,12 +70,47 @@ public class CacheTest {
     }
 
     @Test
+    public void readingAMissingKeyDoesNotTakeAPlaceUnderTheFileLimit() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File dir = new File(context.getCacheDir(), "missing");
+        DiskCache cache = DiskCache.open(dir, 1000000L, 2);
+        Thread.sleep(200); // the store scans its folder on a thread first
+        cache.getBytes("never");
+        Thread.sleep(20);
+        cache.put("first", new byte[] {1});
+        Thread.sleep(20);
+        cache.put("second", new byte[] {2});
+        Thread.sleep(20);
+        cache.put("third", new byte[] {3});
+
+        assertNull(fileOf(dir, "first"));
+        assertArrayEquals(new byte[] {3}, fileOf(dir, "third"));
+    }
+
+    @Test
+    public void removingAnEntryFreesItsPlaceUnderTheFileLimit() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File dir = new File(context.getCacheDir(), "removed");
+        DiskCache cache = DiskCache.open(dir, 1000000L, 2);
+        Thread.sleep(200); // the store scans its folder on a thread first
+        cache.put("first", new byte[] {1});
+        Thread.sleep(20);
+        cache.put("second", new byte[] {2});
+        assertTrue(cache.remove("second"));
+        Thread.sleep(20);
+        cache.put("third", new byte[] {3});
+
+        assertArrayEquals(new byte[] {1}, fileOf(dir, "first"));
+        assertArrayEquals(new byte[] {3}, fileOf(dir, "third"));
+    }
+
+    @Test
     public void storingPastTheByteLimitEndsWhenOnlyAMissingFileIsTracked() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         File dir = new File(context.getCacheDir(), "limit");
         final DiskCache cache = DiskCache.open(dir, 2L, 100);
         Thread.sleep(200); // the store scans its folder on a thread first
-        cache.getBytes("missing"); // tracks a file that is not on disk
+        cache.getBytes("missing"); // reads a file that is not on disk
         Thread put = new Thread(() -> cache.put("big", new byte[] {1, 2, 3}));
         put.start();
         put.join(2000);
