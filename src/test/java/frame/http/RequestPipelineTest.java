@@ -1,6 +1,7 @@
 package frame.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.AlertDialog;
 import android.os.Handler;
 import android.os.Looper;
 
+import cn.pelderix.meetoftuhao.module.message.ops.MediaCacheLoader;
+import cn.pelderix.meetoftuhao.utils.FileDownloader;
 import cn.pelderix.meetoftuhao.utils.ProgressFileDownloader;
 
 import com.sun.net.httpserver.HttpServer;
@@ -23,6 +26,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -149,6 +154,52 @@ public class RequestPipelineTest {
         File tmp = new File(ProgressFileDownloader.externalDir + HashUtil.hash(url)); // + the time it started
         String[] left = tmp.getParentFile().list((dir, name) -> name.startsWith(tmp.getName()));
         assertEquals(0, left.length);
+    }
+
+    @Test
+    public void aChatVideoDownloadLeavesNoTemporaryCopy() throws Exception {
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/media";
+        String path = new MediaCacheLoader().download(url);
+
+        assertTrue(new File(path).exists());
+        File tmp = new File(MediaCacheLoader.sdCardDir + HashUtil.hash(url)); // + the time it started
+        String[] left = tmp.getParentFile().list((dir, name) -> name.startsWith(tmp.getName()));
+        assertEquals(0, left.length);
+    }
+
+    @Test
+    public void aSecondLoadDuringTheDownloadIsNotHandedThePartFile() throws Exception {
+        final byte[] body = new byte[4096];
+        final CountDownLatch started = new CountDownLatch(1);
+        final CountDownLatch release = new CountDownLatch(1);
+        server.createContext("/file", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(body, 0, 1024);
+            out.flush();
+            started.countDown();
+            try {
+                release.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+            }
+            out.write(body, 1024, body.length - 1024);
+            out.close();
+        });
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/file";
+        final List<Long> lengths = new ArrayList<Long>();
+        new FileDownloader().loadFile(url, path -> lengths.add(new File(path).length()));
+        assertTrue(started.await(5, TimeUnit.SECONDS));
+        Thread.sleep(200);
+
+        assertNull(new FileDownloader().loadFile(url, path -> lengths.add(new File(path).length())));
+        release.countDown();
+        for (int i = 0; i < 500 && lengths.size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(2, lengths.size());
+        assertEquals(Long.valueOf(body.length), lengths.get(0));
+        assertEquals(Long.valueOf(body.length), lengths.get(1));
     }
 
     public static class TestScreen extends FrameActivity {

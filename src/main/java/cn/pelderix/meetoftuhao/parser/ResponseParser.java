@@ -672,8 +672,8 @@ public class ResponseParser {
 
 			if (!appointJson.isNull(StringCrypt.decrypt(""))) {
 				appointmentMessage.setBio(appointJson.optString(StringCrypt.decrypt("")));
-				appointmentMessage.setLatitude((double) appointJson.optLong(StringCrypt.decrypt("")));
-				appointmentMessage.setLongitude(appointJson.optLong(StringCrypt.decrypt("")));
+				appointmentMessage.setLatitude(appointJson.optDouble(StringCrypt.decrypt("")));
+				appointmentMessage.setLongitude(appointJson.optDouble(StringCrypt.decrypt("")));
 			}
 
 			appointmentMessage.setHeight(appointJson.optInt(StringCrypt.decrypt("")));

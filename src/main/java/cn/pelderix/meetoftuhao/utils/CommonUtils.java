@@ -254,8 +254,8 @@ public class CommonUtils {
 	}
 
 	public static long clampToLimit(Double value) {
-	    long cap = Long.parseLong(formatDecimal(value)) * 10;
-	    long balance = Long.parseLong(formatDecimal(MyApplication.currentUser.getBalance()));
+	    long cap = (long) Double.parseDouble(formatDecimal(value)) * 10;
+	    long balance = (long) Double.parseDouble(formatDecimal(MyApplication.currentUser.getBalance()));
 	    if (balance >= cap) {
 	        return cap / 10;
 	    } else {

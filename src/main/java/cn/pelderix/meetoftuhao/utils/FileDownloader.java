@@ -21,6 +21,7 @@ public class FileDownloader {
 
     int downloadFile(String url) {
         int ret = -1;
+        File tmpFile = null;
         try {
             new File(cacheDir).mkdirs();
             localPath = cacheDir + HashUtil.hash(url);
@@ -35,7 +36,8 @@ public class FileDownloader {
             HttpURLConnection conn = (HttpURLConnection) u.openConnection();
             conn.setConnectTimeout(10000);
 
-            try (FileOutputStream os = new FileOutputStream(localPath)) {
+            tmpFile = new File(localPath + System.currentTimeMillis());
+            try (FileOutputStream os = new FileOutputStream(tmpFile)) {
                 if (conn.getResponseCode() == 200) {
                     try (InputStream is = conn.getInputStream()) {
                         byte[] buf = new byte[1024];
@@ -50,12 +52,19 @@ public class FileDownloader {
                     ret = 1;
                 }
             }
+            if (ret == 1 && !tmpFile.renameTo(localFile)) {
+                ret = -1;
+            }
         } catch (ClientProtocolException e) {
             e.printStackTrace();
             ret = -1;
         } catch (Exception e) {
             e.printStackTrace();
             ret = -1;
+        } finally {
+            if (tmpFile != null) {
+                tmpFile.delete();
+            }
         }
         return ret;
     }

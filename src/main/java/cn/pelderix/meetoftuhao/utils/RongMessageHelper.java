@@ -685,7 +685,7 @@ public class RongMessageHelper {
             , boolean startActivity, final Handler handler, final int arg) {
         if (user != null && RongIM.getInstance().getCurrentConnectionStatus()
                 .equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
-            if (extra.contains(StringCrypt.decrypt("")) || (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(description) && !TextUtils.isEmpty(imageUrl))) {
+            if ((extra != null && extra.contains(StringCrypt.decrypt(""))) || (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(description) && !TextUtils.isEmpty(imageUrl))) {
                 long destinationUserId = user.getUserId();
                 if (startActivity) {
                     RongIM.getInstance().startPrivateChat(context,

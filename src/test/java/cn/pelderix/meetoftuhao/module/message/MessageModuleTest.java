@@ -133,6 +133,19 @@ public class MessageModuleTest {
     }
 
     @Test
+    public void aRichMessageWithNoExtraIsStillSent() {
+        User peer = new User();
+        peer.setUserId(Long.valueOf(OTHER));
+        peer.setNickname("Lily");
+        RongMessageHelper.sendRichContentMessage(RuntimeEnvironment.getApplication(), "News", "text", "http://127.0.0.1/a.png",
+                peer, null, false, null, 0);
+
+        List<Message> stored = RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, OTHER);
+        assertEquals(1, stored.size());
+        assertEquals("News", ((RichContentMessage) stored.get(0).getContent()).getTitle());
+    }
+
+    @Test
     @Config(shadows = ShadowHiddenColor.class)
     public void aTextWhoseHighlightColourIsNoColourIsDrawnUncoloured() {
         TextMessage text = TextMessage.obtain("hi");

@@ -81,6 +81,7 @@ public class MediaCacheLoader {
                         e.printStackTrace();
                     }
                 }
+                new File(fileName).delete();
             }
         }
         return null;
