@@ -32,6 +32,7 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringCrypt;
 import cn.pelderix.meetoftuhao.bean.AppointmentMessage;
 import cn.pelderix.meetoftuhao.bean.Comments;
+import cn.pelderix.meetoftuhao.bean.DateThemeDetail;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.activity.DateListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.DateThemeDetailActivity;
@@ -46,6 +47,7 @@ import cn.pelderix.meetoftuhao.module.date.fragment.DateListFragment;
 import cn.pelderix.meetoftuhao.module.date.fragment.DateListFragment2;
 import cn.pelderix.meetoftuhao.module.date.fragment.DateSortListFragment;
 import cn.pelderix.meetoftuhao.module.date.fragment.DateThemeFragment;
+import cn.pelderix.meetoftuhao.module.date.fragment.DateWhereFragment;
 import cn.pelderix.meetoftuhao.module.date.view.CreditDialog;
 import cn.pelderix.meetoftuhao.module.date.view.DateListDialog;
 import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
@@ -54,6 +56,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
 import cn.pelderix.meetoftuhao.utils.ShadowHiddenColor;
 
+import frame.cache.ObjectCache;
 import frame.cache.PrefsHelper;
 import frame.d.request.JsonResponse;
 
@@ -415,5 +418,67 @@ public class DateListTest {
         assertEquals(2f, dialog.credit1Bar.getRating(), 0f);
         assertEquals("-3", shown.getText().toString());
         assertEquals(Integer.valueOf(-3), dialog.score); // what the dialog's confirm sends
+    }
+
+    @Test
+    public void themeDetailWithALatitudeButNoLongitudeOpensWithoutItsMapButton() throws Exception {
+        // a theme as its parser reads it, kept from an earlier visit: its place has a latitude and no longitude (the
+        // parser's null), set by hand as the hidden keys read both from one field
+        DateThemeDetail theme = ResponseParser.parseDateThemeDetail(new JSONObject("{'':[]}"));
+        theme.setLatitude(30.25);
+        theme.setLongitude(null);
+        ObjectCache.memoryCache.put(StringCrypt.decrypt("") + "9", theme);
+        try {
+            DateThemeDetailActivity activity = Robolectric.buildActivity(DateThemeDetailActivity.class,
+                    new Intent().putExtra(StringCrypt.decrypt(""), "9")).setup().get();
+
+            assertEquals(View.GONE, activity.findViewById(R.id.yh_theme_detail_map_btn).getVisibility());
+        } finally {
+            ObjectCache.memoryCache.remove(StringCrypt.decrypt("") + "9");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowHiddenColor.class)
+    public void sameThemeDateButtonHiddenOnTheUsersOwnDateShowsAgainOnAnotherDate() {
+        ActivityController<SameThemeDatesActivity> controller = Robolectric.buildActivity(SameThemeDatesActivity.class);
+        ShadowContextImpl context = Shadow.extract(controller.get().getBaseContext());
+        context.setSystemService(StringCrypt.decrypt(""),
+                controller.get().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE));
+        SameThemeDatesActivity activity = controller.setup().get();
+        DateListFragment2 fragment = (DateListFragment2) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.date_sameTheme_cont_rl);
+        // the user's own date (its partner is user 7), then, refreshed, another user's date in the same row
+        fragment.onResponse(new JsonResponse("{'':[{'':{'':7}}]}"), 1);
+        layOut(activity.getWindow().getDecorView());
+        fragment.onResponse(new JsonResponse("{'':[{'':{'':1}}]}"), 1);
+        layOut(activity.getWindow().getDecorView());
+
+        View button = rowWith(fragment.listView, R.id.dateList_item_date_btn_new, 0)
+                .findViewById(R.id.dateList_item_date_btn_new);
+        assertEquals(View.VISIBLE, button.getVisibility());
+    }
+
+    @Test
+    @Config(shadows = ShadowHiddenColor.class)
+    public void hotPlaceOfAThemeWithNoPlacesTappedKeepsTheScreen() {
+        ActivityController<DateListActivity> controller = Robolectric.buildActivity(DateListActivity.class);
+        ShadowContextImpl context = Shadow.extract(controller.get().getBaseContext());
+        context.setSystemService(StringCrypt.decrypt(""),
+                controller.get().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE));
+        // a saved city, the tab filter cleared from the shared hidden key (as in the city page's test above)
+        PrefsHelper.putString(StringCrypt.decrypt(""), "Hangzhou");
+        controller.create();
+        PrefsHelper.remove2(StringCrypt.decrypt(""));
+        DateListActivity activity = controller.start().postCreate(null).resume().visible().get();
+        layOut(activity.getWindow().getDecorView());
+        DateWhereFragment fragment = (DateWhereFragment) activity.getSupportFragmentManager().getFragments().get(1);
+        // the first hot place's theme answers with an empty list of places
+        fragment.onResponse(new JsonResponse("{'':[]}"), 1);
+
+        fragment.getView().findViewById(R.id.date_where_img_one).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

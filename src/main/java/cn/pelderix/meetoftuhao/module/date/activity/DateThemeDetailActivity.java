@@ -483,7 +483,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 
 		if (themeDetail.getLatitude() == null
 				|| themeDetail.getLatitude().isNaN()
-				|| (themeDetail.getLongitude() == 0d || themeDetail
+				|| (themeDetail.getLongitude() == null || themeDetail.getLongitude() == 0d || themeDetail
 						.getLongitude().isNaN())) {
 			mapButton.setVisibility(View.GONE);
 		} else {

@@ -2063,7 +2063,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			case R.id.detail_buttom_switch_ll:
 				if (!MyApplication.isDataConfigEnabled()
 						&& (appointmentMessage == null
-								|| appointmentMessage.getPartner() == null 
+								|| appointmentMessage.getPartner() == null || MyApplication.currentUser == null
 								|| appointmentMessage.getPartner().getUserId().longValue() != MyApplication.currentUser.getUserId().longValue())) {
 					showToast(MyApplication.userDataConfig.isChargeRequired() ? 
 							StringCrypt.decrypt("")
@@ -2169,7 +2169,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			case R.id.detail_header_comments_tx:
 				if (!MyApplication.isDataConfigEnabled()
 						&& (appointmentMessage == null
-								|| appointmentMessage.getPartner() == null 
+								|| appointmentMessage.getPartner() == null || MyApplication.currentUser == null
 								|| appointmentMessage.getPartner().getUserId().longValue() != MyApplication.currentUser.getUserId().longValue())) {
 					showToast(MyApplication.userDataConfig.isChargeRequired() ? 
 							StringCrypt.decrypt("")

@@ -156,6 +156,7 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage> imp
                 R.drawable.yh_date_list_item_bg);
         AppointmentMessage apptMsg = getItemAt(position);
         item = apptMsg;
+        holder.dateBtn.setVisibility(View.VISIBLE);
         if (item.getPartner().getUserId().longValue() == MyApplication.currentUser.getUserId().longValue()) {
             holder.dateBtn.setVisibility(View.GONE);
         }

@@ -432,21 +432,21 @@ public class DateWhereFragment extends BaseFragment implements
 		switch (v.getId()) {
 		// 热门地点
 		case R.id.date_where_img_one:
-			if (hotInfoOne != null && hotInfoOne.getHotPlaces() != null) {
+			if (hotInfoOne != null && hotInfoOne.getHotPlaces() != null && hotInfoOne.getHotPlaces().getCount() != 0) {
 				handler.obtainMessage(11, 0, 0,
 						hotInfoOne.getHotPlaces().getItem(0).getId())
 						.sendToTarget();
 			}
 			break;
 		case R.id.date_where_img_two:
-			if (hotInfoTwo != null && hotInfoTwo.getHotPlaces() != null) {
+			if (hotInfoTwo != null && hotInfoTwo.getHotPlaces() != null && hotInfoTwo.getHotPlaces().getCount() != 0) {
 				handler.obtainMessage(11, 0, 0,
 						hotInfoTwo.getHotPlaces().getItem(0).getId())
 						.sendToTarget();
 			}
 			break;
 		case R.id.date_where_img_three:
-			if (hotInfoThree != null && hotInfoThree.getHotPlaces() != null) {
+			if (hotInfoThree != null && hotInfoThree.getHotPlaces() != null && hotInfoThree.getHotPlaces().getCount() != 0) {
 				handler.obtainMessage(11, 0, 0,
 						hotInfoThree.getHotPlaces().getItem(0).getId())
 						.sendToTarget();
@@ -487,28 +487,28 @@ public class DateWhereFragment extends BaseFragment implements
 
 		// 热门专区
 		case R.id.date_where_hot_img_one:
-			if (hotInfoFour != null && hotInfoFour.getHotPlaces() != null) {
+			if (hotInfoFour != null && hotInfoFour.getHotPlaces() != null && hotInfoFour.getHotPlaces().getCount() != 0) {
 				handler.obtainMessage(11, 0, 0,
 						hotInfoFour.getHotPlaces().getItem(0).getId())
 						.sendToTarget();
 			}
 			break;
 		case R.id.date_where_hot_img_two:
-			if (hotInfoFive != null && hotInfoFive.getHotPlaces() != null) {
+			if (hotInfoFive != null && hotInfoFive.getHotPlaces() != null && hotInfoFive.getHotPlaces().getCount() != 0) {
 				handler.obtainMessage(11, 0, 0,
 						hotInfoFive.getHotPlaces().getItem(0).getId())
 						.sendToTarget();
 			}
 			break;
 		case R.id.date_where_hot_img_three:
-			if (hotInfoSix != null && hotInfoSix.getHotPlaces() != null) {
+			if (hotInfoSix != null && hotInfoSix.getHotPlaces() != null && hotInfoSix.getHotPlaces().getCount() != 0) {
 				handler.obtainMessage(11, 0, 0,
 						hotInfoSix.getHotPlaces().getItem(0).getId())
 						.sendToTarget();
 			}
 			break;
 		case R.id.date_where_hot_img_four:
-			if (hotInfoSeven != null && hotInfoSeven.getHotPlaces() != null) {
+			if (hotInfoSeven != null && hotInfoSeven.getHotPlaces() != null && hotInfoSeven.getHotPlaces().getCount() != 0) {
 				handler.obtainMessage(11, 0, 0,
 						hotInfoSeven.getHotPlaces().getItem(0).getId())
 						.sendToTarget();
