@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -31,6 +32,7 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.bean.DynamicComment;
 import cn.pelderix.meetoftuhao.bean.DynamicTopicSpan;
+import cn.pelderix.meetoftuhao.bean.Topics;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.config.Config;
@@ -46,6 +48,7 @@ import cn.pelderix.meetoftuhao.module.dynamic.adapter.DynamicAdapter;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.MultiPictureBean;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishImgFileBean;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishStateBean;
+import cn.pelderix.meetoftuhao.module.dynamic.detail.DynamicDetailFragment;
 import cn.pelderix.meetoftuhao.module.dynamic.detail.DynamicDetailFragment2;
 import cn.pelderix.meetoftuhao.module.dynamic.detail.DynamicListFragment;
 import cn.pelderix.meetoftuhao.module.dynamic.detail.PraiseListFragment;
@@ -53,6 +56,7 @@ import cn.pelderix.meetoftuhao.module.dynamic.manager.DraftManager;
 import cn.pelderix.meetoftuhao.module.user.activity.BindInvitationCodeActivity;
 import cn.pelderix.meetoftuhao.parser.ResponseParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
+import cn.pelderix.meetoftuhao.utils.ShadowHiddenColor;
 import cn.pelderix.meetoftuhao.utils.TestMyApplication;
 import cn.pelderix.meetoftuhao.view.DetailListView;
 
@@ -292,6 +296,57 @@ public class DynamicModuleTest {
         String requests = String.valueOf(media.getController());
         assertTrue(requests, requests.contains("list=[{request=ImageRequest{uri=http://h/full.jpg,"));
         assertTrue(requests, requests.contains("}}, {request=ImageRequest{uri=http://h/thumb.jpg,"));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = ShadowHiddenColor.class)
+    public void detailTextWithATopicButNoTopicNameShowsTheTopic() {
+        // a dynamic's text naming one of its topics; no topic name (nothing sets one), yet the hidden placeholder
+        // pattern, being empty, matches everywhere in the text
+        Dynamic dynamic = new Dynamic();
+        dynamic.setId(4L);
+        dynamic.setType(0);
+        dynamic.setUser(MyApplication.currentUser);
+        dynamic.setContent("go hiking");
+        Topics topic = new Topics();
+        topic.setName("hiking");
+        ArrayList<Topics> topics = new ArrayList<Topics>();
+        topics.add(topic);
+        dynamic.setTopics(topics);
+        // the page as DynamicDetailActivity's pager makes it, in a plain host: the activity's own extras and the
+        // page's user extra share the one hidden key, so the page can't be reached through it here
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new DynamicDetailFragment(dynamic, new Handler())).commitNow();
+
+        TextView content = (TextView) host.findViewById(R.id.dynamic_header_content_tx);
+        assertEquals("go hiking", content.getText().toString());
+        DynamicTopicSpan[] spans = ((Spanned) content.getText()).getSpans(0, content.length(), DynamicTopicSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(3, ((Spanned) content.getText()).getSpanStart(spans[0]));
+    }
+
+    @Test
+    public void pictureDetailRestoredByTheSystemOpensAgain() {
+        Dynamic dynamic = new Dynamic();
+        dynamic.setDynamicId(4L);
+        dynamic.setType(0);
+        dynamic.setUser(MyApplication.currentUser);
+        ArrayList<Dynamic> dynamics = new ArrayList<Dynamic>();
+        dynamics.add(dynamic);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicVideoPicDetailActivity.class);
+        intent.putExtra("", dynamics);
+        ActivityController<DynamicVideoPicDetailActivity> first = Robolectric.buildActivity(
+                DynamicVideoPicDetailActivity.class, intent).setup();
+        Bundle saved = new Bundle();
+        first.saveInstanceState(saved);
+
+        // the system recreates the screen from its saved state, its page through the empty constructor
+        DynamicVideoPicDetailActivity again = Robolectric.buildActivity(DynamicVideoPicDetailActivity.class, intent)
+                .create(saved).start().postCreate(saved).resume().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(again.findViewById(R.id.listview).isShown());
     }
 
     /** Lists check the network through getSystemService(""): answer it with the connectivity service. */

@@ -210,6 +210,8 @@ public class DynamicDetailFragment extends FrameFragment{
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		screenInfo = MyApplication.deviceInfo;
+		imageSize = (screenInfo.screenWidth - screenInfo.dp(78)) / 4 + screenInfo.dp(2);
 		Intent intent = activity.getIntent();
 		hasPictureExtra=intent.getBooleanExtra(StringCrypt.decrypt(""), false);
 		sourceUser=(User) intent.getSerializableExtra(StringCrypt.decrypt(""));
@@ -683,8 +685,9 @@ public class DynamicDetailFragment extends FrameFragment{
 				List<Integer> indexs=new ArrayList<Integer>();
 				Pattern p=Pattern.compile(StringCrypt.decrypt(""));
 				Matcher m=p.matcher(content);
-				while(m.find()){
-					indexs.add(m.start());
+				// where each placeholder's topic name lands once the placeholders before it are replaced
+				while(m.find() && dynamic.getTopicName() != null && dynamic.getTopicName().length() > 0){
+					indexs.add(m.start() + indexs.size() * (dynamic.getTopicName().length() - m.group().length()));
 				}
 				if (dynamic.getTopicName() != null
 						&& dynamic.getTopicName().length() > 0) {
@@ -1271,8 +1274,6 @@ public class DynamicDetailFragment extends FrameFragment{
 	public DynamicDetailFragment(Dynamic dynamic,Handler parentHandler) {
 		this.dynamic=dynamic;
 		this.parentHandler=parentHandler;
-		screenInfo = MyApplication.deviceInfo;
-		imageSize = (screenInfo.screenWidth - screenInfo.dp(78)) / 4 + screenInfo.dp(2);
 	}
 	
 	private Handler handler=new Handler(){

@@ -134,14 +134,17 @@ public class DynamicDetailFragment2 extends FrameFragment {
 
     public DynamicDetailFragment2(Dynamic dynamic) {
         this.dynamic = dynamic;
-        screen = MyApplication.deviceInfo;
-        pictureSize = (screen.screenWidth - screen.dpToPx(56 + 11 * 2)) / 4 + screen.dpToPx(2);
+        setArguments(new Bundle());
+        getArguments().putSerializable(StringCrypt.decrypt(""), dynamic);
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         detailActivity = (DynamicVideoPicDetailActivity) activity;
+        dynamic = (Dynamic) getArguments().getSerializable(StringCrypt.decrypt(""));
+        screen = MyApplication.deviceInfo;
+        pictureSize = (screen.screenWidth - screen.dpToPx(56 + 11 * 2)) / 4 + screen.dpToPx(2);
     }
 
     @Override

@@ -138,11 +138,11 @@ public class SignActivity extends BaseActivity {
 			if(requestid==88&&errocode==0){
 				sign=ResponseParser.parseSign(jsonObject);
 				showSign(sign);
-				signLog.setSignState(1);
-				adapter.notifyDataSetChanged();
-				showToast(StringCrypt.decrypt(""));
 				int s=response.getJson().optInt(StringCrypt.decrypt(""));
 				if(s==0){
+					signLog.setSignState(1);
+					adapter.notifyDataSetChanged();
+					showToast(StringCrypt.decrypt(""));
 					sign=ResponseParser.parseSign(response.getJson());
 					showSign(sign);
 					signDialog.show();
