@@ -158,6 +158,8 @@ public class SignActivity extends BaseActivity {
 					
 					RequestFactory.buildBalanceRequest().execute(getSelf(), 99, StringCrypt.decrypt(""));
 				}else if(response.getJson().optInt(StringCrypt.decrypt(""))==2){
+					signLog.setSignState(1);
+					adapter.notifyDataSetChanged();
 					Date date=new Date();
 					DateFormat format=new SimpleDateFormat(StringCrypt.decrypt(""));
 					String string=format.format(date);
