@@ -242,6 +242,21 @@ public class UserModuleTest {
     }
 
     @Test
+    public void othersHomeSendMessageBeforeItsAnswerShowsAMessageAndOpensNothing() throws Exception {
+        User me = new User();
+        me.setUserId(7L);
+        MyApplication.currentUser = me;
+        PrefsHelper.putLong(StringCrypt.decrypt(""), 5L);
+        OthersHomeActivity home = start(OthersHomeActivity.class, intentFor(OthersHomeActivity.class));
+        int toasts = ShadowToast.shownToastCount();
+
+        // the home's answer has not come yet
+        home.findViewById(R.id.user_others_home_chat_send_message_ly).performClick();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(null, nextScreen(home));
+    }
+
+    @Test
     public void aDateMessageSentToAUserWithNoChatSettingsSavesThem() throws Exception {
         User me = new User();
         me.setUserId(7L);
@@ -407,6 +422,21 @@ public class UserModuleTest {
 
         // nothing changed the profile state or the nickname: back closes the editor
         editor.findViewById(R.id.personaldetails_back_ly).performClick();
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void profileSavedByAUserWithNoNicknameTakesTheNicknameOfTheAnswer() throws Exception {
+        User user = new User();
+        user.setUserId(7L);
+        MyApplication.currentUser = user;
+        PersonalDetailsEditorActivity editor = start(PersonalDetailsEditorActivity.class,
+                intentFor(PersonalDetailsEditorActivity.class));
+        settle();
+
+        // the answer to the saved profile (every key reads 0)
+        editor.onResponse(new JsonResponse("{\"\":0}"), 112);
+        assertEquals("0", MyApplication.currentUser.getNickname());
         assertTrue(editor.isFinishing());
     }
 

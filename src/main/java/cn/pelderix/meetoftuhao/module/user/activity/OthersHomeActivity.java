@@ -947,6 +947,10 @@ public class OthersHomeActivity extends BaseActivity implements ViewPager.OnPage
 
                 break;
             case R.id.user_others_home_chat_send_message_ly:
+                if (user == null) {
+                    showToast2(StringCrypt.decrypt(""));
+                    break;
+                }
                 startActivity(new Intent().setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setData(
                         Uri.parse(StringCrypt.decrypt("") + MyApplication.getInstance2().getPackageName())
                                 .buildUpon().appendPath(StringCrypt.decrypt(""))

@@ -941,7 +941,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
     }
 
     void mergeUserInfo(User thisUser) {
-        if (!MyApplication.currentUser.getNickname().equals(thisUser.getNickname())) {
+        if (!TextUtils.equals(MyApplication.currentUser.getNickname(), thisUser.getNickname())) {
             profileChanged = true;
         }
         if (thisUser != null) {
