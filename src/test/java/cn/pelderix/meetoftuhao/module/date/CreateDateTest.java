@@ -19,6 +19,7 @@ import cn.pelderix.meetoftuhao.bean.CreateDate;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.config.Config;
+import cn.pelderix.meetoftuhao.module.date.activity.ChargeCreateDateActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.CreateDateActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
@@ -214,5 +215,15 @@ public class CreateDateTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("People's Park", ((TextView) activity.findViewById(R.id.createdate_address_tv)).getText().toString());
+    }
+
+    @Test
+    public void chargePageOfAUserWithAFractionalBalanceShowsWhatTheyPay() {
+        MyApplication.currentUser.setCoins(0);
+        MyApplication.currentUser.setBalance(12.5);
+        ChargeCreateDateActivity charge = Robolectric.buildActivity(ChargeCreateDateActivity.class).setup().get();
+
+        assertEquals("0", ((TextView) charge.findViewById(R.id.yh_date_charge_createdate_actualpay_num_tx)).getText().toString());
+        assertEquals(View.GONE, charge.findViewById(R.id.yh_date_charge_createdate_balance_low_tx).getVisibility());
     }
 }

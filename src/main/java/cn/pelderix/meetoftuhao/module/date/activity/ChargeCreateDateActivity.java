@@ -124,7 +124,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 			payAmount = totalCoin/10 - deductibleUnit;
 		}
 		actualPayNumText.setText(payAmount + StringCrypt.decrypt(""));
-		if(Long.parseLong(CommonUtils.formatDecimal(MyApplication.currentUser.getBalance())) >= payAmount){
+		if((long) Double.parseDouble(CommonUtils.formatDecimal(MyApplication.currentUser.getBalance())) >= payAmount){
 			balanceLowText.setVisibility(View.GONE);
 			payOrChargeBtn.setText(StringCrypt.decrypt(""));
 			payOrChargeBtn.setTag(StringCrypt.decrypt(""));
@@ -137,8 +137,8 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 
 	//算出补偿
 	private void calcDeductible() {
-		totalCoin = Long.parseLong(CommonUtils.formatDecimal(MyApplication.userDataConfig.getCreateDatePrice()))*10;
-		long balance = Long.parseLong(CommonUtils.formatDecimal(MyApplication.currentUser.getCoins()));
+		totalCoin = (long) Double.parseDouble(CommonUtils.formatDecimal(MyApplication.userDataConfig.getCreateDatePrice()))*10;
+		long balance = (long) Double.parseDouble(CommonUtils.formatDecimal(MyApplication.currentUser.getCoins()));
 		if(balance >= totalCoin){
 			deductibleCoins = totalCoin;
 			deductibleUnit = totalCoin/10;

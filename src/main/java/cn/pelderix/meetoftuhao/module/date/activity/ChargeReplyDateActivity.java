@@ -151,7 +151,7 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
 		actualPayNumText.setText(actualPay
 				+ StringCrypt.decrypt(""));// 聘务应付款
 		// 判断用户余额和应付款是否想符合
-		if (Long.parseLong(CommonUtils.formatDecimal(MyApplication.currentUser
+		if ((long) Double.parseDouble(CommonUtils.formatDecimal(MyApplication.currentUser
 				.getBalance().doubleValue())) >= actualPay) {
 			balanceLowText.setVisibility(View.GONE);
 			payButton.setText(StringCrypt
@@ -171,11 +171,11 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
 	private void calculateDeductible() {
 		Logger.log(StringCrypt.decrypt(""),
 				StringCrypt.decrypt("") + MyApplication.currentUser.getCoinBalance());
-		fullPrice = Long.parseLong(CommonUtils
+		fullPrice = (long) Double.parseDouble(CommonUtils
 				.formatDecimal(MyApplication.userDataConfig.getReplyPrice().doubleValue()))
 				* 10;
 		// 有效抵扣金额
-		long deductibleValue = Long.parseLong(CommonUtils
+		long deductibleValue = (long) Double.parseDouble(CommonUtils
 				.formatDecimal(MyApplication.currentUser.getCoinBalance().doubleValue()));
 		if (deductibleValue >= fullPrice) {
 			deductibleLimit = fullPrice;

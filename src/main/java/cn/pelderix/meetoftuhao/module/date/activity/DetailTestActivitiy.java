@@ -2092,7 +2092,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 				break;
 
 			case R.id.top_main_right_ll:
-				if (MyApplication.currentUser.getUserId().longValue() != appointmentMessage
+				if (MyApplication.currentUser == null || MyApplication.currentUser.getUserId().longValue() != appointmentMessage
 						.getPartner().getUserId().longValue()) {
 					buildOptionsPopup(false).showAsDropDown(topBar.rightLayout);
 				} else {

@@ -222,7 +222,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 
 	private void refreshDeductionDialog() {
 		deductiblePrice = CommonUtils.clampToLimit(currentReply.getPrice());
-		maxDeductible = Long.parseLong(CommonUtils.formatDecimal(currentReply.getPrice().doubleValue()));
+		maxDeductible = (long) Double.parseDouble(CommonUtils.formatDecimal(currentReply.getPrice().doubleValue()));
 		deductionDialog.descText.setText(CommonUtils.getFormattedString(getSelf(), new String[]{deductiblePrice * 10 + "", deductiblePrice + ""},
 				R.string.reply_date_deductible_desc));
 		payAmount = maxDeductible;
@@ -244,7 +244,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 			deductionDialog.amountText.setText(payAmount + StringCrypt.decrypt(""));
 		}
 		deductionDialog.amountText.setText(payAmount + StringCrypt.decrypt(""));
-		if (Long.parseLong(CommonUtils.formatDecimal(MyApplication.currentUser.getBalance().doubleValue())) < payAmount) {
+		if ((long) Double.parseDouble(CommonUtils.formatDecimal(MyApplication.currentUser.getBalance().doubleValue())) < payAmount) {
 			deductionDialog.rechargeLayout.setVisibility(View.VISIBLE);
 			deductionDialog.confirmButton.setText(StringCrypt.decrypt(""));
 			deductionDialog.confirmButton.setTag(StringCrypt.decrypt(""));

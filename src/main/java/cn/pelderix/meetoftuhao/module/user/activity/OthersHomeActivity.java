@@ -402,7 +402,7 @@ public class OthersHomeActivity extends BaseActivity implements ViewPager.OnPage
 
     private void refreshDeduction() {
         deductionUnit = CommonUtils.clampToLimit(Double.valueOf(personalHome.getDateCoins()));
-        balanceAmount = Long.parseLong(CommonUtils.formatDecimal(personalHome.getDateCoins()));
+        balanceAmount = (long) Double.parseDouble(CommonUtils.formatDecimal(personalHome.getDateCoins()));
         deductionDialog.deductibleDescText.setText(CommonUtils.getFormattedString(getSelf(), new String[] { "" + (deductionUnit * 10L),
                 "" + deductionUnit }, R.string.reply_date_deductible_desc));
         deductibleAmount = balanceAmount;
@@ -426,7 +426,7 @@ public class OthersHomeActivity extends BaseActivity implements ViewPager.OnPage
         }
 
         deductionDialog.payAmountText.setText(deductibleAmount + StringCrypt.decrypt(""));
-        if (Long.parseLong(CommonUtils.formatDecimal(MyApplication.currentUser.getDistance().doubleValue())) >= deductibleAmount) {
+        if ((long) Double.parseDouble(CommonUtils.formatDecimal(MyApplication.currentUser.getDistance().doubleValue())) >= deductibleAmount) {
             deductionDialog.rechargeHintView.setVisibility(View.GONE);
             deductionDialog.actionButton.setText(StringCrypt.decrypt(""));
             deductionDialog.actionButton.setTag(StringCrypt.decrypt(""));
