@@ -280,9 +280,8 @@ public class DateListTest {
         assertEquals(DetailTestActivitiy.class, login.getSerializableExtra(StringCrypt.decrypt("")));
     }
 
-    @Test
-    @Config(shadows = ShadowHiddenColor.class)
-    public void sameThemeDateButtonTappedKeepsTheScreen() {
+    /** Opens the same-theme dates; the list checks the network by a hidden service name, answered with connectivity. */
+    private static DateListFragment2 openSameThemeDates() {
         ActivityController<SameThemeDatesActivity> controller = Robolectric.buildActivity(SameThemeDatesActivity.class);
         ShadowContextImpl context = Shadow.extract(controller.get().getBaseContext());
         context.setSystemService(StringCrypt.decrypt(""),
@@ -290,6 +289,14 @@ public class DateListTest {
         SameThemeDatesActivity activity = controller.setup().get();
         DateListFragment2 fragment = (DateListFragment2) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.date_sameTheme_cont_rl);
+        return fragment;
+    }
+
+    @Test
+    @Config(shadows = ShadowHiddenColor.class)
+    public void sameThemeDateButtonTappedKeepsTheScreen() {
+        DateListFragment2 fragment = openSameThemeDates();
+        Activity activity = fragment.getActivity();
         // one date of another user (its partner answers 1 to every hidden key), open to ask for
         fragment.onResponse(new JsonResponse("{'':[{'':{'':1}}]}"), 1);
         layOut(activity.getWindow().getDecorView());
@@ -441,13 +448,8 @@ public class DateListTest {
     @Test
     @Config(shadows = ShadowHiddenColor.class)
     public void sameThemeDateButtonHiddenOnTheUsersOwnDateShowsAgainOnAnotherDate() {
-        ActivityController<SameThemeDatesActivity> controller = Robolectric.buildActivity(SameThemeDatesActivity.class);
-        ShadowContextImpl context = Shadow.extract(controller.get().getBaseContext());
-        context.setSystemService(StringCrypt.decrypt(""),
-                controller.get().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE));
-        SameThemeDatesActivity activity = controller.setup().get();
-        DateListFragment2 fragment = (DateListFragment2) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.date_sameTheme_cont_rl);
+        DateListFragment2 fragment = openSameThemeDates();
+        Activity activity = fragment.getActivity();
         // the user's own date (its partner is user 7), then, refreshed, another user's date in the same row
         fragment.onResponse(new JsonResponse("{'':[{'':{'':7}}]}"), 1);
         layOut(activity.getWindow().getDecorView());
